@@ -135,12 +135,12 @@ public class ActiveFriendsAdapter extends RecyclerView.Adapter<ActiveFriendsAdap
 
         public VH(View itemView) {
             super(itemView);
-            rl_item = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_item);
-            imgAvatar = (ImageView) itemView.findViewById(R.ViewIds.img_avatar);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            state_img = (ImageView) itemView.findViewById(R.ViewIds.state_img);
-            state_name = (TextView) itemView.findViewById(R.ViewIds.state_name);
-            state_bg = (LinearLayout) itemView.findViewById(R.ViewIds.state_bg);
+            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            imgAvatar = (ImageView) itemView.findViewById(R.id.img_avatar);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            state_img = (ImageView) itemView.findViewById(R.id.state_img);
+            state_name = (TextView) itemView.findViewById(R.id.state_name);
+            state_bg = (LinearLayout) itemView.findViewById(R.id.state_bg);
         }
 
     }

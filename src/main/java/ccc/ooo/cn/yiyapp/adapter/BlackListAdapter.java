@@ -94,9 +94,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.VH> 
 
         public VH(View itemView) {
             super(itemView);
-            imgAvatar = (ImageView) itemView.findViewById(R.ViewIds.img_avatar);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            bt_remove = (TextView) itemView.findViewById(R.ViewIds.bt_remove);
+            imgAvatar = (ImageView) itemView.findViewById(R.id.img_avatar);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            bt_remove = (TextView) itemView.findViewById(R.id.bt_remove);
         }
 
     }

@@ -77,15 +77,15 @@ public class CircleCommentAdapter extends ArrayAdapter<CommentBean> {
             view = LayoutInflater.from(getContext()).inflate(resourceId, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.rl_top_comment = (RelativeLayout) view.findViewById(R.ViewIds.rl_top_comment);
-            viewHolder.tv_sender = (TextView) view.findViewById(R.ViewIds.tv_sender);
-            viewHolder.tv_content = (TextView) view.findViewById(R.ViewIds.tv_content);
-            viewHolder.tv_comment_num = (TextView) view.findViewById(R.ViewIds.tv_comment_num);
-            viewHolder.tv_time = (TextView) view.findViewById(R.ViewIds.tv_time);
-            viewHolder.img_head = (CircleImageView) view.findViewById(R.ViewIds.img_head);
-            viewHolder.img_sex = (ImageView) view.findViewById(R.ViewIds.img_sex);
-            viewHolder.rl_user = (RelativeLayout) view.findViewById(R.ViewIds.rl_user);
-            viewHolder.ll_sex = (LinearLayout) view.findViewById(R.ViewIds.ll_sex);
+            viewHolder.rl_top_comment = (RelativeLayout) view.findViewById(R.id.rl_top_comment);
+            viewHolder.tv_sender = (TextView) view.findViewById(R.id.tv_sender);
+            viewHolder.tv_content = (TextView) view.findViewById(R.id.tv_content);
+            viewHolder.tv_comment_num = (TextView) view.findViewById(R.id.tv_comment_num);
+            viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+            viewHolder.img_head = (CircleImageView) view.findViewById(R.id.img_head);
+            viewHolder.img_sex = (ImageView) view.findViewById(R.id.img_sex);
+            viewHolder.rl_user = (RelativeLayout) view.findViewById(R.id.rl_user);
+            viewHolder.ll_sex = (LinearLayout) view.findViewById(R.id.ll_sex);
 
             view.setTag(viewHolder);
 

@@ -103,10 +103,10 @@ public class GiftGivingItemAdapter extends RecyclerView.Adapter<GiftGivingItemAd
         public ItemHolder(View itemView, boolean isItem) {
             super(itemView);
 
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            tv_price = (TextView) itemView.findViewById(R.ViewIds.tv_price);
-            rl_item = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_item);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
         }
     }
 

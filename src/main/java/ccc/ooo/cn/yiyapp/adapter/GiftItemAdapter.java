@@ -80,8 +80,8 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ItemHo
         public ItemHolder(View itemView, boolean isItem) {
             super(itemView);
 
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            tv_num = (TextView) itemView.findViewById(R.ViewIds.tv_num);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
         }
     }
 

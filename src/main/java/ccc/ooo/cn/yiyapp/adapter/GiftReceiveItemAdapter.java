@@ -76,9 +76,9 @@ public class GiftReceiveItemAdapter extends RecyclerView.Adapter<GiftReceiveItem
         public ItemHolder(View itemView, boolean isItem) {
             super(itemView);
 
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            tv_num = (TextView) itemView.findViewById(R.ViewIds.tv_num);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
 
         }
     }

@@ -180,18 +180,18 @@ public class NearbyFriendsAdapter extends RecyclerView.Adapter<NearbyFriendsAdap
         private ImageView img_liao;
         public VH(View itemView) {
             super(itemView);
-            imgAvatar = (ImageView) itemView.findViewById(R.ViewIds.img_avatar);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            imgState = (ImageView) itemView.findViewById(R.ViewIds.img_state);
-            tv_distance = (TextView) itemView.findViewById(R.ViewIds.tv_distance);
-            tv_age_height = (TextView) itemView.findViewById(R.ViewIds.tv_age_height);
-            tv_introduction = (TextView) itemView.findViewById(R.ViewIds.tv_introduction);
-            bt_video = (RelativeLayout) itemView.findViewById(R.ViewIds.bt_video);
-            bt_chat = (RelativeLayout) itemView.findViewById(R.ViewIds.bt_chat);
-            img_chat = (ImageView) itemView.findViewById(R.ViewIds.img_chat);
-            img_video = (ImageView) itemView.findViewById(R.ViewIds.img_video);
-            img_voice = (ImageView) itemView.findViewById(R.ViewIds.img_voice);
-            img_liao = (ImageView) itemView.findViewById(R.ViewIds.img_liao);
+            imgAvatar = (ImageView) itemView.findViewById(R.id.img_avatar);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            imgState = (ImageView) itemView.findViewById(R.id.img_state);
+            tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
+            tv_age_height = (TextView) itemView.findViewById(R.id.tv_age_height);
+            tv_introduction = (TextView) itemView.findViewById(R.id.tv_introduction);
+            bt_video = (RelativeLayout) itemView.findViewById(R.id.bt_video);
+            bt_chat = (RelativeLayout) itemView.findViewById(R.id.bt_chat);
+            img_chat = (ImageView) itemView.findViewById(R.id.img_chat);
+            img_video = (ImageView) itemView.findViewById(R.id.img_video);
+            img_voice = (ImageView) itemView.findViewById(R.id.img_voice);
+            img_liao = (ImageView) itemView.findViewById(R.id.img_liao);
         }
     }
 

@@ -82,8 +82,8 @@ public class PhotoItemAdapter extends RecyclerView.Adapter<PhotoItemAdapter.Item
 
         public ItemHolder(View itemView, boolean isItem) {
             super(itemView);
-            img_photo = (ImageView) itemView.findViewById(R.ViewIds.img_photo);
-            bt_delete = (RelativeLayout) itemView.findViewById(R.ViewIds.bt_delete);
+            img_photo = (ImageView) itemView.findViewById(R.id.img_photo);
+            bt_delete = (RelativeLayout) itemView.findViewById(R.id.bt_delete);
 
         }
     }

@@ -89,9 +89,9 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.VH
         public VH(final View itemView) {
             super(itemView);
 
-            bt_send = (LinearLayout) itemView.findViewById(R.ViewIds.bt_send);
-            tv_content = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-            bt_delete = (ImageView) itemView.findViewById(R.ViewIds.bt_delete);
+            bt_send = (LinearLayout) itemView.findViewById(R.id.bt_send);
+            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            bt_delete = (ImageView) itemView.findViewById(R.id.bt_delete);
         }
     }
 }

@@ -121,10 +121,10 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            item_bg = (RelativeLayout) itemView.findViewById(R.ViewIds.item_bg);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            tvPrice = (TextView) itemView.findViewById(R.ViewIds.tv_price);
-            tvGive = (TextView) itemView.findViewById(R.ViewIds.tv_give);
+            item_bg = (RelativeLayout) itemView.findViewById(R.id.item_bg);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
+            tvGive = (TextView) itemView.findViewById(R.id.tv_give);
         }
     }
 }

@@ -83,10 +83,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_thumb = (ImageView) itemView.findViewById(R.ViewIds.img_thumb);
-            videoView = (VideoView) itemView.findViewById(R.ViewIds.video_view);
-            img_play = (ImageView) itemView.findViewById(R.ViewIds.img_play);
-            rootView = (RelativeLayout) itemView.findViewById(R.ViewIds.root_view);
+            img_thumb = (ImageView) itemView.findViewById(R.id.img_thumb);
+            videoView = (VideoView) itemView.findViewById(R.id.video_view);
+            img_play = (ImageView) itemView.findViewById(R.id.img_play);
+            rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
         }
     }
 }

@@ -74,8 +74,8 @@ public class RecommendGoddessAdapter extends RecyclerView.Adapter<RecommendGodde
 
         public ItemHolder(View itemView, boolean isItem) {
             super(itemView);
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -95,15 +95,15 @@ public class RoomActivity_ViewBinding implements Unbinder {
 
     // Only the fields whose description also names 'onViewClicked' get a click listener. Plain
     // findRequiredViewAsType lookups like this one are bound with no listener.
-    target.avRootView = Utils.findRequiredViewAsType(source, R.ViewIds.av_root_view, "field 'avRootView'", AVRootView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_status, "field 'tvStatus'", TextView.class);
+    target.avRootView = Utils.findRequiredViewAsType(source, R.id.av_root_view, "field 'avRootView'", AVRootView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     // Reused for every clickable view: found once, cast for the field, kept for unbind(), then
     // given the listener.
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.ll_switch, "field 'llSwitch' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_switch, "field 'llSwitch' and method 'onViewClicked'");
     // castView checks the found view against ImageView and throws if the layout declares a
     // different class. The layout and the field type must change together.
-    target.llSwitch = Utils.castView(view, R.ViewIds.ll_switch, "field 'llSwitch'", ImageView.class);
+    target.llSwitch = Utils.castView(view, R.id.ll_switch, "field 'llSwitch'", ImageView.class);
     llSwitchClickView = view;
     // DebouncingOnClickListener drops a click that comes before its re-enable task has run on the
     // main thread. The gate is shared by all such listeners, so taps on two of these views in the
@@ -116,10 +116,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivMic = Utils.findRequiredViewAsType(source, R.ViewIds.iv_mic, "field 'ivMic'", ImageView.class);
-    target.imgMic = Utils.findRequiredViewAsType(source, R.ViewIds.img_mic, "field 'imgMic'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_voice, "field 'llVoice' and method 'onViewClicked'");
-    target.llVoice = Utils.castView(view, R.ViewIds.ll_voice, "field 'llVoice'", LinearLayout.class);
+    target.ivMic = Utils.findRequiredViewAsType(source, R.id.iv_mic, "field 'ivMic'", ImageView.class);
+    target.imgMic = Utils.findRequiredViewAsType(source, R.id.img_mic, "field 'imgMic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_voice, "field 'llVoice' and method 'onViewClicked'");
+    target.llVoice = Utils.castView(view, R.id.ll_voice, "field 'llVoice'", LinearLayout.class);
     llVoiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,9 +127,9 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivRole = Utils.findRequiredViewAsType(source, R.ViewIds.iv_role, "field 'ivRole'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_role, "field 'llRole' and method 'onViewClicked'");
-    target.llRole = Utils.castView(view, R.ViewIds.ll_role, "field 'llRole'", LinearLayout.class);
+    target.ivRole = Utils.findRequiredViewAsType(source, R.id.iv_role, "field 'ivRole'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_role, "field 'llRole' and method 'onViewClicked'");
+    target.llRole = Utils.castView(view, R.id.ll_role, "field 'llRole'", LinearLayout.class);
     llRoleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,9 +137,9 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivLog = Utils.findRequiredViewAsType(source, R.ViewIds.iv_log, "field 'ivLog'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_log, "field 'llLog' and method 'onViewClicked'");
-    target.llLog = Utils.castView(view, R.ViewIds.ll_log, "field 'llLog'", LinearLayout.class);
+    target.ivLog = Utils.findRequiredViewAsType(source, R.id.iv_log, "field 'ivLog'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_log, "field 'llLog' and method 'onViewClicked'");
+    target.llLog = Utils.castView(view, R.id.ll_log, "field 'llLog'", LinearLayout.class);
     llLogClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,16 +147,16 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvNikeName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name, "field 'tvNikeName'", TextView.class);
-    target.tvVideoState = Utils.findRequiredViewAsType(source, R.ViewIds.tv_video_state, "field 'tvVideoState'", TextView.class);
-    target.tvPriceTangguo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price_tangguo, "field 'tvPriceTangguo'", TextView.class);
-    target.imgHead = Utils.findRequiredViewAsType(source, R.ViewIds.img_head, "field 'imgHead'", ImageView.class);
-    target.tvToastJinggao = Utils.findRequiredViewAsType(source, R.ViewIds.tv_toast_jinggao, "field 'tvToastJinggao'", TextView.class);
+    target.tvNikeName = Utils.findRequiredViewAsType(source, R.id.tv_nike_name, "field 'tvNikeName'", TextView.class);
+    target.tvVideoState = Utils.findRequiredViewAsType(source, R.id.tv_video_state, "field 'tvVideoState'", TextView.class);
+    target.tvPriceTangguo = Utils.findRequiredViewAsType(source, R.id.tv_price_tangguo, "field 'tvPriceTangguo'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+    target.tvToastJinggao = Utils.findRequiredViewAsType(source, R.id.tv_toast_jinggao, "field 'tvToastJinggao'", TextView.class);
     // The btDashangSlw field is bound with no click listener. Taps on it never reach onViewClicked
     // through this binding.
-    target.btDashangSlw = Utils.findRequiredViewAsType(source, R.ViewIds.bt_dashang_slw, "field 'btDashangSlw'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_jujie, "field 'btJujie' and method 'onViewClicked'");
-    target.btJujie = Utils.castView(view, R.ViewIds.bt_jujie, "field 'btJujie'", LinearLayout.class);
+    target.btDashangSlw = Utils.findRequiredViewAsType(source, R.id.bt_dashang_slw, "field 'btDashangSlw'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_jujie, "field 'btJujie' and method 'onViewClicked'");
+    target.btJujie = Utils.castView(view, R.id.bt_jujie, "field 'btJujie'", LinearLayout.class);
     btJujieClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,8 +164,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_jieting, "field 'btJieting' and method 'onViewClicked'");
-    target.btJieting = Utils.castView(view, R.ViewIds.bt_jieting, "field 'btJieting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_jieting, "field 'btJieting' and method 'onViewClicked'");
+    target.btJieting = Utils.castView(view, R.id.bt_jieting, "field 'btJieting'", LinearLayout.class);
     btJietingClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_guaduan, "field 'btGuaduan' and method 'onViewClicked'");
-    target.btGuaduan = Utils.castView(view, R.ViewIds.bt_guaduan, "field 'btGuaduan'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_guaduan, "field 'btGuaduan' and method 'onViewClicked'");
+    target.btGuaduan = Utils.castView(view, R.id.bt_guaduan, "field 'btGuaduan'", LinearLayout.class);
     btGuaduanClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_fa_xiao_xi, "field 'btFaXiaoXi' and method 'onViewClicked'");
-    target.btFaXiaoXi = Utils.castView(view, R.ViewIds.bt_fa_xiao_xi, "field 'btFaXiaoXi'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_fa_xiao_xi, "field 'btFaXiaoXi' and method 'onViewClicked'");
+    target.btFaXiaoXi = Utils.castView(view, R.id.bt_fa_xiao_xi, "field 'btFaXiaoXi'", Button.class);
     btFaXiaoXiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,8 +191,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_huang_aifei, "field 'btHuangAifei' and method 'onViewClicked'");
-    target.btHuangAifei = Utils.castView(view, R.ViewIds.bt_huang_aifei, "field 'btHuangAifei'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_huang_aifei, "field 'btHuangAifei' and method 'onViewClicked'");
+    target.btHuangAifei = Utils.castView(view, R.id.bt_huang_aifei, "field 'btHuangAifei'", Button.class);
     btHuangAifeiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,8 +200,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_jiaru_vip, "field 'btJiaruVip' and method 'onViewClicked'");
-    target.btJiaruVip = Utils.castView(view, R.ViewIds.bt_jiaru_vip, "field 'btJiaruVip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_jiaru_vip, "field 'btJiaruVip' and method 'onViewClicked'");
+    target.btJiaruVip = Utils.castView(view, R.id.bt_jiaru_vip, "field 'btJiaruVip'", Button.class);
     btJiaruVipClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,8 +211,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
     });
     // rlVideoBefore is a container and still gets its own listener. A child without a listener of
     // its own leaves the tap to this container.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_video_before, "field 'rlVideoBefore' and method 'onViewClicked'");
-    target.rlVideoBefore = Utils.castView(view, R.ViewIds.rl_video_before, "field 'rlVideoBefore'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_before, "field 'rlVideoBefore' and method 'onViewClicked'");
+    target.rlVideoBefore = Utils.castView(view, R.id.rl_video_before, "field 'rlVideoBefore'", RelativeLayout.class);
     rlVideoBeforeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,12 +220,12 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.imgHead1 = Utils.findRequiredViewAsType(source, R.ViewIds.img_head1, "field 'imgHead1'", ImageView.class);
-    target.tvNikeName1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name1, "field 'tvNikeName1'", TextView.class);
-    target.tvVideoTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_video_time, "field 'tvVideoTime'", TextView.class);
-    target.tvXiaofeiTangguo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_xiaofei_tangguo, "field 'tvXiaofeiTangguo'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_fa_xiao_xi1, "field 'btFaXiaoXi1' and method 'onViewClicked'");
-    target.btFaXiaoXi1 = Utils.castView(view, R.ViewIds.bt_fa_xiao_xi1, "field 'btFaXiaoXi1'", Button.class);
+    target.imgHead1 = Utils.findRequiredViewAsType(source, R.id.img_head1, "field 'imgHead1'", ImageView.class);
+    target.tvNikeName1 = Utils.findRequiredViewAsType(source, R.id.tv_nike_name1, "field 'tvNikeName1'", TextView.class);
+    target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
+    target.tvXiaofeiTangguo = Utils.findRequiredViewAsType(source, R.id.tv_xiaofei_tangguo, "field 'tvXiaofeiTangguo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_fa_xiao_xi1, "field 'btFaXiaoXi1' and method 'onViewClicked'");
+    target.btFaXiaoXi1 = Utils.castView(view, R.id.bt_fa_xiao_xi1, "field 'btFaXiaoXi1'", Button.class);
     btFaXiaoXi1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,8 +233,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_huang_aifei1, "field 'btHuangAifei1' and method 'onViewClicked'");
-    target.btHuangAifei1 = Utils.castView(view, R.ViewIds.bt_huang_aifei1, "field 'btHuangAifei1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_huang_aifei1, "field 'btHuangAifei1' and method 'onViewClicked'");
+    target.btHuangAifei1 = Utils.castView(view, R.id.bt_huang_aifei1, "field 'btHuangAifei1'", Button.class);
     btHuangAifei1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -242,8 +242,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_video_end_boy, "field 'rlVideoEndBoy' and method 'onViewClicked'");
-    target.rlVideoEndBoy = Utils.castView(view, R.ViewIds.rl_video_end_boy, "field 'rlVideoEndBoy'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_end_boy, "field 'rlVideoEndBoy' and method 'onViewClicked'");
+    target.rlVideoEndBoy = Utils.castView(view, R.id.rl_video_end_boy, "field 'rlVideoEndBoy'", RelativeLayout.class);
     rlVideoEndBoyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -251,13 +251,13 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.imgHead2 = Utils.findRequiredViewAsType(source, R.ViewIds.img_head2, "field 'imgHead2'", ImageView.class);
-    target.tvNikeName2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name2, "field 'tvNikeName2'", TextView.class);
-    target.tvVideoTime1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_video_time1, "field 'tvVideoTime1'", TextView.class);
-    target.tvIncomeVideo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_income_video, "field 'tvIncomeVideo'", TextView.class);
-    target.tvIncomeLiwu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_income_liwu, "field 'tvIncomeLiwu'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_fa_xiao_xi2, "field 'btFaXiaoXi2' and method 'onViewClicked'");
-    target.btFaXiaoXi2 = Utils.castView(view, R.ViewIds.bt_fa_xiao_xi2, "field 'btFaXiaoXi2'", Button.class);
+    target.imgHead2 = Utils.findRequiredViewAsType(source, R.id.img_head2, "field 'imgHead2'", ImageView.class);
+    target.tvNikeName2 = Utils.findRequiredViewAsType(source, R.id.tv_nike_name2, "field 'tvNikeName2'", TextView.class);
+    target.tvVideoTime1 = Utils.findRequiredViewAsType(source, R.id.tv_video_time1, "field 'tvVideoTime1'", TextView.class);
+    target.tvIncomeVideo = Utils.findRequiredViewAsType(source, R.id.tv_income_video, "field 'tvIncomeVideo'", TextView.class);
+    target.tvIncomeLiwu = Utils.findRequiredViewAsType(source, R.id.tv_income_liwu, "field 'tvIncomeLiwu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_fa_xiao_xi2, "field 'btFaXiaoXi2' and method 'onViewClicked'");
+    target.btFaXiaoXi2 = Utils.castView(view, R.id.bt_fa_xiao_xi2, "field 'btFaXiaoXi2'", Button.class);
     btFaXiaoXi2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -265,8 +265,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_huang_aifei2, "field 'btHuangAifei2' and method 'onViewClicked'");
-    target.btHuangAifei2 = Utils.castView(view, R.ViewIds.bt_huang_aifei2, "field 'btHuangAifei2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_huang_aifei2, "field 'btHuangAifei2' and method 'onViewClicked'");
+    target.btHuangAifei2 = Utils.castView(view, R.id.bt_huang_aifei2, "field 'btHuangAifei2'", Button.class);
     btHuangAifei2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -274,8 +274,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_video_end_girl, "field 'rlVideoEndGirl' and method 'onViewClicked'");
-    target.rlVideoEndGirl = Utils.castView(view, R.ViewIds.rl_video_end_girl, "field 'rlVideoEndGirl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_end_girl, "field 'rlVideoEndGirl' and method 'onViewClicked'");
+    target.rlVideoEndGirl = Utils.castView(view, R.id.rl_video_end_girl, "field 'rlVideoEndGirl'", RelativeLayout.class);
     rlVideoEndGirlClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -283,8 +283,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_close, "field 'btClose' and method 'onViewClicked'");
-    target.btClose = Utils.castView(view, R.ViewIds.bt_close, "field 'btClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_close, "field 'btClose' and method 'onViewClicked'");
+    target.btClose = Utils.castView(view, R.id.bt_close, "field 'btClose'", ImageView.class);
     btCloseClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -294,8 +294,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
     });
     // The five star views each get a separate listener. The handler, not this binding, decides
     // what a tap on each star means.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_star1, "field 'btStar1' and method 'onViewClicked'");
-    target.btStar1 = Utils.castView(view, R.ViewIds.bt_star1, "field 'btStar1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_star1, "field 'btStar1' and method 'onViewClicked'");
+    target.btStar1 = Utils.castView(view, R.id.bt_star1, "field 'btStar1'", ImageView.class);
     btStar1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -303,8 +303,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_star2, "field 'btStar2' and method 'onViewClicked'");
-    target.btStar2 = Utils.castView(view, R.ViewIds.bt_star2, "field 'btStar2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_star2, "field 'btStar2' and method 'onViewClicked'");
+    target.btStar2 = Utils.castView(view, R.id.bt_star2, "field 'btStar2'", ImageView.class);
     btStar2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -312,8 +312,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_star3, "field 'btStar3' and method 'onViewClicked'");
-    target.btStar3 = Utils.castView(view, R.ViewIds.bt_star3, "field 'btStar3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_star3, "field 'btStar3' and method 'onViewClicked'");
+    target.btStar3 = Utils.castView(view, R.id.bt_star3, "field 'btStar3'", ImageView.class);
     btStar3ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -321,8 +321,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_star4, "field 'btStar4' and method 'onViewClicked'");
-    target.btStar4 = Utils.castView(view, R.ViewIds.bt_star4, "field 'btStar4'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_star4, "field 'btStar4' and method 'onViewClicked'");
+    target.btStar4 = Utils.castView(view, R.id.bt_star4, "field 'btStar4'", ImageView.class);
     btStar4ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -330,8 +330,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_star5, "field 'btStar5' and method 'onViewClicked'");
-    target.btStar5 = Utils.castView(view, R.ViewIds.bt_star5, "field 'btStar5'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_star5, "field 'btStar5' and method 'onViewClicked'");
+    target.btStar5 = Utils.castView(view, R.id.bt_star5, "field 'btStar5'", ImageView.class);
     btStar5ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -340,10 +340,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
       }
     });
     // The id name (flowlayout) differs from the field name. Renaming either one must keep
-    // R.ViewIds.flowlayout pointing at a TagFlowLayout.
-    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.ViewIds.flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_custom, "field 'btCustom' and method 'onViewClicked'");
-    target.btCustom = Utils.castView(view, R.ViewIds.bt_custom, "field 'btCustom'", TextView.class);
+    // R.id.flowlayout pointing at a TagFlowLayout.
+    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_custom, "field 'btCustom' and method 'onViewClicked'");
+    target.btCustom = Utils.castView(view, R.id.bt_custom, "field 'btCustom'", TextView.class);
     btCustomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -351,8 +351,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_change, "field 'btChange' and method 'onViewClicked'");
-    target.btChange = Utils.castView(view, R.ViewIds.bt_change, "field 'btChange'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_change, "field 'btChange' and method 'onViewClicked'");
+    target.btChange = Utils.castView(view, R.id.bt_change, "field 'btChange'", ImageView.class);
     btChangeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -360,8 +360,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_evaluate, "field 'llEvaluate' and method 'onViewClicked'");
-    target.llEvaluate = Utils.castView(view, R.ViewIds.ll_evaluate, "field 'llEvaluate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_evaluate, "field 'llEvaluate' and method 'onViewClicked'");
+    target.llEvaluate = Utils.castView(view, R.id.ll_evaluate, "field 'llEvaluate'", LinearLayout.class);
     llEvaluateClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -369,15 +369,15 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.imgHead3 = Utils.findRequiredViewAsType(source, R.ViewIds.img_head3, "field 'imgHead3'", ImageView.class);
-    target.tvNikeName3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name3, "field 'tvNikeName3'", TextView.class);
-    target.imgHead5 = Utils.findRequiredViewAsType(source, R.ViewIds.img_head5, "field 'imgHead5'", ImageView.class);
+    target.imgHead3 = Utils.findRequiredViewAsType(source, R.id.img_head3, "field 'imgHead3'", ImageView.class);
+    target.tvNikeName3 = Utils.findRequiredViewAsType(source, R.id.tv_nike_name3, "field 'tvNikeName3'", TextView.class);
+    target.imgHead5 = Utils.findRequiredViewAsType(source, R.id.img_head5, "field 'imgHead5'", ImageView.class);
     // This field name keeps the underscores of its id, unlike the camel-case fields around it. Use
     // the name as it stands when renaming the field.
-    target.tel_videos_bg_img = Utils.findRequiredViewAsType(source, R.ViewIds.tel_videos_bg_img, "field 'tel_videos_bg_img'", ImageView.class);
-    target.tvNikeName5 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name5, "field 'tvNikeName5'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_guanzhu, "field 'btGuanzhu' and method 'onViewClicked'");
-    target.btGuanzhu = Utils.castView(view, R.ViewIds.bt_guanzhu, "field 'btGuanzhu'", TextView.class);
+    target.tel_videos_bg_img = Utils.findRequiredViewAsType(source, R.id.tel_videos_bg_img, "field 'tel_videos_bg_img'", ImageView.class);
+    target.tvNikeName5 = Utils.findRequiredViewAsType(source, R.id.tv_nike_name5, "field 'tvNikeName5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_guanzhu, "field 'btGuanzhu' and method 'onViewClicked'");
+    target.btGuanzhu = Utils.castView(view, R.id.bt_guanzhu, "field 'btGuanzhu'", TextView.class);
     btGuanzhuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -387,10 +387,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
     });
     // Unlike btGuanzhu above, btGuanzhu1 is bound with no listener. Clicks on it are not routed to
     // onViewClicked from here.
-    target.btGuanzhu1 = Utils.findRequiredViewAsType(source, R.ViewIds.bt_guanzhu1, "field 'btGuanzhu1'", TextView.class);
-    target.timeCount = Utils.findRequiredViewAsType(source, R.ViewIds.time_count, "field 'timeCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_camera, "field 'btCamera' and method 'onViewClicked'");
-    target.btCamera = Utils.castView(view, R.ViewIds.bt_camera, "field 'btCamera'", ImageView.class);
+    target.btGuanzhu1 = Utils.findRequiredViewAsType(source, R.id.bt_guanzhu1, "field 'btGuanzhu1'", TextView.class);
+    target.timeCount = Utils.findRequiredViewAsType(source, R.id.time_count, "field 'timeCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_camera, "field 'btCamera' and method 'onViewClicked'");
+    target.btCamera = Utils.castView(view, R.id.bt_camera, "field 'btCamera'", ImageView.class);
     btCameraClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -398,8 +398,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_gift, "field 'btGift' and method 'onViewClicked'");
-    target.btGift = Utils.castView(view, R.ViewIds.bt_gift, "field 'btGift'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_gift, "field 'btGift' and method 'onViewClicked'");
+    target.btGift = Utils.castView(view, R.id.bt_gift, "field 'btGift'", ImageView.class);
     btGiftClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -407,10 +407,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llControl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_control, "field 'llControl'", LinearLayout.class);
-    target.headRlBg = Utils.findRequiredViewAsType(source, R.ViewIds.head_rl_bg, "field 'headRlBg'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_complain, "field 'btComplain' and method 'onViewClicked'");
-    target.btComplain = Utils.castView(view, R.ViewIds.bt_complain, "field 'btComplain'", RelativeLayout.class);
+    target.llControl = Utils.findRequiredViewAsType(source, R.id.ll_control, "field 'llControl'", LinearLayout.class);
+    target.headRlBg = Utils.findRequiredViewAsType(source, R.id.head_rl_bg, "field 'headRlBg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_complain, "field 'btComplain' and method 'onViewClicked'");
+    target.btComplain = Utils.castView(view, R.id.bt_complain, "field 'btComplain'", RelativeLayout.class);
     btComplainClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -418,8 +418,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_complain1, "field 'btComplain1' and method 'onViewClicked'");
-    target.btComplain1 = Utils.castView(view, R.ViewIds.bt_complain1, "field 'btComplain1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_complain1, "field 'btComplain1' and method 'onViewClicked'");
+    target.btComplain1 = Utils.castView(view, R.id.bt_complain1, "field 'btComplain1'", RelativeLayout.class);
     btComplain1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -429,12 +429,12 @@ public class RoomActivity_ViewBinding implements Unbinder {
     });
     // MsgListView has no import, so it resolves from this class's own package. Moving either class
     // needs an import here.
-    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.ViewIds.lv_chat_msg, "field 'lvChatMsg'", MsgListView.class);
-    target.tvToast = Utils.findRequiredViewAsType(source, R.ViewIds.tv_toast, "field 'tvToast'", TextView.class);
-    target.tvLoading = Utils.findRequiredViewAsType(source, R.ViewIds.tv_loading, "field 'tvLoading'", TextView.class);
-    target.rlLoading = Utils.findRequiredViewAsType(source, R.ViewIds.rl_loading, "field 'rlLoading'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_close_voice, "field 'btCloseVoice' and method 'onViewClicked'");
-    target.btCloseVoice = Utils.castView(view, R.ViewIds.bt_close_voice, "field 'btCloseVoice'", RelativeLayout.class);
+    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat_msg, "field 'lvChatMsg'", MsgListView.class);
+    target.tvToast = Utils.findRequiredViewAsType(source, R.id.tv_toast, "field 'tvToast'", TextView.class);
+    target.tvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
+    target.rlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rlLoading'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_close_voice, "field 'btCloseVoice' and method 'onViewClicked'");
+    target.btCloseVoice = Utils.castView(view, R.id.bt_close_voice, "field 'btCloseVoice'", RelativeLayout.class);
     btCloseVoiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -442,13 +442,13 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.timeCountVoive = Utils.findRequiredViewAsType(source, R.ViewIds.time_count_voive, "field 'timeCountVoive'", TextView.class);
-    target.imgHead4 = Utils.findRequiredViewAsType(source, R.ViewIds.img_head4, "field 'imgHead4'", ImageView.class);
-    target.imgLevel = Utils.findRequiredViewAsType(source, R.ViewIds.img_level, "field 'imgLevel'", ImageView.class);
-    target.imgLevel1 = Utils.findRequiredViewAsType(source, R.ViewIds.img_level1, "field 'imgLevel1'", ImageView.class);
-    target.tvNikeName4 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nike_name4, "field 'tvNikeName4'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_voice, "field 'rlVoice' and method 'onViewClicked'");
-    target.rlVoice = Utils.castView(view, R.ViewIds.rl_voice, "field 'rlVoice'", RelativeLayout.class);
+    target.timeCountVoive = Utils.findRequiredViewAsType(source, R.id.time_count_voive, "field 'timeCountVoive'", TextView.class);
+    target.imgHead4 = Utils.findRequiredViewAsType(source, R.id.img_head4, "field 'imgHead4'", ImageView.class);
+    target.imgLevel = Utils.findRequiredViewAsType(source, R.id.img_level, "field 'imgLevel'", ImageView.class);
+    target.imgLevel1 = Utils.findRequiredViewAsType(source, R.id.img_level1, "field 'imgLevel1'", ImageView.class);
+    target.tvNikeName4 = Utils.findRequiredViewAsType(source, R.id.tv_nike_name4, "field 'tvNikeName4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_voice, "field 'rlVoice' and method 'onViewClicked'");
+    target.rlVoice = Utils.castView(view, R.id.rl_voice, "field 'rlVoice'", RelativeLayout.class);
     rlVoiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -456,8 +456,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_voice_mic, "field 'btVoiceMic' and method 'onViewClicked'");
-    target.btVoiceMic = Utils.castView(view, R.ViewIds.bt_voice_mic, "field 'btVoiceMic'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_voice_mic, "field 'btVoiceMic' and method 'onViewClicked'");
+    target.btVoiceMic = Utils.castView(view, R.id.bt_voice_mic, "field 'btVoiceMic'", LinearLayout.class);
     btVoiceMicClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -465,8 +465,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_gift_voice, "field 'btGiftVoice' and method 'onViewClicked'");
-    target.btGiftVoice = Utils.castView(view, R.ViewIds.bt_gift_voice, "field 'btGiftVoice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_gift_voice, "field 'btGiftVoice' and method 'onViewClicked'");
+    target.btGiftVoice = Utils.castView(view, R.id.bt_gift_voice, "field 'btGiftVoice'", LinearLayout.class);
     btGiftVoiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -474,10 +474,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llOtherCloseVoice = Utils.findRequiredViewAsType(source, R.ViewIds.ll_other_close_voice, "field 'llOtherCloseVoice'", LinearLayout.class);
-    target.rlCloseMic = Utils.findRequiredViewAsType(source, R.ViewIds.rl_close_mic, "field 'rlCloseMic'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_close_mic_toast, "field 'rlCloseMicToast' and method 'onViewClicked'");
-    target.rlCloseMicToast = Utils.castView(view, R.ViewIds.rl_close_mic_toast, "field 'rlCloseMicToast'", RelativeLayout.class);
+    target.llOtherCloseVoice = Utils.findRequiredViewAsType(source, R.id.ll_other_close_voice, "field 'llOtherCloseVoice'", LinearLayout.class);
+    target.rlCloseMic = Utils.findRequiredViewAsType(source, R.id.rl_close_mic, "field 'rlCloseMic'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_close_mic_toast, "field 'rlCloseMicToast' and method 'onViewClicked'");
+    target.rlCloseMicToast = Utils.castView(view, R.id.rl_close_mic_toast, "field 'rlCloseMicToast'", RelativeLayout.class);
     rlCloseMicToastClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -487,11 +487,11 @@ public class RoomActivity_ViewBinding implements Unbinder {
     });
     // These three fields are bound for reading and updating only. None of them is given a click
     // listener.
-    target.addressLl = Utils.findRequiredViewAsType(source, R.ViewIds.address_ll, "field 'addressLl'", LinearLayout.class);
-    target.addressTv = Utils.findRequiredViewAsType(source, R.ViewIds.address_tv, "field 'addressTv'", TextView.class);
-    target.addressTv2 = Utils.findRequiredViewAsType(source, R.ViewIds.address_tv2, "field 'addressTv2'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_send_contact, "field 'btSendContact' and method 'onViewClicked'");
-    target.btSendContact = Utils.castView(view, R.ViewIds.bt_send_contact, "field 'btSendContact'", ImageView.class);
+    target.addressLl = Utils.findRequiredViewAsType(source, R.id.address_ll, "field 'addressLl'", LinearLayout.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'addressTv'", TextView.class);
+    target.addressTv2 = Utils.findRequiredViewAsType(source, R.id.address_tv2, "field 'addressTv2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_send_contact, "field 'btSendContact' and method 'onViewClicked'");
+    target.btSendContact = Utils.castView(view, R.id.bt_send_contact, "field 'btSendContact'", ImageView.class);
     btSendContactClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -499,8 +499,8 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_gift_seek, "field 'btGiftSeek' and method 'onViewClicked'");
-    target.btGiftSeek = Utils.castView(view, R.ViewIds.bt_gift_seek, "field 'btGiftSeek'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_gift_seek, "field 'btGiftSeek' and method 'onViewClicked'");
+    target.btGiftSeek = Utils.castView(view, R.id.bt_gift_seek, "field 'btGiftSeek'", ImageView.class);
     btGiftSeekClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -508,10 +508,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.telVideosBgRl = Utils.findRequiredViewAsType(source, R.ViewIds.tel_videos_bg_rl, "field 'telVideosBgRl'", RelativeLayout.class);
+    target.telVideosBgRl = Utils.findRequiredViewAsType(source, R.id.tel_videos_bg_rl, "field 'telVideosBgRl'", RelativeLayout.class);
     // This is the last required lookup. If it throws, every field above is already set while no
     // Unbinder exists to clear them or their listeners.
-    target.videoPlayer = Utils.findRequiredViewAsType(source, R.ViewIds.video_player, "field 'videoPlayer'", EmptyControlVideo.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", EmptyControlVideo.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class CashBindPopup extends PopupWindow {
         this.listener = listener;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         view = inflater.inflate(R.layout.popup_cash_bind, null);
-        RelativeLayout untouch_rl = view.findViewById(R.ViewIds.popup_untouch_rl);
+        RelativeLayout untouch_rl = view.findViewById(R.id.popup_untouch_rl);
         untouch_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,8 +55,8 @@ public class CashBindPopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        TextView tv_bind_title = view.findViewById(R.ViewIds.tv_bind_title);
-        TextView bt_submit = view.findViewById(R.ViewIds.bt_submit);
+        TextView tv_bind_title = view.findViewById(R.id.tv_bind_title);
+        TextView bt_submit = view.findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,16 +120,16 @@ public class CashBindPopup extends PopupWindow {
                 }
             }
         });
-        TextView bt_cancel = view.findViewById(R.ViewIds.bt_cancel);
+        TextView bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        et_bank = view.findViewById(R.ViewIds.et_bank);
-        et_account = view.findViewById(R.ViewIds.et_account);
-        et_name = view.findViewById(R.ViewIds.et_name);
+        et_bank = view.findViewById(R.id.et_bank);
+        et_account = view.findViewById(R.id.et_account);
+        et_name = view.findViewById(R.id.et_name);
         // Fields are prefilled from the cached member config, and the cursor is moved to the end
         // of each one.
         if (type == Type.BIND_BANK) {
@@ -142,13 +142,13 @@ public class CashBindPopup extends PopupWindow {
             et_account.setSelection(et_account.getText().length());
         } else if (type == Type.BIND_WX) {
             tv_bind_title.setText(mContext.getString(R.string.bdwxh));
-            view.findViewById(R.ViewIds.rl_bank).setVisibility(View.GONE);
-            view.findViewById(R.ViewIds.rl_name).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_bank).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_name).setVisibility(View.GONE);
             et_account.setText(AppContext.getMemberBean().getMember_config().getDraw_wechat());
             et_account.setSelection(et_account.getText().length());
         } else {
             tv_bind_title.setText(mContext.getString(R.string.bdzfbzh));
-            view.findViewById(R.ViewIds.rl_bank).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_bank).setVisibility(View.GONE);
             et_account.setText(AppContext.getMemberBean().getMember_config().getDraw_alipay_sn());
             et_account.setSelection(et_account.getText().length());
             et_name.setText(AppContext.getMemberBean().getMember_config().getDraw_alipay_name());

@@ -62,14 +62,14 @@ public class ComplainPopup extends PopupWindow {
             e.printStackTrace();
         }
 
-        RelativeLayout untouch_rl = view.findViewById(R.ViewIds.popup_untouch_rl);
+        RelativeLayout untouch_rl = view.findViewById(R.id.popup_untouch_rl);
         untouch_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        TextView bt_submit = view.findViewById(R.ViewIds.bt_submit);
+        TextView bt_submit = view.findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class ComplainPopup extends PopupWindow {
                 });
             }
         });
-        TextView bt_cancel = view.findViewById(R.ViewIds.bt_cancel);
+        TextView bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,15 +101,15 @@ public class ComplainPopup extends PopupWindow {
             }
         });
 
-        et_input = view.findViewById(R.ViewIds.et_input);
-        mFlowLayout = view.findViewById(R.ViewIds.flowlayout);
+        et_input = view.findViewById(R.id.et_input);
+        mFlowLayout = view.findViewById(R.id.flowlayout);
         // mAllTags is filled above, before the adapter is built over it.
         mFlowLayout.setAdapter(new TagAdapter<String>(mAllTags) {
 
             @Override
             public View getView(FlowLayout parent, final int position, final String str) {
                 RelativeLayout mTagLayout = (RelativeLayout) mInflater.inflate(R.layout.item_complain_tag, mFlowLayout, false);
-                TextView mTagName = mTagLayout.findViewById(R.ViewIds.tag_name);
+                TextView mTagName = mTagLayout.findViewById(R.id.tag_name);
                 mTagName.setText(str);
                 return mTagLayout;
             }
@@ -119,17 +119,17 @@ public class ComplainPopup extends PopupWindow {
                 // A selected tag turns white on red and shows the check icon. unSelected restores
                 // the gray text, gray outline and hidden icon.
                 super.onSelected(i, view);
-                ((TextView) view.findViewById(R.ViewIds.tag_name)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
-                ((RelativeLayout) view.findViewById(R.ViewIds.tag_bg)).setBackgroundResource(R.drawable.solid_red_r13);
-                ((ImageView) view.findViewById(R.ViewIds.iv_select)).setVisibility(View.VISIBLE);
+                ((TextView) view.findViewById(R.id.tag_name)).setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                ((RelativeLayout) view.findViewById(R.id.tag_bg)).setBackgroundResource(R.drawable.solid_red_r13);
+                ((ImageView) view.findViewById(R.id.iv_select)).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void unSelected(int i, View view) {
                 super.unSelected(i, view);
-                ((TextView) view.findViewById(R.ViewIds.tag_name)).setTextColor(mContext.getResources().getColor(R.color.textGray98));
-                ((RelativeLayout) view.findViewById(R.ViewIds.tag_bg)).setBackgroundResource(R.drawable.stroke_gray_r13);
-                ((ImageView) view.findViewById(R.ViewIds.iv_select)).setVisibility(View.GONE);
+                ((TextView) view.findViewById(R.id.tag_name)).setTextColor(mContext.getResources().getColor(R.color.textGray98));
+                ((RelativeLayout) view.findViewById(R.id.tag_bg)).setBackgroundResource(R.drawable.stroke_gray_r13);
+                ((ImageView) view.findViewById(R.id.iv_select)).setVisibility(View.GONE);
             }
 
         });
@@ -152,15 +152,15 @@ public class ComplainPopup extends PopupWindow {
                 return false;
             }
         });
-        TextView tv_num = view.findViewById(R.ViewIds.tv_num);
-        ImageView bt_img1 = view.findViewById(R.ViewIds.bt_img1);
-        RelativeLayout bt_delete1 = view.findViewById(R.ViewIds.bt_delete1);
-        ImageView bt_img2 = view.findViewById(R.ViewIds.bt_img2);
-        RelativeLayout bt_delete2 = view.findViewById(R.ViewIds.bt_delete2);
-        ImageView bt_img3 = view.findViewById(R.ViewIds.bt_img3);
-        RelativeLayout bt_delete3 = view.findViewById(R.ViewIds.bt_delete3);
-        ImageView bt_img4 = view.findViewById(R.ViewIds.bt_img4);
-        RelativeLayout bt_delete4 = view.findViewById(R.ViewIds.bt_delete4);
+        TextView tv_num = view.findViewById(R.id.tv_num);
+        ImageView bt_img1 = view.findViewById(R.id.bt_img1);
+        RelativeLayout bt_delete1 = view.findViewById(R.id.bt_delete1);
+        ImageView bt_img2 = view.findViewById(R.id.bt_img2);
+        RelativeLayout bt_delete2 = view.findViewById(R.id.bt_delete2);
+        ImageView bt_img3 = view.findViewById(R.id.bt_img3);
+        RelativeLayout bt_delete3 = view.findViewById(R.id.bt_delete3);
+        ImageView bt_img4 = view.findViewById(R.id.bt_img4);
+        RelativeLayout bt_delete4 = view.findViewById(R.id.bt_delete4);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setClippingEnabled(false);
         mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

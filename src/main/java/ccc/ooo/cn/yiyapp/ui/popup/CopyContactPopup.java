@@ -40,7 +40,7 @@ public class CopyContactPopup extends PopupWindow {
     public CopyContactPopup(final Context mContext, int bgResId, String member_id, String contact_key, String head_url) {
         super();
         view = LayoutInflater.from(mContext).inflate(R.layout.popup_copy_contact, null);
-        RelativeLayout untouch_rl = view.findViewById(R.ViewIds.popup_untouch_rl);
+        RelativeLayout untouch_rl = view.findViewById(R.id.popup_untouch_rl);
         // The empty listener consumes taps on the backdrop. Only bt_close, bt_cancel or the back
         // key close this popup.
         untouch_rl.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class CopyContactPopup extends PopupWindow {
             public void onClick(View view) {
             }
         });
-        tv_contact = view.findViewById(R.ViewIds.tv_contact);
+        tv_contact = view.findViewById(R.id.tv_contact);
         // Placeholder until the response arrives. It stays if the request fails.
         tv_contact.setText("加载中...");
         RemoteService.getInstance().getMemberContactInfo(member_id, contact_key, new HttpDataCallback() {
@@ -64,21 +64,21 @@ public class CopyContactPopup extends PopupWindow {
             public void onError(String errMsg) {
             }
         });
-        ImageView bt_close = view.findViewById(R.ViewIds.bt_close);
+        ImageView bt_close = view.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        Button bt_cancel = view.findViewById(R.ViewIds.bt_cancel);
+        Button bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        Button bt_copy = view.findViewById(R.ViewIds.bt_copy);
+        Button bt_copy = view.findViewById(R.id.bt_copy);
         bt_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,10 +86,10 @@ public class CopyContactPopup extends PopupWindow {
                 putTextIntoClip(mContext, tv_contact.getText().toString());
             }
         });
-        ImageView img_head = view.findViewById(R.ViewIds.img_head);
+        ImageView img_head = view.findViewById(R.id.img_head);
         // The avatar is circle-cropped, and the load is bound to mContext.
         Glide.with(mContext).load(head_url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
-        RelativeLayout rl_bg = view.findViewById(R.ViewIds.rl_bg);
+        RelativeLayout rl_bg = view.findViewById(R.id.rl_bg);
         rl_bg.setBackgroundResource(bgResId);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setClippingEnabled(false);

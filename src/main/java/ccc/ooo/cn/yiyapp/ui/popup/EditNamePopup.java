@@ -33,21 +33,21 @@ public class EditNamePopup extends PopupWindow {
     public EditNamePopup(final Context mContext, String old_name, final PopupListener listener) {
         super();
         view = LayoutInflater.from(mContext).inflate(R.layout.popup_edit_name, null);
-        RelativeLayout untouch_rl = view.findViewById(R.ViewIds.popup_untouch_rl);
+        RelativeLayout untouch_rl = view.findViewById(R.id.popup_untouch_rl);
         untouch_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        et_input = view.findViewById(R.ViewIds.et_input);
+        et_input = view.findViewById(R.id.et_input);
         // The filter is set before setText so that old_name also passes through
         // nikeNameInputFilter. In the reverse order the old name would be shown unfiltered.
         et_input.setFilters(new InputFilter[]{CharInputFilter.nikeNameInputFilter()});
         et_input.setText(old_name);
         // Places the cursor at the end of the text as it stands after filtering.
         et_input.setSelection(et_input.getText().length());
-        TextView bt_submit = view.findViewById(R.ViewIds.bt_submit);
+        TextView bt_submit = view.findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class EditNamePopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        TextView bt_cancel = view.findViewById(R.ViewIds.bt_cancel);
+        TextView bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

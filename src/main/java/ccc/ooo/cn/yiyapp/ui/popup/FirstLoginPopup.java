@@ -29,28 +29,28 @@ public class FirstLoginPopup extends PopupWindow {
         view = LayoutInflater.from(mContext).inflate(R.layout.popup_first_login, null);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        RelativeLayout untouch_rl = view.findViewById(R.ViewIds.popup_untouch_rl);
+        RelativeLayout untouch_rl = view.findViewById(R.id.popup_untouch_rl);
         // The empty listener consumes taps on the backdrop, so they do not close the notice.
         untouch_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        ImageView bt_close = view.findViewById(R.ViewIds.bt_close);
+        ImageView bt_close = view.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        Button bt_sure = view.findViewById(R.ViewIds.bt_sure);
+        Button bt_sure = view.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        TextView tv_content = view.findViewById(R.ViewIds.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(content);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setClippingEnabled(false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.MainActivity;
 import ccc.ooo.cn.yiyapp.R;
-import ccc.ooo.cn.yiyapp.R.ViewIds;
+import ccc.ooo.cn.yiyapp.R.id;
 import ccc.ooo.cn.yiyapp.entity.GiftBean;
 import ccc.ooo.cn.yiyapp.entity.MemberBean;
 import ccc.ooo.cn.yiyapp.entity.Result;
@@ -49,14 +49,14 @@ public class SeekGiftPopup extends PopupWindow {
 
     public SeekGiftPopup(Context context, MemberBean memberBean, GiftBean giftBean,GiftListener listener) {
         view = LayoutInflater.from(context).inflate(R.layout.popup_seek_gift, null);
-        RelativeLayout pop_opt = (RelativeLayout)view.findViewById(ViewIds.popup_untouch_rl);
+        RelativeLayout pop_opt = (RelativeLayout)view.findViewById(R.id.popup_untouch_rl);
         pop_opt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Swallows taps on the content area
             }
         });
-        TextView bt_cancel = (TextView)view.findViewById(ViewIds.bt_cancel);
+        TextView bt_cancel = (TextView)view.findViewById(R.id.bt_cancel);
         // Click handlers read mPopupWindow only when tapped, which can only happen after it is
         // assigned and shown below.
         bt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class SeekGiftPopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        Button bt_sure = (Button)view.findViewById(ViewIds.bt_sure);
+        Button bt_sure = (Button)view.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,16 +129,16 @@ public class SeekGiftPopup extends PopupWindow {
                         });
             }
         });
-        ImageView img_head = (ImageView)view.findViewById(ViewIds.img_head);
+        ImageView img_head = (ImageView)view.findViewById(R.id.img_head);
         Glide.with(context)
                 .load(memberBean.getAvatar())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(img_head);
-        TextView tv_contact = (TextView)view.findViewById(ViewIds.tv_contact);
+        TextView tv_contact = (TextView)view.findViewById(R.id.tv_contact);
         tv_contact.setText(MessageFormat.format("来自{0}的消息",memberBean.getNickname()));
-        TextView gift_name = (TextView)view.findViewById(ViewIds.gift_name);
+        TextView gift_name = (TextView)view.findViewById(R.id.gift_name);
         gift_name.setText(MessageFormat.format("赏赐她一个{0}增加感情",giftBean.getGift_name()));
-        TextView gift_price = (TextView)view.findViewById(ViewIds.gift_price);
+        TextView gift_price = (TextView)view.findViewById(R.id.gift_price);
         // If the price is a numeric type, MessageFormat groups digits by locale, so 1000 shows as
         // "1,000".
         gift_price.setText(MessageFormat.format("立即赏赐将扣除您{0}糖果",giftBean.getGift_price()));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
-import ccc.ooo.cn.yiyapp.R.ViewIds;
+import ccc.ooo.cn.yiyapp.R.id;
 import ccc.ooo.cn.yiyapp.entity.CityBean;
 import ccc.ooo.cn.yiyapp.entity.DistrictBean;
 import ccc.ooo.cn.yiyapp.entity.ProvinceBean;
@@ -87,7 +87,7 @@ public class SelectAddressPopup extends PopupWindow {
         mAreaList.add(new DistrictBean());
 
         view = LayoutInflater.from(context).inflate(R.layout.popup_address_select, null);
-        RelativeLayout pop_opt = (RelativeLayout) view.findViewById(ViewIds.popup_untouch_rl);
+        RelativeLayout pop_opt = (RelativeLayout) view.findViewById(R.id.popup_untouch_rl);
         pop_opt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class SelectAddressPopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        Button sure_bt = (Button) view.findViewById(ViewIds.sure_bt);
+        Button sure_bt = (Button) view.findViewById(R.id.sure_bt);
         sure_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,14 +105,14 @@ public class SelectAddressPopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        Button cancel_bt = (Button) view.findViewById(ViewIds.cancel_bt);
+        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
         cancel_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        mRecyclerView1 = view.findViewById(ViewIds.recycler1);
+        mRecyclerView1 = view.findViewById(R.id.recycler1);
         mPickerLayoutManager1 = new PickerLayoutManager(mContext, mRecyclerView1, 1, false, 0, 0.5f, true);
         mRecyclerView1.setLayoutManager(mPickerLayoutManager1);
         mRecyclerView1.setAdapter(new MyAdapter(mProvinceList));
@@ -128,7 +128,7 @@ public class SelectAddressPopup extends PopupWindow {
             }
         });
 
-        mRecyclerView2 = view.findViewById(ViewIds.recycler2);
+        mRecyclerView2 = view.findViewById(R.id.recycler2);
         mPickerLayoutManager2 = new PickerLayoutManager(mContext, mRecyclerView2, 1, false, 0, 0.5f, true);
         mRecyclerView2.setLayoutManager(mPickerLayoutManager2);
         // The string arguments only pick the constructor, and with it the adapter type.
@@ -143,7 +143,7 @@ public class SelectAddressPopup extends PopupWindow {
             }
         });
 
-        mRecyclerView3 = view.findViewById(ViewIds.recycler3);
+        mRecyclerView3 = view.findViewById(R.id.recycler3);
         mPickerLayoutManager3 = new PickerLayoutManager(mContext, mRecyclerView3, 1, false, 0, 0.5f, true);
         mRecyclerView3.setLayoutManager(mPickerLayoutManager3);
         mRecyclerView3.setAdapter(new MyAdapter("", "", mAreaList));
@@ -296,7 +296,7 @@ public class SelectAddressPopup extends PopupWindow {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvText = itemView.findViewById(ViewIds.tv_text);
+                tvText = itemView.findViewById(R.id.tv_text);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ccc.ooo.cn.yiyapp.R;
-import ccc.ooo.cn.yiyapp.R.ViewIds;
+import ccc.ooo.cn.yiyapp.R.id;
 import ccc.ooo.cn.yiyapp.ui.view.recycler.PickerLayoutManager;
 
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class SelectAgePopup extends PopupWindow {
         mAges.add("");
         mAges.add("");
         view = LayoutInflater.from(context).inflate(R.layout.popup_age_select, null);
-        RelativeLayout pop_opt = (RelativeLayout) view.findViewById(ViewIds.popup_untouch_rl);
+        RelativeLayout pop_opt = (RelativeLayout) view.findViewById(R.id.popup_untouch_rl);
         pop_opt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        Button sure_bt = (Button) view.findViewById(ViewIds.sure_bt);
+        Button sure_bt = (Button) view.findViewById(R.id.sure_bt);
         sure_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,14 +71,14 @@ public class SelectAgePopup extends PopupWindow {
                 mPopupWindow.dismiss();
             }
         });
-        Button cancel_bt = (Button) view.findViewById(ViewIds.cancel_bt);
+        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
         cancel_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        mRecyclerView1 = (RecyclerView) view.findViewById(ViewIds.recycler1);
+        mRecyclerView1 = (RecyclerView) view.findViewById(R.id.recycler1);
         mPickerLayoutManager1 = new PickerLayoutManager(mContext, mRecyclerView1, 1, false, 0, 0.5f, true);
         mRecyclerView1.setLayoutManager(mPickerLayoutManager1);
         mRecyclerView1.setAdapter(new MyAdapter(mAges));
@@ -146,7 +146,7 @@ public class SelectAgePopup extends PopupWindow {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvText = itemView.findViewById(ViewIds.tv_text);
+                tvText = itemView.findViewById(R.id.tv_text);
             }
         }
     }

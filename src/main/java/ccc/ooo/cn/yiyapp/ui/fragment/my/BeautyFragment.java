@@ -34,14 +34,14 @@ import com.tencent.liteav.beauty.TXCVideoPreprocessor;
  */
 public class BeautyFragment extends BaseBackFragment{
 	Unbinder unbinder;
-	@BindView(R.ViewIds.av_root_view) AVRootView avRootView;
-	@BindView(R.ViewIds.tv_beauty_status) TextView tvBeautyStatus;
-	@BindView(R.ViewIds.iv_beauty_status) ImageView ivBeautyStatus;
-	@BindView(R.ViewIds.bt_beauty_status) LinearLayout btBeautyStatus;
-	@BindView(R.ViewIds.bt_beauty_set) LinearLayout btBeautySet;
-	@BindView(R.ViewIds.bt_save) LinearLayout btSave;
-	@BindView(R.ViewIds.bt_camera_switch) LinearLayout btCameraSwitch;
-	@BindView(R.ViewIds.ll_control) LinearLayout llControl;
+	@BindView(R.id.av_root_view) AVRootView avRootView;
+	@BindView(R.id.tv_beauty_status) TextView tvBeautyStatus;
+	@BindView(R.id.iv_beauty_status) ImageView ivBeautyStatus;
+	@BindView(R.id.bt_beauty_status) LinearLayout btBeautyStatus;
+	@BindView(R.id.bt_beauty_set) LinearLayout btBeautySet;
+	@BindView(R.id.bt_save) LinearLayout btSave;
+	@BindView(R.id.bt_camera_switch) LinearLayout btCameraSwitch;
+	@BindView(R.id.ll_control) LinearLayout llControl;
 	private View view;
 	/**
 	 * Beauty starts on unless "BeautyIsOff" holds a non-empty value. The save button writes "1" to
@@ -205,14 +205,14 @@ public class BeautyFragment extends BaseBackFragment{
 		}
 	}
 
-	@OnClick({R.ViewIds.bt_beauty_status, R.ViewIds.bt_beauty_set, R.ViewIds.bt_save, R.ViewIds.bt_camera_switch})
+	@OnClick({R.id.bt_beauty_status, R.id.bt_beauty_set, R.id.bt_save, R.id.bt_camera_switch})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
-			case R.ViewIds.bt_beauty_status:
+			case R.id.bt_beauty_status:
 				bBeautyEnable = !bBeautyEnable;
 				enableBeauty(bBeautyEnable);
 				break;
-			case R.ViewIds.bt_beauty_set:
+			case R.id.bt_beauty_set:
 				if(beautySetPopup ==null) {
 					// The popup is created once, receives the current mTxcFilter, and is reused on
 					// later clicks. Its close callback restores the controls hidden below. It
@@ -236,7 +236,7 @@ public class BeautyFragment extends BaseBackFragment{
 					enableBeauty(bBeautyEnable);
 				}
 				break;
-			case R.ViewIds.bt_save:
+			case R.id.bt_save:
 				// On/off is persisted as the presence of "BeautyIsOff", which the field
 				// initialiser reads the next time this screen opens.
 				if (bBeautyEnable) {
@@ -257,7 +257,7 @@ public class BeautyFragment extends BaseBackFragment{
 				pop();
 				break;
 
-			case R.ViewIds.bt_camera_switch:
+			case R.id.bt_camera_switch:
 				bFrontCamera = !bFrontCamera;
 				// Index 0 is used while bFrontCamera is true, 1 otherwise. The flag starts true.
 				ILiveRoomManager.getInstance().switchCamera(bFrontCamera ? 0 : 1);

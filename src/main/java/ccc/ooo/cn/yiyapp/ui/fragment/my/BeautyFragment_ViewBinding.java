@@ -37,13 +37,13 @@ public class BeautyFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or the view is not of the
     // given type.
-    target.avRootView = Utils.findRequiredViewAsType(source, R.ViewIds.av_root_view, "field 'avRootView'", AVRootView.class);
-    target.tvBeautyStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_beauty_status, "field 'tvBeautyStatus'", TextView.class);
-    target.ivBeautyStatus = Utils.findRequiredViewAsType(source, R.ViewIds.iv_beauty_status, "field 'ivBeautyStatus'", ImageView.class);
+    target.avRootView = Utils.findRequiredViewAsType(source, R.id.av_root_view, "field 'avRootView'", AVRootView.class);
+    target.tvBeautyStatus = Utils.findRequiredViewAsType(source, R.id.tv_beauty_status, "field 'tvBeautyStatus'", TextView.class);
+    target.ivBeautyStatus = Utils.findRequiredViewAsType(source, R.id.iv_beauty_status, "field 'ivBeautyStatus'", ImageView.class);
     // Views that are both fields and click targets are looked up once, cast for the field, and
     // kept so unbind can remove their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_beauty_status, "field 'btBeautyStatus' and method 'onViewClicked'");
-    target.btBeautyStatus = Utils.castView(view, R.ViewIds.bt_beauty_status, "field 'btBeautyStatus'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_beauty_status, "field 'btBeautyStatus' and method 'onViewClicked'");
+    target.btBeautyStatus = Utils.castView(view, R.id.bt_beauty_status, "field 'btBeautyStatus'", LinearLayout.class);
     viewBtBeautyStatus = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,8 +52,8 @@ public class BeautyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_beauty_set, "field 'btBeautySet' and method 'onViewClicked'");
-    target.btBeautySet = Utils.castView(view, R.ViewIds.bt_beauty_set, "field 'btBeautySet'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_beauty_set, "field 'btBeautySet' and method 'onViewClicked'");
+    target.btBeautySet = Utils.castView(view, R.id.bt_beauty_set, "field 'btBeautySet'", LinearLayout.class);
     viewBtBeautySet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class BeautyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_save, "field 'btSave' and method 'onViewClicked'");
-    target.btSave = Utils.castView(view, R.ViewIds.bt_save, "field 'btSave'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
+    target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", LinearLayout.class);
     viewBtSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class BeautyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_camera_switch, "field 'btCameraSwitch' and method 'onViewClicked'");
-    target.btCameraSwitch = Utils.castView(view, R.ViewIds.bt_camera_switch, "field 'btCameraSwitch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_camera_switch, "field 'btCameraSwitch' and method 'onViewClicked'");
+    target.btCameraSwitch = Utils.castView(view, R.id.bt_camera_switch, "field 'btCameraSwitch'", LinearLayout.class);
     viewBtCameraSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class BeautyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.llControl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_control, "field 'llControl'", LinearLayout.class);
+    target.llControl = Utils.findRequiredViewAsType(source, R.id.ll_control, "field 'llControl'", LinearLayout.class);
   }
 
   @Override

@@ -32,13 +32,13 @@ import com.blankj.utilcode.util.ToastUtils;
  */
 public class BecomeGodFragment extends BaseBackFragment{
 	Unbinder unbinder;
-	@BindView(R.ViewIds.tv_customer_wx) TextView tvCustomerWx;
-	@BindView(R.ViewIds.rl_toast_success) RelativeLayout rlToastSuccess;
-	@BindView(R.ViewIds.rl_apply) RelativeLayout rlApply;
-	@BindView(R.ViewIds.rl_toast_review) RelativeLayout rlToastReview;
-	@BindView(R.ViewIds.rl_toast_done) RelativeLayout rlToastDone;
-	@BindView(R.ViewIds.rl_toast_error) LinearLayout rlToastError;
-	@BindView(R.ViewIds.tv_customer_wx1) TextView tvCustomerWx1;
+	@BindView(R.id.tv_customer_wx) TextView tvCustomerWx;
+	@BindView(R.id.rl_toast_success) RelativeLayout rlToastSuccess;
+	@BindView(R.id.rl_apply) RelativeLayout rlApply;
+	@BindView(R.id.rl_toast_review) RelativeLayout rlToastReview;
+	@BindView(R.id.rl_toast_done) RelativeLayout rlToastDone;
+	@BindView(R.id.rl_toast_error) LinearLayout rlToastError;
+	@BindView(R.id.tv_customer_wx1) TextView tvCustomerWx1;
 	private View view;
 
 	public static BecomeGodFragment newInstance() {
@@ -134,10 +134,10 @@ public class BecomeGodFragment extends BaseBackFragment{
 		super.onDestroyView();
 	}
 
-	@OnClick({R.ViewIds.bt_become_god, R.ViewIds.bt_copy,R.ViewIds.bt_copy1, R.ViewIds.bt_re_apply})
+	@OnClick({R.id.bt_become_god, R.id.bt_copy,R.id.bt_copy1, R.id.bt_re_apply})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
-			case R.ViewIds.bt_become_god:
+			case R.id.bt_become_god:
 				// On success the apply form is replaced by the submitted panel. Only tvCustomerWx
 				// is refreshed here.
 				RemoteService.getInstance().applyGoddess(new HttpDataCallback() {
@@ -156,13 +156,13 @@ public class BecomeGodFragment extends BaseBackFragment{
 					}
 				});
 				break;
-			case R.ViewIds.bt_copy:
+			case R.id.bt_copy:
 				putTextIntoClip(getContext(),tvCustomerWx.getText().toString());
 				break;
-			case  R.ViewIds.bt_copy1:
+			case  R.id.bt_copy1:
 				putTextIntoClip(getContext(),tvCustomerWx1.getText().toString());
 				break;
-			case R.ViewIds.bt_re_apply:
+			case R.id.bt_re_apply:
 				// Reapply only switches the panels back. The request itself is sent by
 				// bt_become_god.
 				rlToastError.setVisibility(View.GONE);

@@ -35,17 +35,17 @@ public class BecomeGodFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing from the layout or the view is not of the declared
     // type.
-    target.tvCustomerWx = Utils.findRequiredViewAsType(source, R.ViewIds.tv_customer_wx, "field 'tvCustomerWx'", TextView.class);
-    target.rlToastSuccess = Utils.findRequiredViewAsType(source, R.ViewIds.rl_toast_success, "field 'rlToastSuccess'", RelativeLayout.class);
-    target.rlApply = Utils.findRequiredViewAsType(source, R.ViewIds.rl_apply, "field 'rlApply'", RelativeLayout.class);
-    target.tvCustomerWx1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_customer_wx1, "field 'tvCustomerWx1'", TextView.class);
-    target.rlToastReview = Utils.findRequiredViewAsType(source, R.ViewIds.rl_toast_review, "field 'rlToastReview'", RelativeLayout.class);
-    target.rlToastDone = Utils.findRequiredViewAsType(source, R.ViewIds.rl_toast_done, "field 'rlToastDone'", RelativeLayout.class);
+    target.tvCustomerWx = Utils.findRequiredViewAsType(source, R.id.tv_customer_wx, "field 'tvCustomerWx'", TextView.class);
+    target.rlToastSuccess = Utils.findRequiredViewAsType(source, R.id.rl_toast_success, "field 'rlToastSuccess'", RelativeLayout.class);
+    target.rlApply = Utils.findRequiredViewAsType(source, R.id.rl_apply, "field 'rlApply'", RelativeLayout.class);
+    target.tvCustomerWx1 = Utils.findRequiredViewAsType(source, R.id.tv_customer_wx1, "field 'tvCustomerWx1'", TextView.class);
+    target.rlToastReview = Utils.findRequiredViewAsType(source, R.id.rl_toast_review, "field 'rlToastReview'", RelativeLayout.class);
+    target.rlToastDone = Utils.findRequiredViewAsType(source, R.id.rl_toast_done, "field 'rlToastDone'", RelativeLayout.class);
     // rl_toast_error is bound as a LinearLayout, matching its field type.
-    target.rlToastError = Utils.findRequiredViewAsType(source, R.ViewIds.rl_toast_error, "field 'rlToastError'", LinearLayout.class);
+    target.rlToastError = Utils.findRequiredViewAsType(source, R.id.rl_toast_error, "field 'rlToastError'", LinearLayout.class);
     // The four buttons have no fields in the fragment. They are kept here only so unbind can
     // remove their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_become_god, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_become_god, "method 'onViewClicked'");
     viewBtBecomeGod = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap sends one apply request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class BecomeGodFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_copy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_copy, "method 'onViewClicked'");
     viewBtCopy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class BecomeGodFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_copy1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_copy1, "method 'onViewClicked'");
     viewBtCopy1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class BecomeGodFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_re_apply, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_re_apply, "method 'onViewClicked'");
     viewBtReApply = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import ccc.ooo.cn.yiyapp.R.ViewIds;
+import ccc.ooo.cn.yiyapp.R;
 
 /**
  * Binds the views of MyTabFragment's layout into the fragment's fields and sends every tap on the
@@ -67,8 +67,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
     View view;
     // The description names both the field and the method so that a failed lookup reports what it
     // was meant to feed.
-    view = Utils.findRequiredView(source, ViewIds.head_img, "field 'headImg' and method 'onViewClicked'");
-    target.headImg = Utils.castView(view, ViewIds.head_img, "field 'headImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_img, "field 'headImg' and method 'onViewClicked'");
+    target.headImg = Utils.castView(view, R.id.head_img, "field 'headImg'", ImageView.class);
     // This is stored before the listener is attached, so any view that has a listener also has a
     // reference that unbind() can clear.
     headImgClickView = view;
@@ -85,12 +85,12 @@ public class MyTabFragment_ViewBinding implements Unbinder {
     });
     // Display-only views are looked up and cast in one call and get no listener, so they need no
     // click-view field and no removal in unbind().
-    target.nikeName = Utils.findRequiredViewAsType(source, ViewIds.nike_name, "field 'nikeName'", TextView.class);
-    target.boyVipImg = Utils.findRequiredViewAsType(source, ViewIds.boy_vip_img, "field 'boyVipImg'", ImageView.class);
-    target.girlHgImg = Utils.findRequiredViewAsType(source, ViewIds.girl_hg_img, "field 'girlHgImg'", ImageView.class);
-    target.editImg = Utils.findRequiredViewAsType(source, ViewIds.edit_img, "field 'editImg'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.nike_name_edit_bt, "field 'nikeNameEditBt' and method 'onViewClicked'");
-    target.nikeNameEditBt = Utils.castView(view, ViewIds.nike_name_edit_bt, "field 'nikeNameEditBt'", LinearLayout.class);
+    target.nikeName = Utils.findRequiredViewAsType(source, R.id.nike_name, "field 'nikeName'", TextView.class);
+    target.boyVipImg = Utils.findRequiredViewAsType(source, R.id.boy_vip_img, "field 'boyVipImg'", ImageView.class);
+    target.girlHgImg = Utils.findRequiredViewAsType(source, R.id.girl_hg_img, "field 'girlHgImg'", ImageView.class);
+    target.editImg = Utils.findRequiredViewAsType(source, R.id.edit_img, "field 'editImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.nike_name_edit_bt, "field 'nikeNameEditBt' and method 'onViewClicked'");
+    target.nikeNameEditBt = Utils.castView(view, R.id.nike_name_edit_bt, "field 'nikeNameEditBt'", LinearLayout.class);
     nikeNameEditBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,13 +98,13 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.memberId = Utils.findRequiredViewAsType(source, ViewIds.member_id, "field 'memberId'", TextView.class);
-    target.incomeMoney = Utils.findRequiredViewAsType(source, ViewIds.income_money, "field 'incomeMoney'", TextView.class);
-    target.candyTv = Utils.findRequiredViewAsType(source, ViewIds.candy_tv, "field 'candyTv'", TextView.class);
-    target.candyAmount = Utils.findRequiredViewAsType(source, ViewIds.candy_amount, "field 'candyAmount'", TextView.class);
-    target.candyIv = Utils.findRequiredViewAsType(source, ViewIds.candy_iv, "field 'candyIv'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.income_money_and_candy_bt, "field 'incomeMoneyAndCandyBt' and method 'onViewClicked'");
-    target.incomeMoneyAndCandyBt = Utils.castView(view, ViewIds.income_money_and_candy_bt, "field 'incomeMoneyAndCandyBt'", LinearLayout.class);
+    target.memberId = Utils.findRequiredViewAsType(source, R.id.member_id, "field 'memberId'", TextView.class);
+    target.incomeMoney = Utils.findRequiredViewAsType(source, R.id.income_money, "field 'incomeMoney'", TextView.class);
+    target.candyTv = Utils.findRequiredViewAsType(source, R.id.candy_tv, "field 'candyTv'", TextView.class);
+    target.candyAmount = Utils.findRequiredViewAsType(source, R.id.candy_amount, "field 'candyAmount'", TextView.class);
+    target.candyIv = Utils.findRequiredViewAsType(source, R.id.candy_iv, "field 'candyIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.income_money_and_candy_bt, "field 'incomeMoneyAndCandyBt' and method 'onViewClicked'");
+    target.incomeMoneyAndCandyBt = Utils.castView(view, R.id.income_money_and_candy_bt, "field 'incomeMoneyAndCandyBt'", LinearLayout.class);
     incomeMoneyAndCandyBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +112,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.boy_ad_bt, "field 'boyAdBt' and method 'onViewClicked'");
-    target.boyAdBt = Utils.castView(view, ViewIds.boy_ad_bt, "field 'boyAdBt'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.boy_ad_bt, "field 'boyAdBt' and method 'onViewClicked'");
+    target.boyAdBt = Utils.castView(view, R.id.boy_ad_bt, "field 'boyAdBt'", RelativeLayout.class);
     boyAdBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +121,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.girl_ad_bt, "field 'girlAdBt' and method 'onViewClicked'");
-    target.girlAdBt = Utils.castView(view, ViewIds.girl_ad_bt, "field 'girlAdBt'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.girl_ad_bt, "field 'girlAdBt' and method 'onViewClicked'");
+    target.girlAdBt = Utils.castView(view, R.id.girl_ad_bt, "field 'girlAdBt'", RelativeLayout.class);
     girlAdBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,9 +132,9 @@ public class MyTabFragment_ViewBinding implements Unbinder {
     });
     // This image gets no listener here. Only whoLookMeBt reports clicks for this entry, and the
     // same holds for the other three head/button pairs below.
-    target.whoLookMeHead = Utils.findRequiredViewAsType(source, ViewIds.who_look_me_head, "field 'whoLookMeHead'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.who_look_me_bt, "field 'whoLookMeBt' and method 'onViewClicked'");
-    target.whoLookMeBt = Utils.castView(view, ViewIds.who_look_me_bt, "field 'whoLookMeBt'", RelativeLayout.class);
+    target.whoLookMeHead = Utils.findRequiredViewAsType(source, R.id.who_look_me_head, "field 'whoLookMeHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.who_look_me_bt, "field 'whoLookMeBt' and method 'onViewClicked'");
+    target.whoLookMeBt = Utils.castView(view, R.id.who_look_me_bt, "field 'whoLookMeBt'", RelativeLayout.class);
     whoLookMeBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,9 +142,9 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.whoLikeMeHead = Utils.findRequiredViewAsType(source, ViewIds.who_like_me_head, "field 'whoLikeMeHead'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.who_like_me_bt, "field 'whoLikeMeBt' and method 'onViewClicked'");
-    target.whoLikeMeBt = Utils.castView(view, ViewIds.who_like_me_bt, "field 'whoLikeMeBt'", RelativeLayout.class);
+    target.whoLikeMeHead = Utils.findRequiredViewAsType(source, R.id.who_like_me_head, "field 'whoLikeMeHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.who_like_me_bt, "field 'whoLikeMeBt' and method 'onViewClicked'");
+    target.whoLikeMeBt = Utils.castView(view, R.id.who_like_me_bt, "field 'whoLikeMeBt'", RelativeLayout.class);
     whoLikeMeBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,9 +152,9 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.iLikeWhoHead = Utils.findRequiredViewAsType(source, ViewIds.i_like_who_head, "field 'iLikeWhoHead'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.i_like_who_bt, "field 'iLikeWhoBt' and method 'onViewClicked'");
-    target.iLikeWhoBt = Utils.castView(view, ViewIds.i_like_who_bt, "field 'iLikeWhoBt'", RelativeLayout.class);
+    target.iLikeWhoHead = Utils.findRequiredViewAsType(source, R.id.i_like_who_head, "field 'iLikeWhoHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.i_like_who_bt, "field 'iLikeWhoBt' and method 'onViewClicked'");
+    target.iLikeWhoBt = Utils.castView(view, R.id.i_like_who_bt, "field 'iLikeWhoBt'", RelativeLayout.class);
     iLikeWhoBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,9 +162,9 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.likeEachOtherHead = Utils.findRequiredViewAsType(source, ViewIds.like_each_other_head, "field 'likeEachOtherHead'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.like_each_other_bt, "field 'likeEachOtherBt' and method 'onViewClicked'");
-    target.likeEachOtherBt = Utils.castView(view, ViewIds.like_each_other_bt, "field 'likeEachOtherBt'", RelativeLayout.class);
+    target.likeEachOtherHead = Utils.findRequiredViewAsType(source, R.id.like_each_other_head, "field 'likeEachOtherHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.like_each_other_bt, "field 'likeEachOtherBt' and method 'onViewClicked'");
+    target.likeEachOtherBt = Utils.castView(view, R.id.like_each_other_bt, "field 'likeEachOtherBt'", RelativeLayout.class);
     likeEachOtherBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,8 +174,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
     });
     // The on/off toggles share the single onViewClicked handler with every other button, so the
     // handler must tell them apart by view id.
-    view = Utils.findRequiredView(source, ViewIds.text_chat_on_off, "field 'textChatOnOff' and method 'onViewClicked'");
-    target.textChatOnOff = Utils.castView(view, ViewIds.text_chat_on_off, "field 'textChatOnOff'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.text_chat_on_off, "field 'textChatOnOff' and method 'onViewClicked'");
+    target.textChatOnOff = Utils.castView(view, R.id.text_chat_on_off, "field 'textChatOnOff'", ImageView.class);
     textChatOnOffClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,8 +183,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.video_chat_on_off, "field 'videoChatOnOff' and method 'onViewClicked'");
-    target.videoChatOnOff = Utils.castView(view, ViewIds.video_chat_on_off, "field 'videoChatOnOff'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_chat_on_off, "field 'videoChatOnOff' and method 'onViewClicked'");
+    target.videoChatOnOff = Utils.castView(view, R.id.video_chat_on_off, "field 'videoChatOnOff'", ImageView.class);
     videoChatOnOffClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,8 +192,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.shengjivip_bt, "field 'shengjivipBt' and method 'onViewClicked'");
-    target.shengjivipBt = Utils.castView(view, ViewIds.shengjivip_bt, "field 'shengjivipBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.shengjivip_bt, "field 'shengjivipBt' and method 'onViewClicked'");
+    target.shengjivipBt = Utils.castView(view, R.id.shengjivip_bt, "field 'shengjivipBt'", LinearLayout.class);
     shengjivipBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,8 +201,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.chengweinvshen_bt, "field 'chengweinvshenBt' and method 'onViewClicked'");
-    target.chengweinvshenBt = Utils.castView(view, ViewIds.chengweinvshen_bt, "field 'chengweinvshenBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.chengweinvshen_bt, "field 'chengweinvshenBt' and method 'onViewClicked'");
+    target.chengweinvshenBt = Utils.castView(view, R.id.chengweinvshen_bt, "field 'chengweinvshenBt'", LinearLayout.class);
     chengweinvshenBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,8 +210,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.yaoqingnvshen_bt, "field 'yaoqingnvshenBt' and method 'onViewClicked'");
-    target.yaoqingnvshenBt = Utils.castView(view, ViewIds.yaoqingnvshen_bt, "field 'yaoqingnvshenBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.yaoqingnvshen_bt, "field 'yaoqingnvshenBt' and method 'onViewClicked'");
+    target.yaoqingnvshenBt = Utils.castView(view, R.id.yaoqingnvshen_bt, "field 'yaoqingnvshenBt'", LinearLayout.class);
     yaoqingnvshenBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -219,8 +219,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.xitong_bt, "field 'xitongBt' and method 'onViewClicked'");
-    target.xitongBt = Utils.castView(view, ViewIds.xitong_bt, "field 'xitongBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.xitong_bt, "field 'xitongBt' and method 'onViewClicked'");
+    target.xitongBt = Utils.castView(view, R.id.xitong_bt, "field 'xitongBt'", LinearLayout.class);
     xitongBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,8 +228,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.shiming_bt, "field 'shimingBt' and method 'onViewClicked'");
-    target.shimingBt = Utils.castView(view, ViewIds.shiming_bt, "field 'shimingBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.shiming_bt, "field 'shimingBt' and method 'onViewClicked'");
+    target.shimingBt = Utils.castView(view, R.id.shiming_bt, "field 'shimingBt'", LinearLayout.class);
     shimingBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,8 +237,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.meiyan_bt, "field 'meiyanBt' and method 'onViewClicked'");
-    target.meiyanBt = Utils.castView(view, ViewIds.meiyan_bt, "field 'meiyanBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.meiyan_bt, "field 'meiyanBt' and method 'onViewClicked'");
+    target.meiyanBt = Utils.castView(view, R.id.meiyan_bt, "field 'meiyanBt'", LinearLayout.class);
     meiyanBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -246,8 +246,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.bangding_bt, "field 'bangdingBt' and method 'onViewClicked'");
-    target.bangdingBt = Utils.castView(view, ViewIds.bangding_bt, "field 'bangdingBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bangding_bt, "field 'bangdingBt' and method 'onViewClicked'");
+    target.bangdingBt = Utils.castView(view, R.id.bangding_bt, "field 'bangdingBt'", LinearLayout.class);
     bangdingBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -255,8 +255,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tuiguang_bt, "field 'tuiguangBt' and method 'onViewClicked'");
-    target.tuiguangBt = Utils.castView(view, ViewIds.tuiguang_bt, "field 'tuiguangBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tuiguang_bt, "field 'tuiguangBt' and method 'onViewClicked'");
+    target.tuiguangBt = Utils.castView(view, R.id.tuiguang_bt, "field 'tuiguangBt'", LinearLayout.class);
     tuiguangBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -264,8 +264,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.kefu_bt, "field 'kefuBt' and method 'onViewClicked'");
-    target.kefuBt = Utils.castView(view, ViewIds.kefu_bt, "field 'kefuBt'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.kefu_bt, "field 'kefuBt' and method 'onViewClicked'");
+    target.kefuBt = Utils.castView(view, R.id.kefu_bt, "field 'kefuBt'", LinearLayout.class);
     kefuBtClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -275,10 +275,10 @@ public class MyTabFragment_ViewBinding implements Unbinder {
     });
     // These free-mode labels are separate from their bt_*_free containers. Only the containers are
     // clickable.
-    target.tvTextFree = Utils.findRequiredViewAsType(source, ViewIds.tv_text_free, "field 'tvTextFree'", TextView.class);
-    target.tvVideoFree = Utils.findRequiredViewAsType(source, ViewIds.tv_video_free, "field 'tvVideoFree'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.bt_chat_free, "field 'btChatFree' and method 'onViewClicked'");
-    target.btChatFree = Utils.castView(view, ViewIds.bt_chat_free, "field 'btChatFree'", LinearLayout.class);
+    target.tvTextFree = Utils.findRequiredViewAsType(source, R.id.tv_text_free, "field 'tvTextFree'", TextView.class);
+    target.tvVideoFree = Utils.findRequiredViewAsType(source, R.id.tv_video_free, "field 'tvVideoFree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_chat_free, "field 'btChatFree' and method 'onViewClicked'");
+    target.btChatFree = Utils.castView(view, R.id.bt_chat_free, "field 'btChatFree'", LinearLayout.class);
     btChatFreeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -286,8 +286,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.bt_video_free, "field 'btVideoFree' and method 'onViewClicked'");
-    target.btVideoFree = Utils.castView(view, ViewIds.bt_video_free, "field 'btVideoFree'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_video_free, "field 'btVideoFree' and method 'onViewClicked'");
+    target.btVideoFree = Utils.castView(view, R.id.bt_video_free, "field 'btVideoFree'", LinearLayout.class);
     btVideoFreeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -295,12 +295,12 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.tvChatState = Utils.findRequiredViewAsType(source, ViewIds.tv_chat_state, "field 'tvChatState'", TextView.class);
-    target.tvVoiceState = Utils.findRequiredViewAsType(source, ViewIds.tv_voice_state, "field 'tvVoiceState'", TextView.class);
-    target.tvVideoState = Utils.findRequiredViewAsType(source, ViewIds.tv_video_state, "field 'tvVideoState'", TextView.class);
-    target.tvVoiceFree = Utils.findRequiredViewAsType(source, ViewIds.tv_voice_free, "field 'tvVoiceFree'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.bt_voice_free, "field 'btVoiceFree' and method 'onViewClicked'");
-    target.btVoiceFree = Utils.castView(view, ViewIds.bt_voice_free, "field 'btVoiceFree'", LinearLayout.class);
+    target.tvChatState = Utils.findRequiredViewAsType(source, R.id.tv_chat_state, "field 'tvChatState'", TextView.class);
+    target.tvVoiceState = Utils.findRequiredViewAsType(source, R.id.tv_voice_state, "field 'tvVoiceState'", TextView.class);
+    target.tvVideoState = Utils.findRequiredViewAsType(source, R.id.tv_video_state, "field 'tvVideoState'", TextView.class);
+    target.tvVoiceFree = Utils.findRequiredViewAsType(source, R.id.tv_voice_free, "field 'tvVoiceFree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_voice_free, "field 'btVoiceFree' and method 'onViewClicked'");
+    target.btVoiceFree = Utils.castView(view, R.id.bt_voice_free, "field 'btVoiceFree'", LinearLayout.class);
     btVoiceFreeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -308,8 +308,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.voice_chat_on_off, "field 'voiceChatOnOff' and method 'onViewClicked'");
-    target.voiceChatOnOff = Utils.castView(view, ViewIds.voice_chat_on_off, "field 'voiceChatOnOff'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.voice_chat_on_off, "field 'voiceChatOnOff' and method 'onViewClicked'");
+    target.voiceChatOnOff = Utils.castView(view, R.id.voice_chat_on_off, "field 'voiceChatOnOff'", ImageView.class);
     voiceChatOnOffClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -318,8 +318,8 @@ public class MyTabFragment_ViewBinding implements Unbinder {
       }
     });
     // These two containers are bound for visibility or state only and get no click handling.
-    target.rl_voice_state = Utils.findRequiredViewAsType(source, ViewIds.rl_voice_state, "field 'rl_voice_state'", RelativeLayout.class);
-    target.rl_video_state = Utils.findRequiredViewAsType(source, ViewIds.rl_video_state, "field 'rl_video_state'", RelativeLayout.class);
+    target.rl_voice_state = Utils.findRequiredViewAsType(source, R.id.rl_voice_state, "field 'rl_voice_state'", RelativeLayout.class);
+    target.rl_video_state = Utils.findRequiredViewAsType(source, R.id.rl_video_state, "field 'rl_video_state'", RelativeLayout.class);
   }
 
   /**

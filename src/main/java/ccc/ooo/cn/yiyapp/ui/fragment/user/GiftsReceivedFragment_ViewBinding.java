@@ -23,7 +23,7 @@ public class GiftsReceivedFragment_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or is not a RecyclerView; the quoted text names the field in
     // that error.
-    target.recyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
   }
 
   @Override

@@ -58,30 +58,30 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     // Each lookup throws if source lacks the id or the view has another type. The quoted text
     // names the field in that error, so a layout mismatch fails here rather than later as a null
     // field.
-    target.imgDetailEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.img_detail_empty, "field 'imgDetailEmpty'", RelativeLayout.class);
-    target.convenientBanner = Utils.findRequiredViewAsType(source, R.ViewIds.convenientBanner, "field 'convenientBanner'", ConvenientBanner.class);
-    target.imgHead = Utils.findRequiredViewAsType(source, R.ViewIds.img_head, "field 'imgHead'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.boyTag = Utils.findRequiredViewAsType(source, R.ViewIds.boy_tag, "field 'boyTag'", ImageView.class);
-    target.girlTag = Utils.findRequiredViewAsType(source, R.ViewIds.girl_tag, "field 'girlTag'", ImageView.class);
-    target.boyVipImg = Utils.findRequiredViewAsType(source, R.ViewIds.boy_vip_img, "field 'boyVipImg'", ImageView.class);
-    target.girlMlzImg = Utils.findRequiredViewAsType(source, R.ViewIds.girl_mlz_img, "field 'girlMlzImg'", ImageView.class);
-    target.imgState = Utils.findRequiredViewAsType(source, R.ViewIds.img_state, "field 'imgState'", ImageView.class);
-    target.tvCity = Utils.findRequiredViewAsType(source, R.ViewIds.tv_city, "field 'tvCity'", TextView.class);
-    target.tvAge = Utils.findRequiredViewAsType(source, R.ViewIds.tv_age, "field 'tvAge'", TextView.class);
-    target.tvHeight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_height, "field 'tvHeight'", TextView.class);
-    target.tvId = Utils.findRequiredViewAsType(source, R.ViewIds.tv_id, "field 'tvId'", TextView.class);
-    target.tvVideoFree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_video_free, "field 'tvVideoFree'", TextView.class);
-    target.tvChatFree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chat_free, "field 'tvChatFree'", TextView.class);
-    target.tvVoiceFree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_voice_free, "field 'tvVoiceFree'", TextView.class);
-    target.tvEvaluation = Utils.findRequiredViewAsType(source, R.ViewIds.tv_evaluation, "field 'tvEvaluation'", TextView.class);
-    target.tvConnection = Utils.findRequiredViewAsType(source, R.ViewIds.tv_connection, "field 'tvConnection'", TextView.class);
-    target.tvSign = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sign, "field 'tvSign'", TextView.class);
-    target.tvGiftNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_gift_num, "field 'tvGiftNum'", TextView.class);
+    target.imgDetailEmpty = Utils.findRequiredViewAsType(source, R.id.img_detail_empty, "field 'imgDetailEmpty'", RelativeLayout.class);
+    target.convenientBanner = Utils.findRequiredViewAsType(source, R.id.convenientBanner, "field 'convenientBanner'", ConvenientBanner.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.boyTag = Utils.findRequiredViewAsType(source, R.id.boy_tag, "field 'boyTag'", ImageView.class);
+    target.girlTag = Utils.findRequiredViewAsType(source, R.id.girl_tag, "field 'girlTag'", ImageView.class);
+    target.boyVipImg = Utils.findRequiredViewAsType(source, R.id.boy_vip_img, "field 'boyVipImg'", ImageView.class);
+    target.girlMlzImg = Utils.findRequiredViewAsType(source, R.id.girl_mlz_img, "field 'girlMlzImg'", ImageView.class);
+    target.imgState = Utils.findRequiredViewAsType(source, R.id.img_state, "field 'imgState'", ImageView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+    target.tvHeight = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'tvHeight'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.tvVideoFree = Utils.findRequiredViewAsType(source, R.id.tv_video_free, "field 'tvVideoFree'", TextView.class);
+    target.tvChatFree = Utils.findRequiredViewAsType(source, R.id.tv_chat_free, "field 'tvChatFree'", TextView.class);
+    target.tvVoiceFree = Utils.findRequiredViewAsType(source, R.id.tv_voice_free, "field 'tvVoiceFree'", TextView.class);
+    target.tvEvaluation = Utils.findRequiredViewAsType(source, R.id.tv_evaluation, "field 'tvEvaluation'", TextView.class);
+    target.tvConnection = Utils.findRequiredViewAsType(source, R.id.tv_connection, "field 'tvConnection'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvGiftNum = Utils.findRequiredViewAsType(source, R.id.tv_gift_num, "field 'tvGiftNum'", TextView.class);
     // Looked up as a plain View and cast separately, so the same reference is kept for the
     // listener. castView throws unless it is a LinearLayout.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_dashang, "field 'btDashang' and method 'onViewClicked'");
-    target.btDashang = Utils.castView(view, R.ViewIds.bt_dashang, "field 'btDashang'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_dashang, "field 'btDashang' and method 'onViewClicked'");
+    target.btDashang = Utils.castView(view, R.id.bt_dashang, "field 'btDashang'", LinearLayout.class);
     viewBtDashang = view;
     // After one click, further clicks on any debounced view are ignored until the re-enable posted
     // to the view runs.
@@ -93,18 +93,18 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recyGift = Utils.findRequiredViewAsType(source, R.ViewIds.recy_gift, "field 'recyGift'", RecyclerView.class);
-    target.btSeeQq = Utils.findRequiredViewAsType(source, R.ViewIds.bt_see_qq, "field 'btSeeQq'", ImageView.class);
-    target.btSeeWechat = Utils.findRequiredViewAsType(source, R.ViewIds.bt_see_wechat, "field 'btSeeWechat'", ImageView.class);
-    target.btSeeTel = Utils.findRequiredViewAsType(source, R.ViewIds.bt_see_tel, "field 'btSeeTel'", ImageView.class);
-    target.imgRichRank = Utils.findRequiredViewAsType(source, R.ViewIds.img_rich_rank, "field 'imgRichRank'", ImageView.class);
-    target.rlItem1 = Utils.findRequiredViewAsType(source, R.ViewIds.rl_item1, "field 'rlItem1'", RelativeLayout.class);
-    target.rlItem2 = Utils.findRequiredViewAsType(source, R.ViewIds.rl_item2, "field 'rlItem2'", RelativeLayout.class);
-    target.rlItem3 = Utils.findRequiredViewAsType(source, R.ViewIds.rl_item3, "field 'rlItem3'", RelativeLayout.class);
-    target.rlItem4 = Utils.findRequiredViewAsType(source, R.ViewIds.rl_item4, "field 'rlItem4'", RelativeLayout.class);
-    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.ViewIds.lv_chat_msg, "field 'lvChatMsg'", MsgListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_voice, "field 'btVoice' and method 'onViewClicked'");
-    target.btVoice = Utils.castView(view, R.ViewIds.bt_voice, "field 'btVoice'", LinearLayout.class);
+    target.recyGift = Utils.findRequiredViewAsType(source, R.id.recy_gift, "field 'recyGift'", RecyclerView.class);
+    target.btSeeQq = Utils.findRequiredViewAsType(source, R.id.bt_see_qq, "field 'btSeeQq'", ImageView.class);
+    target.btSeeWechat = Utils.findRequiredViewAsType(source, R.id.bt_see_wechat, "field 'btSeeWechat'", ImageView.class);
+    target.btSeeTel = Utils.findRequiredViewAsType(source, R.id.bt_see_tel, "field 'btSeeTel'", ImageView.class);
+    target.imgRichRank = Utils.findRequiredViewAsType(source, R.id.img_rich_rank, "field 'imgRichRank'", ImageView.class);
+    target.rlItem1 = Utils.findRequiredViewAsType(source, R.id.rl_item1, "field 'rlItem1'", RelativeLayout.class);
+    target.rlItem2 = Utils.findRequiredViewAsType(source, R.id.rl_item2, "field 'rlItem2'", RelativeLayout.class);
+    target.rlItem3 = Utils.findRequiredViewAsType(source, R.id.rl_item3, "field 'rlItem3'", RelativeLayout.class);
+    target.rlItem4 = Utils.findRequiredViewAsType(source, R.id.rl_item4, "field 'rlItem4'", RelativeLayout.class);
+    target.lvChatMsg = Utils.findRequiredViewAsType(source, R.id.lv_chat_msg, "field 'lvChatMsg'", MsgListView.class);
+    view = Utils.findRequiredView(source, R.id.bt_voice, "field 'btVoice' and method 'onViewClicked'");
+    target.btVoice = Utils.castView(view, R.id.bt_voice, "field 'btVoice'", LinearLayout.class);
     viewBtVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,14 +112,14 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvVoiceTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_voice_time, "field 'tvVoiceTime'", TextView.class);
-    target.imgVoiceAnim = Utils.findRequiredViewAsType(source, R.ViewIds.img_voice_anim, "field 'imgVoiceAnim'", ImageView.class);
-    target.rlVoiceHas = Utils.findRequiredViewAsType(source, R.ViewIds.rl_voice_has, "field 'rlVoiceHas'", RelativeLayout.class);
-    target.rlVoiceNo = Utils.findRequiredViewAsType(source, R.ViewIds.rl_voice_no, "field 'rlVoiceNo'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_add_friends, "field 'btAddFriends' and method 'onViewClicked'");
+    target.tvVoiceTime = Utils.findRequiredViewAsType(source, R.id.tv_voice_time, "field 'tvVoiceTime'", TextView.class);
+    target.imgVoiceAnim = Utils.findRequiredViewAsType(source, R.id.img_voice_anim, "field 'imgVoiceAnim'", ImageView.class);
+    target.rlVoiceHas = Utils.findRequiredViewAsType(source, R.id.rl_voice_has, "field 'rlVoiceHas'", RelativeLayout.class);
+    target.rlVoiceNo = Utils.findRequiredViewAsType(source, R.id.rl_voice_no, "field 'rlVoiceNo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_add_friends, "field 'btAddFriends' and method 'onViewClicked'");
     // Cast to RelativeLayout, unlike bt_dashang and bt_voice. The fragment's field type must match
     // or castView throws.
-    target.btAddFriends = Utils.castView(view, R.ViewIds.bt_add_friends, "field 'btAddFriends'", RelativeLayout.class);
+    target.btAddFriends = Utils.castView(view, R.id.bt_add_friends, "field 'btAddFriends'", RelativeLayout.class);
     viewBtAddFriends = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_add_follow, "field 'btAddFollow' and method 'onViewClicked'");
-    target.btAddFollow = Utils.castView(view, R.ViewIds.bt_add_follow, "field 'btAddFollow'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_add_follow, "field 'btAddFollow' and method 'onViewClicked'");
+    target.btAddFollow = Utils.castView(view, R.id.bt_add_follow, "field 'btAddFollow'", RelativeLayout.class);
     viewBtAddFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,10 +136,10 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAddFriends = Utils.findRequiredViewAsType(source, R.ViewIds.tv_add_friends, "field 'tvAddFriends'", TextView.class);
-    target.tvFollow = Utils.findRequiredViewAsType(source, R.ViewIds.tv_follow, "field 'tvFollow'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_voice_invite, "field 'btVoiceInvite' and method 'onViewClicked'");
-    target.btVoiceInvite = Utils.castView(view, R.ViewIds.bt_voice_invite, "field 'btVoiceInvite'", RelativeLayout.class);
+    target.tvAddFriends = Utils.findRequiredViewAsType(source, R.id.tv_add_friends, "field 'tvAddFriends'", TextView.class);
+    target.tvFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_voice_invite, "field 'btVoiceInvite' and method 'onViewClicked'");
+    target.btVoiceInvite = Utils.castView(view, R.id.bt_voice_invite, "field 'btVoiceInvite'", RelativeLayout.class);
     viewBtVoiceInvite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,8 +147,8 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_video_invite, "field 'btVideoInvite' and method 'onViewClicked'");
-    target.btVideoInvite = Utils.castView(view, R.ViewIds.bt_video_invite, "field 'btVideoInvite'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_video_invite, "field 'btVideoInvite' and method 'onViewClicked'");
+    target.btVideoInvite = Utils.castView(view, R.id.bt_video_invite, "field 'btVideoInvite'", RelativeLayout.class);
     viewBtVideoInvite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,10 +156,10 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.soufeimingxi_ll = Utils.findRequiredViewAsType(source, R.ViewIds.soufeimingxi_ll, "field 'soufeimingxi_ll'", LinearLayout.class);
+    target.soufeimingxi_ll = Utils.findRequiredViewAsType(source, R.id.soufeimingxi_ll, "field 'soufeimingxi_ll'", LinearLayout.class);
     // Bound only for its click. The fragment has no field for this view, so only the method
     // appears in the error text.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_all_gift, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_all_gift, "method 'onViewClicked'");
     viewBtAllGift = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_send_msg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_send_msg, "method 'onViewClicked'");
     viewBtSendMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ public class SuperVIPFragment_ViewBinding implements Unbinder {
   public SuperVIPFragment_ViewBinding(SuperVIPFragment target, View source) {
     this.target = target;
 
-    target.llVipList = Utils.findRequiredViewAsType(source, R.ViewIds.ll_vip_list, "field 'llVipList'", LinearLayout.class);
+    target.llVipList = Utils.findRequiredViewAsType(source, R.id.ll_vip_list, "field 'llVipList'", LinearLayout.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class UpgradeVIPFragment extends SupportFragment {
         superFragment = superFragment1;
         return new UpgradeVIPFragment();
     }
-    @BindView(R.ViewIds.ll_vip_list)
+    @BindView(R.id.ll_vip_list)
     LinearLayout llVipList;
 
     @Nullable
@@ -80,47 +80,47 @@ public class UpgradeVIPFragment extends SupportFragment {
             if (i == 0) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_buy1, null);
 
-                RelativeLayout bg = view.findViewById(R.ViewIds.item_bg);
+                RelativeLayout bg = view.findViewById(R.id.item_bg);
 
                 bg.setBackgroundResource(R.drawable.stroke_red_solid_white_r20);
 
-                TextView tip = view.findViewById(R.ViewIds.tv_zhs);
+                TextView tip = view.findViewById(R.id.tv_zhs);
                 tip.setVisibility(View.VISIBLE);
             } else {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_buy, null);
             }
 
-            TextView name = view.findViewById(R.ViewIds.tv_name);
+            TextView name = view.findViewById(R.id.tv_name);
             name.setText(bean.getName());
 
-            TextView price = view.findViewById(R.ViewIds.tv_price);
+            TextView price = view.findViewById(R.id.tv_price);
             price.setText(bean.getRecharge_price());
 
-            price = view.findViewById(R.ViewIds.tv_price_pre);
+            price = view.findViewById(R.id.tv_price_pre);
             price.setText(AppContext.moneySymbol);
 
             if (!StringUtils.isEmpty(bean.getOld_price())) {
-                price = view.findViewById(R.ViewIds.tv_price_old);
+                price = view.findViewById(R.id.tv_price_old);
                 price.setText(AppContext.moneySymbol + bean.getOld_price());
                 price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             if (!StringUtils.isEmpty(bean.getAverage_price())) {
-                TextView averageTv = view.findViewById(R.ViewIds.tv_average_price);
+                TextView averageTv = view.findViewById(R.id.tv_average_price);
                 averageTv.setText(bean.getAverage_price());
 
-                TextView averageUnit = view.findViewById(R.ViewIds.tv_average_price_unit);
+                TextView averageUnit = view.findViewById(R.id.tv_average_price_unit);
                 averageUnit.setVisibility(View.VISIBLE);
 
-                price = view.findViewById(R.ViewIds.tv_average_price_pre);
+                price = view.findViewById(R.id.tv_average_price_pre);
                 price.setText(AppContext.moneySymbol);
                 price.setVisibility(View.VISIBLE);
 
             } else {
-                TextView tv_average_price_unit=  view.findViewById(R.ViewIds.tv_average_price_unit);
+                TextView tv_average_price_unit=  view.findViewById(R.id.tv_average_price_unit);
                 tv_average_price_unit.setVisibility(View.GONE);
 
-                TextView tv_average_price_pre=view.findViewById(R.ViewIds.tv_average_price_pre);
+                TextView tv_average_price_pre=view.findViewById(R.id.tv_average_price_pre);
                 tv_average_price_pre.setVisibility(View.GONE);
 
             }
@@ -128,9 +128,9 @@ public class UpgradeVIPFragment extends SupportFragment {
             if (!StringUtils.isEmpty(bean.getAdd_coins())) {
                 try {
                     if (Double.valueOf(bean.getAdd_coins()) > 0) {
-                        LinearLayout fuli_ll = view.findViewById(R.ViewIds.fuli_ll);
+                        LinearLayout fuli_ll = view.findViewById(R.id.fuli_ll);
                         fuli_ll.setVisibility(View.VISIBLE);
-                        TextView zengsong_tv = view.findViewById(R.ViewIds.zengsong_tv);
+                        TextView zengsong_tv = view.findViewById(R.id.zengsong_tv);
                         zengsong_tv.setText("赠送" + bean.getAdd_coins() + "糖果");
                     }
                 }catch (Exception e){
@@ -151,14 +151,14 @@ public class UpgradeVIPFragment extends SupportFragment {
         if (data.size() == 0) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_buy, null);
 
-            RelativeLayout bg = view.findViewById(R.ViewIds.item_bg);
+            RelativeLayout bg = view.findViewById(R.id.item_bg);
             bg.setBackgroundResource(R.drawable.stroke_red_solid_white_r20);
 
-            TextView name = view.findViewById(R.ViewIds.tv_name);
+            TextView name = view.findViewById(R.id.tv_name);
             name.setText(getString(R.string.nyszgdcjvip));
             name.setTextColor(getResources().getColor(R.color.colorRed));
 
-            ImageView img = view.findViewById(R.ViewIds.img);
+            ImageView img = view.findViewById(R.id.img);
             img.setBackgroundResource(R.mipmap.svip_svip_x);
 
             llVipList.addView(view);
