@@ -16,7 +16,8 @@ done
 for d in $T/aar/*/; do
   [ "$OUT" = "$T" ] && [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qqo "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ])
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    RES_ARGS+=(-S "$d/res")
+    # AndroidX resources repeat the support library's: only their R class is made
+    case "$d" in */androidx.*) ;; *) RES_ARGS+=(-S "$d/res") ;; esac
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done

@@ -279,6 +279,7 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
     LinearLayout btJujie;
     @BindView(R.id.bt_jieting)
     LinearLayout btJieting;
+    @BindView(R.id.iv_role) ImageView ivRole;
     @BindView(R.id.ll_role)
     LinearLayout llRole;
     @BindView(R.id.bt_camera)

@@ -1,0 +1,18 @@
+package ccc.ooo.cn.yiyapp.entity;
+
+/**
+ * 状态
+ */
+public class Status {
+
+    private String status;
+    private String customer_wechat;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getCustomer_wechat() {
+        return customer_wechat;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tencent iLive SDK (com.tencent.ilivesdk): login goes to the IM stand-in; rooms exist only in this
+ * process, with no camera, microphone or network; views are plain views.
+ */
+package com.tencent.ilivesdk.listener;
+
+import com.tencent.ilivesdk.data.ILiveMessage;
+
+/** 房间消息监听 */
+public interface ILiveMessageListener {
+    void onNewMessage(ILiveMessage message);
+}
