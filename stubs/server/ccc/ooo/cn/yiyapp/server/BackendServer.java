@@ -64,6 +64,7 @@ public class BackendServer {
     private final List<JsonObject> vipPackages = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Call> calls = new LinkedHashMap<>();
+    private final Map<String, Integer> requestCounts = new HashMap<>();
     private final List<Post> posts = new ArrayList<>();
     private final List<JsonObject> complaints = new ArrayList<>();
     private final List<JsonObject> chatMonitor = new ArrayList<>();
@@ -240,6 +241,11 @@ public class BackendServer {
         members.get(memberId).banned = banned;
     }
 
+    /** How many requests a method has had so far (tests check that a request went out, and how often). */
+    public synchronized int requestCount(String method) {
+        return requestCounts.getOrDefault(method, 0);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -268,6 +274,7 @@ public class BackendServer {
                 JsonElement datas;
                 try {
                     synchronized (this) {
+                        requestCounts.merge(path.substring(1), 1, Integer::sum);
                         datas = dispatch(path.substring(1), p);
                     }
                 } catch (Refusal r) {

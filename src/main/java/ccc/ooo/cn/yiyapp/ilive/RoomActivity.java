@@ -861,9 +861,9 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
 
     /**
      * Sends a call-record message with display text to the peer. "31" carries the current duration
-     * from timeCount, "32" the unanswered text, and "33" and "34" the cancelled text with this
-     * user's nickname. It returns quietly when memberBean is null, which is the case after
-     * onDestroy.
+     * from timeCount, "32" the unanswered text, "33" and "34" the cancelled text with this
+     * user's nickname, and "35" the cancelled text without a name. It returns quietly when
+     * memberBean is null, which is the case after onDestroy.
      */
     private void recordSendMsg(String type) {
         try {
@@ -882,7 +882,6 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
                 text = MessageFormat.format(getString(R.string._yiquxiao), AppContext.getMemberBean().getNickname());
             } else if (type.equals("35")) {
                 text = MessageFormat.format(getString(R.string._yiquxiao), "");
-                return;
             }
             if (media_type == 2) {
                 jsonObject.put("chat_type", "2");
@@ -1478,11 +1477,8 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
             case R.id.bt_fa_xiao_xi:
             case R.id.bt_fa_xiao_xi1:
             case R.id.bt_fa_xiao_xi2:
-                // The send-message buttons also submit the rating first, and stay if it is
-                // refused.
-                if (!uploadComments()) {
-                    return;
-                }
+                // The send-message buttons open the chat and leave; finishAciton submits the
+                // rating once.
                 ChatActivity.navToChat(getContext(), memberBean);
                 finishAciton();
                 break;
