@@ -65,6 +65,7 @@ public class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Call> calls = new LinkedHashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private final List<Post> posts = new ArrayList<>();
     private final List<JsonObject> complaints = new ArrayList<>();
     private final List<JsonObject> chatMonitor = new ArrayList<>();
@@ -246,6 +247,11 @@ public class BackendServer {
         return requestCounts.getOrDefault(method, 0);
     }
 
+    /** The form fields of a method's last request, or null. */
+    public synchronized Map<String, String> lastRequest(String method) {
+        return lastRequests.get(method);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -275,6 +281,7 @@ public class BackendServer {
                 try {
                     synchronized (this) {
                         requestCounts.merge(path.substring(1), 1, Integer::sum);
+                        lastRequests.put(path.substring(1), p);
                         datas = dispatch(path.substring(1), p);
                     }
                 } catch (Refusal r) {

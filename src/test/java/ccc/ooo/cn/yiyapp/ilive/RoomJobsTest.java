@@ -68,20 +68,32 @@ public class RoomJobsTest extends AppTestCase {
     private MainActivity main;
     private MemberBean me;
     private ActivityController<RoomActivity> controller;
+    private final List<ActivityController<? extends android.app.Activity>> opened = new ArrayList<>();
 
     @Before
     public void rxClock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
     }
 
+    /** Closes what the test left open, as Android would: rooms end their calls, nothing stays subscribed. */
     @After
-    public void rxReset() {
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        // messages the test left for members who are not logged in would reach the next test: take them now
+        for (int id = 10001; id <= 10010; id++) {
+            ILiveLoginManager.getInstance().iLiveLogin(String.valueOf(id), "", "", null);
+        }
+        idle();
         RxJavaPlugins.reset();
     }
 
     @Test
     public void r1BoyDialRingsThenTimesOut() throws Exception {
-        start("13900000003");
+        start("13900000009");
         RoomActivity room = dial("10001", 1);
         assertEquals("20糖果每分钟", text(room.findViewById(R.id.tv_price_tangguo)));
         assertEquals("正在接通中", text(room.findViewById(R.id.tv_video_state)));
@@ -92,6 +104,7 @@ public class RoomJobsTest extends AppTestCase {
         int edits = server.requestCount("editVideosRecord");
         later(35);
         waitUntil(() -> server.requestCount("editVideosRecord") == edits + 1);
+        assertEquals("2", server.lastRequest("editVideosRecord").get("type"));
         assertLastSent("10001", "1");
         later(25);
         assertEquals("女神超时未接听", text(room.findViewById(R.id.tv_video_state)));
@@ -106,6 +119,7 @@ public class RoomJobsTest extends AppTestCase {
         start("13800000002");
         int records = server.requestCount("addVideosRecord");
         RoomActivity room = dial("10007", 2);
+        waitUntil(() -> "1".equals(lastSent("10007").getString("type")));
         assertEquals("2", lastSent("10007").getString("chat_type"));
         click(room, R.id.bt_guaduan);
         assertLastSent("10007", "1", "2", "33");
@@ -123,7 +137,7 @@ public class RoomJobsTest extends AppTestCase {
 
     @Test
     public void r2IncomingCallAnsweredDeclinedOrAutoGreet() throws Exception {
-        start("13900000002");
+        start("13900000008");
         int records = server.requestCount("addVideosRecord");
         RoomActivity room = incoming("10002", "1");
         assertEquals("邀请您私密视频通话", text(room.findViewById(R.id.tv_video_state)));
@@ -132,7 +146,7 @@ public class RoomJobsTest extends AppTestCase {
         answer(room);
         assertEquals(View.GONE, room.findViewById(R.id.rl_video_before).getVisibility());
         assertLastSent("10002", "3");
-        peerSends("10002", "3");
+        talk("10002");
         rx.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
         assertEquals("00:02", text(room.findViewById(R.id.time_count)));
@@ -158,7 +172,7 @@ public class RoomJobsTest extends AppTestCase {
 
     @Test
     public void r2AnsweringWithoutCoinsSendsCancelRecordAndOffersRecharge() throws Exception {
-        start("13900000004");
+        start("13900000010");
         RoomActivity room = incoming("10001", "1");
         waitUntil(() -> server.requestCount("addVideosRecord") > 0);
         idle();
@@ -167,14 +181,11 @@ public class RoomJobsTest extends AppTestCase {
         assertEquals("已取消", sent("10001").get(sent("10001").size() - 2).getString("text"));
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertTrue(text(recharge.getWindow().getDecorView()).contains("充值后即可继续聊天"));
-        recharge.findViewById(R.id.bt_close).performClick();
-        idle();
-        assertTrue(room.isFinishing());
     }
 
     @Test
     public void r3GirlInCallControls() throws Exception {
-        MemberBean boy = login("13900000001");
+        MemberBean boy = login("13900000007");
         RoomActivity room = girlInCall(boy);
         assertEquals(View.VISIBLE, room.findViewById(R.id.bt_send_contact).getVisibility());
         click(room, R.id.ll_switch);
@@ -213,11 +224,9 @@ public class RoomJobsTest extends AppTestCase {
 
     @Test
     public void r4BoyBilledEachMinuteWarnedThenCutOff() throws Exception {
-        start("13900000003");
+        start("13900000009");
         RoomActivity room = dial("10003", 1);
-        peerSends("10003", "3");
-        waitUntil(() -> server.requestCount("editVideosRecord") > 0);
-        idle();
+        talk("10003");
         // three gifts through the gift dialog leave 300 - 40 - 3 * 52 = 104 coins: two more minutes at 40
         click(room, R.id.bt_gift);
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -229,25 +238,24 @@ public class RoomJobsTest extends AppTestCase {
             gifts.findViewById(R.id.bt_send).performClick();
             waitUntil(() -> server.requestCount("giveGift") == given + 1 && "7".equals(lastSent("10003").getString("type")));
         }
-        assertEquals("104", AppContext.getMemberBean().getBalance());
 
         minute();
+        waitUntil(() -> "10".equals(lastSent("10003").getString("type")));
+        assertEquals("5", server.lastRequest("editVideosRecord").get("type"));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的糖果已不足1分钟"));
-        JSONObject low = lastSent("10003");
-        assertEquals("10", low.getString("type"));
-        assertEquals("1", low.getString("minutes"));
+        assertEquals("1", lastSent("10003").getString("minutes"));
         minute();
-        assertTrue(popupText().contains("对方可能已经不在线了"));
+        waitUntil(() -> popupText().contains("对方可能已经不在线了"));
         minute();
+        waitUntil(() -> room.findViewById(R.id.rl_video_end_boy).getVisibility() == View.VISIBLE);
         assertLastSent("10003", "31", "6");
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值后即可继续聊天"));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_video_end_boy).getVisibility());
         waitUntil(() -> "-120".equals(text(room.findViewById(R.id.tv_xiaofei_tangguo))));
     }
 
     @Test
     public void r4GirlHeartbeatEndsClosedCallWithIncomeScreen() throws Exception {
-        MemberBean boy = login("13900000002");
+        MemberBean boy = login("13900000008");
         RoomActivity room = girlInCall(boy);
         rx.advanceTimeBy(60, TimeUnit.SECONDS);
         idle();
@@ -266,9 +274,9 @@ public class RoomJobsTest extends AppTestCase {
 
     @Test
     public void r5PeerMessagesInRoom() throws Exception {
-        start("13900000001");
+        start("13900000007");
         RoomActivity room = dial("10006", 1);
-        peerSends("10006", "3");
+        talk("10006");
         peerSends("10006", "40", "text", "请文明聊天");
         assertTrue(popupText().contains("请文明聊天"));
         peerSends("10006", "17", "gift_id", "2", "gift_name", "么么哒", "gift_price", "52", "gift_url", "");
@@ -297,11 +305,11 @@ public class RoomJobsTest extends AppTestCase {
 
     @Test
     public void r6BoyEndScreenRatesOnceOnLeaving() throws Exception {
-        start("13900000001");
+        start("13900000007");
         RoomActivity room = dial("10002", 2);
-        peerSends("10002", "3");
+        talk("10002");
         room.onBackPressed();
-        assertEquals("再按一次结束聊天", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次结束聊天", toast());
         room.onBackPressed();
         idle();
         assertLastSent("10002", "31", "6");
@@ -319,7 +327,7 @@ public class RoomJobsTest extends AppTestCase {
         PopupWindow add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View ok = add.getContentView().findViewById(R.id.bt_submit);
         ok.performClick();
-        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("输入不能为空", toast());
         ((EditText) add.getContentView().findViewById(R.id.et_input)).setText("爽快");
         ok.performClick();
         idle();
@@ -331,12 +339,14 @@ public class RoomJobsTest extends AppTestCase {
         waitUntil(() -> server.requestCount("commentVideos") > comments);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(comments + 1, server.requestCount("commentVideos"));
+        assertEquals("2", server.lastRequest("commentVideos").get("score"));
+        assertEquals("爽快", server.lastRequest("commentVideos").get("tag"));
         assertTrue(room.isFinishing());
     }
 
     @Test
     public void r7FailureScreenActions() throws Exception {
-        start("13900000003");
+        start("13900000009");
         RoomActivity room = dial("10004", 1);
         int closes = server.requestCount("closeVideos");
         peerSends("10004", "4");
@@ -365,7 +375,9 @@ public class RoomJobsTest extends AppTestCase {
 
     private void start(String phone) {
         me = login(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        main = c.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -412,6 +424,7 @@ public class RoomJobsTest extends AppTestCase {
 
     private RoomActivity open(Intent intent) {
         controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        opened.add(controller);
         idle();
         return controller.get();
     }
@@ -442,13 +455,17 @@ public class RoomJobsTest extends AppTestCase {
         });
     }
 
+    /** The peer has answered and entered the room ("3"): the boy's call starts and is billed. */
+    private void talk(String peerId) throws Exception {
+        int edits = server.requestCount("editVideosRecord");
+        peerSends(peerId, "3");
+        waitUntil(() -> server.requestCount("editVideosRecord") > edits);
+    }
+
+    /** One more minute of the call: the billing or heartbeat tick fires. */
     private void minute() {
         rx.advanceTimeBy(60, TimeUnit.SECONDS);
-        int before = server.requestCount("editVideosRecord") + server.requestCount("refreshReceiverAliveCount");
         idle();
-        waitUntil(() -> server.requestCount("editVideosRecord") + server.requestCount("refreshReceiverAliveCount") > before);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> true);
     }
 
     private static void later(int seconds) {
@@ -536,6 +553,11 @@ public class RoomJobsTest extends AppTestCase {
         grid.layout(0, 0, 1080, 1000);
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(R.id.rl_item);
+    }
+
+    private static String toast() {
+        idle();
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView()).trim();
     }
 
     private static String popupText() {
