@@ -50,6 +50,7 @@ import ccc.ooo.cn.yiyapp.listener.HttpDataCallback;
 import ccc.ooo.cn.yiyapp.ui.activity.ComplainActivity;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.vip.VipCenterFragment;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,7 @@ public class RoomJobsTest extends AppTestCase {
     @Before
     public void rxClock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> rx);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // timers subscribe at once
     }
 
     /** Closes what the test left open, as Android would: rooms end their calls, nothing stays subscribed. */
@@ -119,7 +121,7 @@ public class RoomJobsTest extends AppTestCase {
         start("13800000002");
         int records = server.requestCount("addVideosRecord");
         RoomActivity room = dial("10007", 2);
-        waitUntil(() -> "1".equals(lastSent("10007").getString("type")));
+        waitUntil(() -> "1".equals(lastSent("10007").optString("type")));
         assertEquals("2", lastSent("10007").getString("chat_type"));
         click(room, R.id.bt_guaduan);
         assertLastSent("10007", "1", "2", "33");
@@ -142,7 +144,8 @@ public class RoomJobsTest extends AppTestCase {
         RoomActivity room = incoming("10002", "1");
         assertEquals("邀请您私密视频通话", text(room.findViewById(R.id.tv_video_state)));
         assertEquals(View.VISIBLE, room.findViewById(R.id.bt_jujie).getVisibility());
-        waitUntil(() -> server.requestCount("addVideosRecord") == records + 1);
+        assertEquals("2", server.lastRequest("addVideosRecord").get("request_type"));
+        assertEquals(records + 1, server.requestCount("addVideosRecord"));
         answer(room);
         assertEquals(View.GONE, room.findViewById(R.id.rl_video_before).getVisibility());
         assertLastSent("10002", "3");
@@ -164,7 +167,7 @@ public class RoomJobsTest extends AppTestCase {
         RoomActivity greet = room;
         clickUntil(room, R.id.bt_jieting, () -> greet.findViewById(R.id.bt_guaduan).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.bt_jujie).getVisibility());
-        waitUntil(() -> "1".equals(lastSent("10006").getString("type")));
+        waitUntil(() -> "1".equals(lastSent("10006").optString("type")));
         click(room, R.id.bt_guaduan);
         assertLastSent("10006", "1", "2", "33");
         leave(room);
@@ -174,8 +177,6 @@ public class RoomJobsTest extends AppTestCase {
     public void r2AnsweringWithoutCoinsSendsCancelRecordAndOffersRecharge() throws Exception {
         start("13900000010");
         RoomActivity room = incoming("10001", "1");
-        waitUntil(() -> server.requestCount("addVideosRecord") > 0);
-        idle();
         answer(room);
         assertLastSent("10001", "35", "4");
         assertEquals("已取消", sent("10001").get(sent("10001").size() - 2).getString("text"));
@@ -236,11 +237,11 @@ public class RoomJobsTest extends AppTestCase {
         for (int i = 0; i < 3; i++) {
             int given = server.requestCount("giveGift");
             gifts.findViewById(R.id.bt_send).performClick();
-            waitUntil(() -> server.requestCount("giveGift") == given + 1 && "7".equals(lastSent("10003").getString("type")));
+            waitUntil(() -> server.requestCount("giveGift") == given + 1 && "7".equals(lastSent("10003").optString("type")));
         }
 
         minute();
-        waitUntil(() -> "10".equals(lastSent("10003").getString("type")));
+        waitUntil(() -> "10".equals(lastSent("10003").optString("type")));
         assertEquals("5", server.lastRequest("editVideosRecord").get("type"));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的糖果已不足1分钟"));
         assertEquals("1", lastSent("10003").getString("minutes"));
@@ -337,7 +338,7 @@ public class RoomJobsTest extends AppTestCase {
         click(room, R.id.bt_fa_xiao_xi1);
         assertEquals(ChatActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         waitUntil(() -> server.requestCount("commentVideos") > comments);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fetch("10002");
         assertEquals(comments + 1, server.requestCount("commentVideos"));
         assertEquals("2", server.lastRequest("commentVideos").get("score"));
         assertEquals("爽快", server.lastRequest("commentVideos").get("tag"));
@@ -382,8 +383,9 @@ public class RoomJobsTest extends AppTestCase {
     }
 
     /** Dials the peer (fetched as a member page does) through MainActivity.requestVideo and opens the room it starts. */
-    private RoomActivity dial(String peerId, int mediaType) {
+    private RoomActivity dial(String peerId, int mediaType) throws Exception {
         MemberBean peer = fetch(peerId);
+        int invites = sent(peerId).size();
         int before = AppContext.getInstance().getVideoRecord().size();
         boolean boy = AppContext.getInstance().isBoy();
         main.requestVideo(peer, mediaType);
@@ -394,17 +396,26 @@ public class RoomJobsTest extends AppTestCase {
             }
             return shadowOf(main).peekNextStartedActivity() != null;
         });
-        return open(shadowOf(main).getNextStartedActivity());
+        RoomActivity room = open(shadowOf(main).getNextStartedActivity());
+        waitUntil(() -> sent(peerId).size() > invites); // the invite goes out once a boy's call record exists
+        return room;
     }
 
     /** The peer sends a call invite ("1", or "50" auto-greet) that MainActivity turns into a ringing room. */
     private RoomActivity incoming(String peerId, String type) throws Exception {
         MemberBean peer = fetch(peerId);
+        int records = server.requestCount("addVideosRecord");
         peerSends(peerId, type, "nikename", peer.getNickname(), "chat_fee", peer.getChat_fee(), "is_vip", "1",
                 "goddess_level", "1");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("is_passive", false));
-        return open(intent);
+        RoomActivity room = open(intent);
+        if (AppContext.getInstance().isBoy() && type.equals("1")) {
+            // an answering boy makes the call record while it rings; a later round trip lets its reply arrive
+            waitUntil(() -> server.requestCount("addVideosRecord") > records);
+            fetch(peerId);
+        }
+        return room;
     }
 
     /** Girl 10001 answers a video call from the boy, who made the record and enters the room. */
