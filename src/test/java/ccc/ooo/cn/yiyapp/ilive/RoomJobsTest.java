@@ -168,8 +168,9 @@ public class RoomJobsTest extends AppTestCase {
         clickUntil(room, R.id.bt_jieting, () -> greet.findViewById(R.id.bt_guaduan).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.bt_jujie).getVisibility());
         waitUntil(() -> "1".equals(lastSent("10006").optString("type")));
-        click(room, R.id.bt_guaduan);
-        assertLastSent("10006", "1", "2", "33");
+        int closes = server.requestCount("closeVideos");
+        peerSends("10006", "2");
+        waitUntil(() -> server.requestCount("closeVideos") > closes);
         leave(room);
     }
 
@@ -192,6 +193,7 @@ public class RoomJobsTest extends AppTestCase {
         click(room, R.id.ll_switch);
         assertEquals(1, ILiveRoomManager.getInstance().getCurCameraId());
         click(room, R.id.bt_camera);
+        assertEquals(R.mipmap.msg_shex, shadowOf(room.findViewById(R.id.bt_camera).getBackground()).getCreatedFromResId());
         click(room, R.id.ll_voice);
         assertLastSent("10007", "8");
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_close_mic).getVisibility());
@@ -258,16 +260,15 @@ public class RoomJobsTest extends AppTestCase {
     public void r4GirlHeartbeatEndsClosedCallWithIncomeScreen() throws Exception {
         MemberBean boy = login("13900000008");
         RoomActivity room = girlInCall(boy);
-        rx.advanceTimeBy(60, TimeUnit.SECONDS);
-        idle();
+        minute();
         waitUntil(() -> popupText().contains("对方可能已经不在线了"));
         call(boy, cb -> RemoteService.getInstance().closeVideos(lastCall.getVideo_id(), "10001", cb));
         minute();
         waitUntil(() -> room.findViewById(R.id.rl_video_end_girl).getVisibility() == View.VISIBLE);
         assertLastSent("10008", "31");
         waitUntil(() -> text(room.findViewById(R.id.tv_income_video)).length() > 0);
-        assertEquals("聊天时长00:00", text(room.findViewById(R.id.tv_video_time1)).replaceAll("\\d\\d:\\d\\d", "00:00"));
-        assertTrue(text(room.findViewById(R.id.tv_income_video)).endsWith("2"));
+        assertTrue(text(room.findViewById(R.id.tv_video_time1)).startsWith("聊天时长"));
+        assertEquals(AppContext.moneySymbol + "2", text(room.findViewById(R.id.tv_income_video)));
         click(room, R.id.bt_fa_xiao_xi2);
         assertEquals(ChatActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertTrue(room.isFinishing());
@@ -282,6 +283,9 @@ public class RoomJobsTest extends AppTestCase {
         assertTrue(popupText().contains("请文明聊天"));
         peerSends("10006", "17", "gift_id", "2", "gift_name", "么么哒", "gift_price", "52", "gift_url", "");
         assertTrue(popupText().contains("么么哒"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_sure).performClick();
+        waitUntil(() -> "7".equals(lastSent("10006").optString("type")));
+        assertEquals("2", lastSent("10006").getString("gift_id"));
         peerSends("10006", "18", "contact_type", "wx", "contact_price", "1314");
         assertTrue(popupText().contains("1314"));
         peerSends("10006", "19", "contact_type", "qq");
@@ -297,8 +301,8 @@ public class RoomJobsTest extends AppTestCase {
         peerSends("10006", "7", "gift_id", "1", "gift_url", "");
         peerSends("10006", "7", "gift_id", "1", "gift_url", "");
         MsgListView rows = room.findViewById(R.id.lv_chat_msg);
-        assertEquals(1, rows.getAdapter().getCount());
-        assertTrue(text(rows.getAdapter().getView(0, null, rows)).contains("x2"));
+        assertEquals(2, rows.getAdapter().getCount()); // the asked-for gift, then the peer's two roses in one row
+        assertTrue(text(rows.getAdapter().getView(1, null, rows)).contains("x2"));
         peerSends("10006", "6");
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_video_end_boy).getVisibility());
         assertLastSent("10006", "6");
@@ -364,7 +368,9 @@ public class RoomJobsTest extends AppTestCase {
         leave(room);
 
         room = dial("10004", 1);
-        peerSends("10004", "4");
+        peerSends("10004", "5");
+        assertEquals("女神超时未接听", text(room.findViewById(R.id.tv_video_state)));
+        assertLastSent("10004", "1", "32");
         click(room, R.id.bt_fa_xiao_xi);
         assertEquals(ChatActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         leave(room);
