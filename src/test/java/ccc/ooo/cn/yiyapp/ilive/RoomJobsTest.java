@@ -56,6 +56,7 @@ import io.reactivex.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,8 @@ public class RoomJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, room.findViewById(R.id.bt_jujie).getVisibility());
         assertEquals("2", server.lastRequest("addVideosRecord").get("request_type"));
         assertEquals(records + 1, server.requestCount("addVideosRecord"));
+        peerSends("10004", "1", "nikename", "露露");
+        assertNull(shadowOf(main).getNextStartedActivity()); // a second invite while in a call is not shown
         answer(room);
         assertEquals(View.GONE, room.findViewById(R.id.rl_video_before).getVisibility());
         assertLastSent("10002", "3");
