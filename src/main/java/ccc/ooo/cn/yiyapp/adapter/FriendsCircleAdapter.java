@@ -490,12 +490,12 @@ public class FriendsCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     try {
-                        // A tap while something is playing stops that playback. The row whose
-                        // animation was started (last_holder) and the tapped row both have their
-                        // animation stopped and their icon reset. After mPlayer.stop() the
-                        // listeners still point at that stopped player.
-                        if (mPlayer != null && mPlayer.isPlaying()) {
-                            mPlayer.stop();
+                        // A tap while a clip is playing or still preparing releases that player,
+                        // so two clips never overlap. The row whose animation was started
+                        // (last_holder) and the tapped row both have their animation stopped and
+                        // their icon reset.
+                        if (mPlayer != null) {
+                            mPlayer.release();
                             mPlayer = null;
                             try {
                                 if (last_holder != null && !last_holder.equals(holder)) {
@@ -522,6 +522,7 @@ public class FriendsCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         AnimationDrawable anim = (AnimationDrawable) holder.img_voice_anim.getDrawable();
                                         if (anim != null)
                                             anim.start();
+                                        last_holder = holder;
                                     }
                                 });
                                 //监听播放是否完成

@@ -23,6 +23,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -121,6 +122,7 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
     private boolean isTooShort;
     private LoadingDialog loadingDialog;
     private String selectType = "";
+    private CharSequence lastText = "";
 
     public static void navToActivity(Context context) {
         Intent intent = new Intent(context, AddCircleActivity.class);
@@ -200,6 +202,7 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
 
         // 关闭播放器
         if (mPlayer != null) {
+            mPlayer.release();
             mPlayer = null;
         }
 
@@ -411,8 +414,7 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
     }
 
     /**
-     * content is overwritten here because the text watcher also writes into it on every edit. The
-     * value sent to the server must come from this call.
+     * The value sent to the server must come from this call.
      */
     private void checkInfo() {
         content = getContent(etInput.getText());
@@ -949,11 +951,11 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
     }
 
     /**
-     * Keeps the text as it was before each edit, so onTextChanged can restore it.
+     * Keeps the text as it was before each edit, spans included, so onTextChanged can restore it.
      */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int before, int count) {
-        content = s.toString();
+        lastText = new SpannableStringBuilder(s);
     }
 
     @Override
@@ -961,7 +963,7 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
         // An edit that introduces emoji is rolled back to the saved text, and the cursor moves to
         // the end. setText runs this watcher again.
         if (MyUtils.isEmoji(s.toString())) {
-            etInput.setText(content);
+            etInput.setText(lastText);
             etInput.setSelection(etInput.getText().length());
         }
     }

@@ -125,6 +125,7 @@ public class FriendsCircleFragment extends BaseMainFragment implements OnRefresh
                             RemoteService.getInstance().delFriendsMessage(bean.getMessage_id(), new HttpDataCallback() {
                                 @Override
                                 public void onResult(Result result) {
+                                    recordList.remove(bean);
                                     friendsCircleAdapter.removeItem(bean);
                                 }
 

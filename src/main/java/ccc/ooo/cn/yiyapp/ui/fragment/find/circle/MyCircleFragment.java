@@ -252,6 +252,7 @@ public class MyCircleFragment extends BaseMainFragment implements OnRefreshListe
 
                                 @Override
                                 public void onResult(Result result) {
+                                    recordList.remove(recordsBean);
                                     friendsCircleAdapter.removeItem(recordsBean);
                                 }
                             });
