@@ -77,6 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindJobsTest extends AppTestCase {
     /** Length in ms of every clip MediaPlayer opens. */
     private static int clipMs = 2500;
+    private static ActivityController<MainActivity> mainController;
 
     @Before
     public void freshBackend() throws Exception {
@@ -124,7 +125,8 @@ public class FindJobsTest extends AppTestCase {
     /** Logs in, starts MainActivity and selects the Find tab. */
     static MainActivity openFind(String phone) {
         login(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2).performClick();
         idle();
@@ -369,14 +371,14 @@ public class FindJobsTest extends AppTestCase {
         answer(activity, new Intent().setData(Uri.fromFile(image(name))));
     }
 
-    /** Records a clip in VoiceRecordDialog and saves it; the file is what the recorder wrote. */
-    static void recordVoice(AddCircleActivity add) throws Exception {
+    /** Records a clip in VoiceRecordDialog and saves it; returns the file the recorder writes. */
+    static File recordVoice(AddCircleActivity add) {
         click(add, R.id.bt_add_voice);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_option).performClick();
         dialog.findViewById(R.id.bt_save).performClick();
         idle();
-        Files.write(new File((String) ReflectionHelpers.getField(add, "voicePath")).toPath(), "#!AMR".getBytes());
+        return new File((String) ReflectionHelpers.getField(add, "voicePath"));
     }
 
     // F4: the button's gate: a non-VIP boy and a girl who is no goddess get the tip that leads to the upgrade.
@@ -416,6 +418,10 @@ public class FindJobsTest extends AppTestCase {
         click(add, R.id.release_rl);
         waitUntil(add::isFinishing);
         assertEquals("你好[em:1]", myPosts().get(0).getContent());
+        // back in MainActivity the feed refreshes and shows the post
+        mainController.pause().resume();
+        RecyclerView rv = rows(fragment(mainController.get().getSupportFragmentManager(), FriendsCircleFragment.class), 2);
+        assertEquals("你好[em:1]", text(view(rv, 1, R.id.tv_content)));
     }
 
     // F4: a recorded voice is uploaded and posted with its length; the preview stops when the screen closes.
@@ -423,13 +429,18 @@ public class FindJobsTest extends AppTestCase {
     public void publishVoice() throws Exception {
         ActivityController<AddCircleActivity> controller = openPublish("13900000007");
         AddCircleActivity add = controller.get();
-        recordVoice(add);
+        File clip = recordVoice(add);
         waitUntil(() -> text(add.findViewById(R.id.tv_voice_time)).equals("2``"));
         click(add, R.id.bt_photo);
         assertEquals("一条动态语音或图片只能选择一种", toast());
         click(add, R.id.bt_voice);
         MediaPlayer preview = ReflectionHelpers.getField(add, "mPlayer");
         assertTrue(preview.isPlaying());
+        // the upload fails while the recorder has written nothing; the screen stays and a retry posts
+        click(add, R.id.release_rl);
+        waitUntil(() -> toast().startsWith("录音上传失败："));
+        assertFalse(add.isFinishing());
+        Files.write(clip.toPath(), "#!AMR".getBytes());
         click(add, R.id.release_rl);
         waitUntil(add::isFinishing);
         controller.pause().stop().destroy();
@@ -534,7 +545,10 @@ public class FindJobsTest extends AppTestCase {
         fragment(main.getSupportFragmentManager(), UserDetailFragment.class).getView().findViewById(R.id.title_right_iv).performClick();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_complain).performClick();
-        assertEquals("10001", started(main, ComplainActivity.class).getStringExtra("member_id"));
+        ComplainActivity fromPage = start(started(main, ComplainActivity.class), ComplainActivity.class);
+        assertEquals("10001", fromPage.getIntent().getStringExtra("member_id"));
+        click(fromPage, R.id.bt_cancel);
+        assertTrue(fromPage.isFinishing());
         ComplainActivity complain = start(fromFeed, ComplainActivity.class);
 
         TagFlowLayout tags = complain.findViewById(R.id.flowlayout);
