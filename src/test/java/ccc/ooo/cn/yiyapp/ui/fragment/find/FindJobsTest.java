@@ -407,6 +407,8 @@ public class FindJobsTest extends AppTestCase {
     public void publishTextWithEmoticon() {
         AddCircleActivity add = openPublish("13900000007").get();
         EditText input = add.findViewById(R.id.et_input);
+        input.requestFocus();
+        shadowOf(add).setCurrentFocus(input);
         input.append("你好");
         click(add, R.id.bt_emoticon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
