@@ -109,8 +109,10 @@ public class RoomJobsTest extends AppTestCase {
         waitUntil(() -> server.requestCount("editVideosRecord") == edits + 1);
         assertEquals("2", server.lastRequest("editVideosRecord").get("type"));
         assertLastSent("10001", "1");
+        int closes = server.requestCount("closeVideos");
         later(25);
         assertEquals("女神超时未接听", text(room.findViewById(R.id.tv_video_state)));
+        waitUntil(() -> server.requestCount("closeVideos") == closes + 1);
         assertLastSent("10001", "1", "5", "32");
         assertEquals(View.VISIBLE, room.findViewById(R.id.bt_jiaru_vip).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.bt_guaduan).getVisibility());
