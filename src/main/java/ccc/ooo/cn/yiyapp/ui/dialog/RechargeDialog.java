@@ -224,7 +224,7 @@ public class RechargeDialog {
                                         AdaPay.doPay((Activity) context, 60, data, payResult -> {
 
                                             Map<String, String> result1 = new HashMap<String, String>();
-                                            result1.put("resultStatus", "9000");
+                                            result1.put("resultStatus", "succeeded".equals(payResult.getResultCode()) ? "9000" : payResult.getResultCode());
                                             result1.put("result", "");
                                             Message msg = new Message();
                                             msg.what = SDK_PAY_FLAG;

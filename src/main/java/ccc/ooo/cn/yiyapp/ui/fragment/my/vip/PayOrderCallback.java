@@ -112,7 +112,7 @@ class PayOrderCallback implements HttpDataCallback {
 
                 AdaPay.doPay((Activity) (listener.fragment.getContext()),60,orderInfo, payResult -> {
                         Map<String, String> result = new HashMap<>();
-                        result.put("resultStatus","9000");
+                        result.put("resultStatus","succeeded".equals(payResult.getResultCode())?"9000":payResult.getResultCode());
                         result.put("result","");
 
                         Message msg = new Message();

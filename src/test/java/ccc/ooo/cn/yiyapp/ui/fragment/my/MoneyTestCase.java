@@ -1,0 +1,110 @@
+package ccc.ooo.cn.yiyapp.ui.fragment.my;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.chinapnr.android.adapay.AdaPay;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import ccc.ooo.cn.yiyapp.AppTestCase;
+import ccc.ooo.cn.yiyapp.MainActivity;
+import ccc.ooo.cn.yiyapp.R;
+import ccc.ooo.cn.yiyapp.ui.view.BottomBar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The My tab's jobs: a member logged in at the backend stand-in, MainActivity, the My tab. */
+public abstract class MoneyTestCase extends AppTestCase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity main;
+
+    /** Logs the member in, starts MainActivity and opens the My tab. */
+    protected MainActivity openMyTab(String phone) {
+        login(phone);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The fragment of that class on the activity's stack once it is shown. */
+    protected <T extends Fragment> T shown(Class<T> type) {
+        waitUntil(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getName());
+            return f != null && f.isResumed() && !f.isHidden() && f.getView() != null;
+        });
+        return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** The child page of that exact class (a ViewPager's page) once it has its view. */
+    protected static <T extends Fragment> T page(Fragment parent, Class<T> type) {
+        Fragment[] out = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (f.getClass() == type && f.getView() != null) {
+                    out[0] = f;
+                }
+            }
+            return out[0] != null;
+        });
+        return type.cast(out[0]);
+    }
+
+    /** Has AdaPay answer paid, taps the pay row and, once the app has placed its order, marks it paid at the backend. */
+    protected static void payPaid(String memberId, View row) {
+        int before = server.orderNumbers(memberId).size();
+        AdaPay.setTestPaid(true);
+        row.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.orderNumbers(memberId).size() == before) {
+            assertTrue("no order placed", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+        }
+        List<String> orders = server.orderNumbers(memberId);
+        server.markPaid(orders.get(orders.size() - 1));
+    }
+
+    @After
+    public void unpaid() {
+        AdaPay.setTestPaid(false);
+    }
+
+    /** Text of the latest toast (ToastUtils shows it in its own view). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String s = text(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    protected static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
