@@ -1598,7 +1598,7 @@ public class BackendServer {
                 {"alipay_switch", "1"}, {"wxpay_switch2", "1"}, {"bankpay_switch", "1"},
                 {"chat_fee", "20"}, {"chat_fee_params", "0,10,20,30,50,100"}, {"text_fee", "2"}, {"text_fee_params", "0,1,2,5,10"},
                 {"voice_fee", "10"}, {"voice_fee_params", "0,5,10,20,30"}, {"videos_mb", "20"}, {"tel_videos_mb", "10"},
-                {"coins_exchange_rate", "10:1"}, {"system_coins_name", "金币"}, {"printscreen_time", "24:1"}, {"payment_fee", "10:1"},
+                {"coins_exchange_rate", "10:1"}, {"system_coins_name", "金币"}, {"printscreen_time", "24:1"}, {"payment_fee", "2"},
                 {"draw_wechat_min_money", "10"}, {"draw_wechat_max_money", "5000"}, {"draw_alipay_min_money", "10"},
                 {"draw_alipay_max_money", "5000"}, {"draw_bank_min_money", "100"}, {"draw_bank_max_money", "50000"},
                 {"auto_replay_max_time", "5"}, {"auto_replay_member_id", ""},

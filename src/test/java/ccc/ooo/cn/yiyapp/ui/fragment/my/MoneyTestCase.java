@@ -12,6 +12,7 @@ import com.chinapnr.android.adapay.AdaPay;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,9 +22,13 @@ import java.util.List;
 import ccc.ooo.cn.yiyapp.AppTestCase;
 import ccc.ooo.cn.yiyapp.MainActivity;
 import ccc.ooo.cn.yiyapp.R;
+import ccc.ooo.cn.yiyapp.entity.Result;
+import ccc.ooo.cn.yiyapp.http.RemoteService;
+import ccc.ooo.cn.yiyapp.listener.HttpDataCallback;
 import ccc.ooo.cn.yiyapp.ui.view.BottomBar;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The My tab's jobs: a member logged in at the backend stand-in, MainActivity, the My tab. */
@@ -63,6 +68,29 @@ public abstract class MoneyTestCase extends AppTestCase {
             return out[0] != null;
         });
         return type.cast(out[0]);
+    }
+
+    /** The member of that phone gives a gift, as the gift bar does: coins spent, the receiver's cash and records. */
+    protected static void giveGift(String phone, String toId, String giftId) {
+        login(phone);
+        boolean[] done = {false};
+        RemoteService.getInstance().giveGift(toId, giftId, "", new HttpDataCallback() {
+            @Override
+            public void onResult(Result result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    /** The latest popup window's view. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Has AdaPay answer paid, taps the pay row and, once the app has placed its order, marks it paid at the backend. */

@@ -1,33 +1,149 @@
 package ccc.ooo.cn.yiyapp.ui.fragment.my.wallet;
 
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.MoneyTestCase;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W2, W3 and W5: both wallets from the My tab, recharging, withdrawing and binding accounts. */
 public class WalletJobsTest extends MoneyTestCase {
 
-    @Test
-    public void boyWallet() {
-        openMyTab("13900000007");
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        WalletBoyFragment w = shown(WalletBoyFragment.class);
-        System.out.println("coins " + ((TextView) w.getView().findViewById(R.id.tv_syscoin)).getText() + " cash " + AppContext.getMemberBean().getCash());
-        RecordListFragment pay = page(w, RecordListFragment.class);
-        RecyclerView list = pay.getView().findViewById(R.id.swipe_target);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        System.out.println("spend rows " + list.getAdapter().getItemCount());
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.swipe_target);
+    }
+
+    private static RecyclerView list(ViewPager pager, int position) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        waitUntil(() -> page.getView() != null);
+        return list(page);
     }
 
     @Test
-    public void girlWallet() {
-        openMyTab("13800000001");
+    public void boyWalletRecordsAndRecharge() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        giveGift("13900000008", "10001", "4");
+        openMyTab("13900000008");
+        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
+        WalletBoyFragment w = shown(WalletBoyFragment.class);
+        View v = w.getView();
+        assertEquals("8686", text(v, R.id.tv_syscoin));
+        RecyclerView spent = list(w.viewPager, 0);
+        waitUntil(() -> spent.getAdapter().getItemCount() == 1);
+        tap(v, R.id.bt_details_cash);
+        assertEquals(2, w.viewPager.getCurrentItem());
+
+        tap(v, R.id.bt_recharge);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        RecyclerView coins = recharge.findViewById(R.id.recy);
+        waitUntil(() -> coins.getAdapter().getItemCount() == 4);
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        popup().findViewById(R.id.bt_zhifubao1).performClick();
+        waitUntil(() -> "支付失败".equals(toast()));
+        assertEquals("8686", text(v, R.id.tv_syscoin));
+        tap(v, R.id.bt_recharge);
+        recharge = ShadowDialog.getLatestDialog();
+        RecyclerView coins2 = recharge.findViewById(R.id.recy);
+        waitUntil(() -> coins2.getAdapter().getItemCount() == 4);
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        payPaid("10008", popup().findViewById(R.id.bt_zhifubao1));
+        waitUntil(() -> "8746".equals(text(v, R.id.tv_syscoin)));
+
+        tap(v, R.id.bt_look_records);
+        RechargeRecordFragment records = shown(RechargeRecordFragment.class);
+        waitUntil(() -> list(records).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void girlWalletWithdrawAfterBinding() {
+        giveGift("13900000008", "10002", "5");
+        openMyTab("13800000002");
         tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
         WalletGirlFragment w = shown(WalletGirlFragment.class);
-        System.out.println("cash " + ((TextView) w.getView().findViewById(R.id.tv_balance)).getText() + " guild " + ((TextView) w.getView().findViewById(R.id.tv_guild_name)).getText());
+        View v = w.getView();
+        assertEquals("520", text(v, R.id.tv_balance));
+        assertEquals("星光公会", text(v, R.id.tv_guild_name));
+        tap(v, R.id.bt_details_income);
+        RecyclerView income = list(w.viewPager, 1);
+        waitUntil(() -> income.getAdapter().getItemCount() == 1);
+
+        tap(v, R.id.bt_withdrawal);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_input)).setText("50");
+        d.findViewById(R.id.bt_apply_cash).performClick();
+        popup().findViewById(R.id.bt_weixin).performClick();
+        CashSettingFragment settings = shown(CashSettingFragment.class);
+        tap(settings.getView(), R.id.bt_weixin);
+        ((EditText) popup().findViewById(R.id.et_account)).setText("sisi_wx");
+        popup().findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> "已绑定".equals(text(settings.getView(), R.id.bt_weixin_state)));
+        main.onBackPressed();
+        shown(WalletGirlFragment.class);
+
+        tap(v, R.id.bt_withdrawal);
+        d.findViewById(R.id.bt_apply_cash).performClick();
+        popup().findViewById(R.id.bt_weixin).performClick();
+        waitUntil(() -> "470.0".equals(text(v, R.id.tv_balance)));
+        assertEquals(0, w.viewPager.getCurrentItem());
+        RecyclerView cash = list(w.viewPager, 0);
+        waitUntil(() -> cash.getAdapter().getItemCount() == 1);
+    }
+
+    private static void submit(String toast) {
+        popup().findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> toast.equals(toast()));
+    }
+
+    private static void type(int id, String value) {
+        ((EditText) popup().findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void cashSettingsBindChecks() {
+        openMyTab("13800000003");
+        tap(main.findViewById(android.R.id.content), R.id.bangding_bt);
+        CashSettingFragment settings = shown(CashSettingFragment.class);
+        View v = settings.getView();
+        assertEquals("提现将在1-3个工作日内到账，请确认提现账户信息正确", text(v, R.id.tv_toast));
+        tap(v, R.id.bt_bankcard_state);
+        submit("请输入开户银行");
+        type(R.id.et_bank, "招商银行");
+        submit("请输入收款账号");
+        type(R.id.et_account, "6225880000000000");
+        submit("请输入收款姓名");
+        type(R.id.et_name, "安琪");
+        popup().findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> "已绑定".equals(text(v, R.id.bt_bankcard_state)));
+        assertEquals("6225880000000000", AppContext.getMemberBean().getMember_config().getDraw_bank_sn());
+
+        tap(v, R.id.bt_zhifubao);
+        assertEquals(View.GONE, popup().findViewById(R.id.rl_bank).getVisibility());
+        type(R.id.et_account, "anqi@alipay");
+        submit("请输入收款姓名");
+        type(R.id.et_name, "安琪");
+        popup().findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> "已绑定".equals(text(v, R.id.bt_zhifubao_state)));
+        assertEquals("安琪", AppContext.getMemberBean().getMember_config().getDraw_alipay_name());
     }
 }
