@@ -10,9 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
-import ccc.ooo.cn.yiyapp.entity.Result;
 import ccc.ooo.cn.yiyapp.http.RemoteService;
-import ccc.ooo.cn.yiyapp.listener.HttpDataCallback;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.MoneyTestCase;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.CashSettingFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.WalletGirlFragment;
@@ -63,22 +61,11 @@ public class CashWithdrawalDialogTest extends MoneyTestCase {
     public void notCertifiedIsRefused() {
         giveGift("13900000008", "10004", "4");
         login("13800000004");
-        boolean[] bound = {false};
-        RemoteService.getInstance().editMemberConfigWX("lulu_wx", new HttpDataCallback() {
-            @Override
-            public void onResult(Result result) {
-                bound[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
-        waitUntil(() -> bound[0]);
+        call(cb -> RemoteService.getInstance().editMemberConfigWX("lulu_wx", cb));
         Dialog d = openWithdrawal("13800000004");
         apply(d, "50", null);
         popup().findViewById(R.id.bt_weixin).performClick();
-        waitUntil(() -> "您暂未实名认证，无法提现，请先进行实名认证。".equals(((TextView) popup().findViewById(R.id.tv_toast)).getText().toString()));
+        waitUntil(() -> "您暂未实名认证，无法提现，请先进行实名认证。".equals(popupText(R.id.tv_toast)));
         assertEquals(View.GONE, popup().findViewById(R.id.bt_cancel).getVisibility());
         assertEquals("131.4", AppContext.getMemberBean().getCash());
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import ccc.ooo.cn.yiyapp.AppTestCase;
 import ccc.ooo.cn.yiyapp.MainActivity;
@@ -70,11 +72,10 @@ public abstract class MoneyTestCase extends AppTestCase {
         return type.cast(out[0]);
     }
 
-    /** The member of that phone gives a gift, as the gift bar does: coins spent, the receiver's cash and records. */
-    protected static void giveGift(String phone, String toId, String giftId) {
-        login(phone);
+    /** Sends one request as the member stored in the app and waits for its answer. */
+    protected static void call(Consumer<HttpDataCallback> request) {
         boolean[] done = {false};
-        RemoteService.getInstance().giveGift(toId, giftId, "", new HttpDataCallback() {
+        request.accept(new HttpDataCallback() {
             @Override
             public void onResult(Result result) {
                 done[0] = true;
@@ -88,9 +89,22 @@ public abstract class MoneyTestCase extends AppTestCase {
         waitUntil(() -> done[0]);
     }
 
-    /** The latest popup window's view. */
+    /** The member of that phone gives a gift, as the gift bar does: coins spent, the receiver's cash and records. */
+    protected static void giveGift(String phone, String toId, String giftId) {
+        login(phone);
+        call(cb -> RemoteService.getInstance().giveGift(toId, giftId, "", cb));
+    }
+
+    /** The latest popup window's view (null before the first). */
     protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null ? null : p.getContentView();
+    }
+
+    /** Text of a view in the latest popup window (null while there is none). */
+    protected static String popupText(int id) {
+        View t = popup() == null ? null : popup().findViewById(id);
+        return t instanceof TextView ? ((TextView) t).getText().toString() : null;
     }
 
     /** Has AdaPay answer paid, taps the pay row and, once the app has placed its order, marks it paid at the backend. */

@@ -99,8 +99,7 @@ public class BlackListFragment extends BaseBackFragment implements SwipeRefreshL
                         @Override
                         public void onResult(Result result) {
 
-                            memberBeans.remove(position);
-                            blackListAdapter.setDatas(memberBeans);
+                            onRefresh();
 
                         }
 

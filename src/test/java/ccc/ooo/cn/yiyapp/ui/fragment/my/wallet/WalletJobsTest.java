@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
+import ccc.ooo.cn.yiyapp.http.RemoteService;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.MoneyTestCase;
+import ccc.ooo.cn.yiyapp.ui.view.swipetoloadlayout.SwipeToLoadLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +98,7 @@ public class WalletJobsTest extends MoneyTestCase {
         CashSettingFragment settings = shown(CashSettingFragment.class);
         tap(settings.getView(), R.id.bt_weixin);
         ((EditText) popup().findViewById(R.id.et_account)).setText("sisi_wx");
-        popup().findViewById(R.id.bt_submit).performClick();
-        waitUntil(() -> "已绑定".equals(text(settings.getView(), R.id.bt_weixin_state)));
+        bound(settings.getView(), R.id.bt_weixin_state);
         main.onBackPressed();
         shown(WalletGirlFragment.class);
 
@@ -113,6 +114,12 @@ public class WalletJobsTest extends MoneyTestCase {
     private static void submit(String toast) {
         popup().findViewById(R.id.bt_submit).performClick();
         waitUntil(() -> toast.equals(toast()));
+    }
+
+    /** Submits the bind popup; the account's state button then reads 已绑定. */
+    private static void bound(View settings, int state) {
+        popup().findViewById(R.id.bt_submit).performClick();
+        waitUntil(() -> "已绑定".equals(text(settings, state)));
     }
 
     private static void type(int id, String value) {
@@ -133,8 +140,7 @@ public class WalletJobsTest extends MoneyTestCase {
         type(R.id.et_account, "6225880000000000");
         submit("请输入收款姓名");
         type(R.id.et_name, "安琪");
-        popup().findViewById(R.id.bt_submit).performClick();
-        waitUntil(() -> "已绑定".equals(text(v, R.id.bt_bankcard_state)));
+        bound(v, R.id.bt_bankcard_state);
         assertEquals("6225880000000000", AppContext.getMemberBean().getMember_config().getDraw_bank_sn());
 
         tap(v, R.id.bt_zhifubao);
@@ -142,8 +148,27 @@ public class WalletJobsTest extends MoneyTestCase {
         type(R.id.et_account, "anqi@alipay");
         submit("请输入收款姓名");
         type(R.id.et_name, "安琪");
-        popup().findViewById(R.id.bt_submit).performClick();
-        waitUntil(() -> "已绑定".equals(text(v, R.id.bt_zhifubao_state)));
+        bound(v, R.id.bt_zhifubao_state);
         assertEquals("安琪", AppContext.getMemberBean().getMember_config().getDraw_alipay_name());
+    }
+
+    @Test
+    public void recordPaging() {
+        login("13900000009");
+        for (int i = 0; i < 21; i++) {
+            call(cb -> RemoteService.getInstance().giveGift("10006", "1", "", cb));
+        }
+        openMyTab("13900000009");
+        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
+        WalletBoyFragment w = shown(WalletBoyFragment.class);
+        RecyclerView spent = list(w.viewPager, 0);
+        waitUntil(() -> spent.getAdapter().getItemCount() == 20);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) spent.getParent();
+        swipe.setLoadingMore(true);
+        waitUntil(() -> spent.getAdapter().getItemCount() == 21);
+        swipe.setLoadingMore(true);
+        waitUntil(() -> "沒有更多了".equals(toast()));
+        swipe.setRefreshing(true);
+        waitUntil(() -> spent.getAdapter().getItemCount() == 20);
     }
 }
