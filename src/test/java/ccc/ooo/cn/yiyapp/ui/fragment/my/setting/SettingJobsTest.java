@@ -1,6 +1,7 @@
 package ccc.ooo.cn.yiyapp.ui.fragment.my.setting;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,17 @@ public class SettingJobsTest extends MoneyTestCase {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    /** Opens the WeChat or QQ page from that row, saves the value and is back; returns the page's title. */
+    private String fill(View page, int row, String value, Class<? extends Fragment> back) {
+        tap(page, row);
+        View edit = shown(BindWXQQFragment.class).getView();
+        String title = text(edit, R.id.title_tv);
+        type(edit, R.id.et_input, value);
+        tap(edit, R.id.bt_save);
+        shown(back);
+        return title;
+    }
+
     @Test
     public void contactRows() {
         View v = openSettings("13900000007").getView();
@@ -70,18 +82,9 @@ public class SettingJobsTest extends MoneyTestCase {
         waitUntil(() -> "未绑定".equals(text(v, R.id.tv_tel_number)));
         assertEquals(View.GONE, v.findViewById(R.id.bt_jiebang).getVisibility());
 
-        tap(v, R.id.bt_wechat_number);
-        View wx = shown(BindWXQQFragment.class).getView();
-        type(wx, R.id.et_input, "ajie_wx");
-        tap(wx, R.id.bt_save);
-        shown(SystemSetupFragment.class);
+        assertEquals("填写微信号", fill(v, R.id.bt_wechat_number, "ajie_wx", SystemSetupFragment.class));
         assertEquals("ajie_wx", text(v, R.id.tv_wechat_number));
-        tap(v, R.id.bt_qq_number);
-        View qq = shown(BindWXQQFragment.class).getView();
-        assertEquals("填写QQ号", text(qq, R.id.title_tv));
-        type(qq, R.id.et_input, "10007");
-        tap(qq, R.id.bt_save);
-        shown(SystemSetupFragment.class);
+        assertEquals("填写QQ号", fill(v, R.id.bt_qq_number, "10007", SystemSetupFragment.class));
         assertEquals("10007", text(v, R.id.tv_qq_number));
     }
 
@@ -164,11 +167,7 @@ public class SettingJobsTest extends MoneyTestCase {
         assertEquals("未填写", text(v, R.id.tv_wechat_number));
         tap(v, R.id.bt_next);
         waitUntil(() -> "请填写一个联系方式".equals(toast()));
-        tap(v, R.id.bt_wechat_number);
-        View wx = shown(BindWXQQFragment.class).getView();
-        type(wx, R.id.et_input, "lulu_wx");
-        tap(wx, R.id.bt_save);
-        shown(BindPageFragment.class);
+        fill(v, R.id.bt_wechat_number, "lulu_wx", BindPageFragment.class);
         assertEquals("lulu_wx", text(v, R.id.tv_wechat_number));
         tap(v, R.id.bt_next);
         shown(CertificationFragment.class);
@@ -178,11 +177,7 @@ public class SettingJobsTest extends MoneyTestCase {
     @Test
     public void contactPageOfCertifiedGirlApplies() {
         View v = contactPage("13700000006", true).getView();
-        tap(v, R.id.bt_qq_number);
-        View qq = shown(BindWXQQFragment.class).getView();
-        type(qq, R.id.et_input, "100006");
-        tap(qq, R.id.bt_save);
-        shown(BindPageFragment.class);
+        fill(v, R.id.bt_qq_number, "100006", BindPageFragment.class);
         tap(v, R.id.bt_next);
         shown(BecomeGodFragment.class);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(BindPageFragment.class.getName()));
