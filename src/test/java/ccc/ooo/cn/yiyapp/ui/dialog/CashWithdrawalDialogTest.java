@@ -21,9 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class CashWithdrawalDialogTest extends MoneyTestCase {
 
     private Dialog openWithdrawal(String phone) {
-        openMyTab(phone);
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        tap(shown(WalletGirlFragment.class).getView(), R.id.bt_withdrawal);
+        tap(openWallet(phone, WalletGirlFragment.class).getView(), R.id.bt_withdrawal);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -19,9 +19,7 @@ public class RechargeDialogTest extends MoneyTestCase {
 
     @Test
     public void noPackageNoPayment() {
-        openMyTab("13900000009");
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        View wallet = shown(WalletBoyFragment.class).getView();
+        View wallet = openWallet("13900000009", WalletBoyFragment.class).getView();
         server.stop();
         tap(wallet, R.id.bt_recharge);
         Dialog d = ShadowDialog.getLatestDialog();

@@ -49,6 +49,13 @@ public abstract class MoneyTestCase extends AppTestCase {
         return main;
     }
 
+    /** Logs the member in and opens the wallet from the My tab. */
+    protected <T extends Fragment> T openWallet(String phone, Class<T> type) {
+        openMyTab(phone);
+        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
+        return shown(type);
+    }
+
     /** The fragment of that class on the activity's stack once it is shown. */
     protected <T extends Fragment> T shown(Class<T> type) {
         waitUntil(() -> {

@@ -40,15 +40,23 @@ public class WalletJobsTest extends MoneyTestCase {
         return list(page);
     }
 
+    /** Opens the recharge dialog, keeps the first package and goes on to the pay chooser: its AdaPay Alipay row. */
+    private static View recharge(View wallet) {
+        tap(wallet, R.id.bt_recharge);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        RecyclerView coins = recharge.findViewById(R.id.recy);
+        waitUntil(() -> coins.getAdapter().getItemCount() == 4);
+        recharge.findViewById(R.id.bt_recharge).performClick();
+        return popup().findViewById(R.id.bt_zhifubao1);
+    }
+
     @Test
     public void boyWalletRecordsAndRecharge() {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
         giveGift("13900000008", "10001", "4");
-        openMyTab("13900000008");
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        WalletBoyFragment w = shown(WalletBoyFragment.class);
+        WalletBoyFragment w = openWallet("13900000008", WalletBoyFragment.class);
         View v = w.getView();
         assertEquals("8686", text(v, R.id.tv_syscoin));
         RecyclerView spent = list(w.viewPager, 0);
@@ -56,20 +64,10 @@ public class WalletJobsTest extends MoneyTestCase {
         tap(v, R.id.bt_details_cash);
         assertEquals(2, w.viewPager.getCurrentItem());
 
-        tap(v, R.id.bt_recharge);
-        Dialog recharge = ShadowDialog.getLatestDialog();
-        RecyclerView coins = recharge.findViewById(R.id.recy);
-        waitUntil(() -> coins.getAdapter().getItemCount() == 4);
-        recharge.findViewById(R.id.bt_recharge).performClick();
-        popup().findViewById(R.id.bt_zhifubao1).performClick();
+        recharge(v).performClick();
         waitUntil(() -> "支付失败".equals(toast()));
         assertEquals("8686", text(v, R.id.tv_syscoin));
-        tap(v, R.id.bt_recharge);
-        recharge = ShadowDialog.getLatestDialog();
-        RecyclerView coins2 = recharge.findViewById(R.id.recy);
-        waitUntil(() -> coins2.getAdapter().getItemCount() == 4);
-        recharge.findViewById(R.id.bt_recharge).performClick();
-        payPaid("10008", popup().findViewById(R.id.bt_zhifubao1));
+        payPaid("10008", recharge(v));
         waitUntil(() -> "8746".equals(text(v, R.id.tv_syscoin)));
 
         tap(v, R.id.bt_look_records);
@@ -80,9 +78,7 @@ public class WalletJobsTest extends MoneyTestCase {
     @Test
     public void girlWalletWithdrawAfterBinding() {
         giveGift("13900000008", "10002", "5");
-        openMyTab("13800000002");
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        WalletGirlFragment w = shown(WalletGirlFragment.class);
+        WalletGirlFragment w = openWallet("13800000002", WalletGirlFragment.class);
         View v = w.getView();
         assertEquals("520", text(v, R.id.tv_balance));
         assertEquals("星光公会", text(v, R.id.tv_guild_name));
@@ -158,9 +154,7 @@ public class WalletJobsTest extends MoneyTestCase {
         for (int i = 0; i < 21; i++) {
             call(cb -> RemoteService.getInstance().giveGift("10006", "1", "", cb));
         }
-        openMyTab("13900000009");
-        tap(main.findViewById(android.R.id.content), R.id.income_money_and_candy_bt);
-        WalletBoyFragment w = shown(WalletBoyFragment.class);
+        WalletBoyFragment w = openWallet("13900000009", WalletBoyFragment.class);
         RecyclerView spent = list(w.viewPager, 0);
         waitUntil(() -> spent.getAdapter().getItemCount() == 20);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) spent.getParent();
