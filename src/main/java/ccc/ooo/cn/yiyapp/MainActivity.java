@@ -220,7 +220,8 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
         String jump_type = getIntent().getStringExtra("jump_type");
         String jump_url = getIntent().getStringExtra("jump_url");
         if (!StringUtils.isEmpty(jump_type)) {
-            jumpAction(jump_type, jump_url);
+            //页面加载后再跳转（MainFragment 创建视图后才接收跳转事件）
+            popupHandler.post(() -> jumpAction(jump_type, jump_url));
         }
 
         //定位并上传所在城市

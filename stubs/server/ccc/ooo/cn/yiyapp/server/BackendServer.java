@@ -240,6 +240,16 @@ public class BackendServer {
         members.get(memberId).banned = banned;
     }
 
+    /** Minutes of online time a member's heartbeats have reported. */
+    public synchronized long onlineMinutes(String memberId) {
+        return members.get(memberId).onlineMinutes;
+    }
+
+    /** Chat messages recorded from one member to another (greetings and replies included). */
+    public synchronized int chats(String from, String to) {
+        return chats.getOrDefault(from + ">" + to, 0);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
