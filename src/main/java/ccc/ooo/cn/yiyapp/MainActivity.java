@@ -197,7 +197,8 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
                 });
             }
 
-            if (findFragment(MainFragment.class) == null) {
+            mainFragment = findFragment(MainFragment.class);
+            if (mainFragment == null) {
                 mainFragment = MainFragment.newInstance();
                 loadRootFragment(R.id.fl_container, mainFragment);
             }

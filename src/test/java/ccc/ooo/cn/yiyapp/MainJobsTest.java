@@ -2,6 +2,7 @@ package ccc.ooo.cn.yiyapp;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -190,7 +192,29 @@ public class MainJobsTest extends AppTestCase {
         assertNotNull(girl.mainFragment.findChildFragment(GirlTabFragment.class));
     }
 
-    /** C8: a higher config version offers an optional update; below the minimum version it is mandatory and downloads. */
+    /** C7 after the activity is re-created (process restore): a girl keeps four tabs, a boy still gets the notice bar. */
+    @Test
+    public void mainScreenRecreated() {
+        login("13800000003");
+        ActivityController<MainActivity> girl = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2);
+        girl.recreate();
+        idle(2);
+        assertEquals(4, girl.get().mainFragment.getChildFragmentManager().getFragments().size());
+        girl.pause().stop().destroy();
+
+        login("13900000004");
+        ActivityController<MainActivity> boy = Robolectric.buildActivity(MainActivity.class).setup();
+        boy.recreate();
+        idle(1);
+        for (int minute = 0; minute <= 6; minute++) {
+            clearThrottle();
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        }
+        waitUntil(() -> boy.get().findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE);
+    }
+
+    /** C8: a higher config version offers an optional update; below the minimum version it is mandatory and downloads; else girls are asked to allow notifications. */
     @Test
     public void updateCheck() {
         server.setVersion("101", false);
@@ -216,6 +240,13 @@ public class MainJobsTest extends AppTestCase {
             server.setVersion("100", false);
             server.setConfig("version_force_update_min_version", "100");
         }
+        // no update: a girl with notifications off is asked to allow them
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity girl = main("13800000006");
+        idle(2);
+        assertEquals("请设置为允许接受通知，否则无法及时收到消息", ((TextView) popup().findViewById(R.id.tv_toast)).getText().toString());
+        popup().findViewById(R.id.bt_sure).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(girl).getNextStartedActivity().getAction());
     }
 
     /** C9: a member who just completed the profile gets the first-login gift popup. */
@@ -266,7 +297,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    private static String call(String type, String chatType) {
+    static String call(String type, String chatType) {
         return "{\"type\":\"" + type + "\",\"chat_type\":\"" + chatType + "\",\"member_id\":\"10008\",\"member_name\":\"u10008\","
                 + "\"nikename\":\"大伟\",\"avatar\":\"\",\"chat_fee\":\"20\",\"voice_fee\":\"10\",\"goddess_level\":\"0\",\"is_vip\":2,\"tel_video\":\"\"}";
     }

@@ -97,7 +97,7 @@ public class MainFragment extends SupportFragment {
         super.onActivityCreated(savedInstanceState);
         // A non-null result means the child fragments were restored by the fragment manager.
         // Loading them again would add duplicates, so only the references are fetched back.
-        SupportFragment boyTabFragment = findChildFragment(BoyTabFragment.class);
+        SupportFragment boyTabFragment = AppContext.getInstance().isBoy() ? findChildFragment(BoyTabFragment.class) : findChildFragment(GirlTabFragment.class);
         if (boyTabFragment == null) {
             // The first tab is chosen by AppContext's isBoy().
             if (AppContext.getInstance().isBoy()) {
