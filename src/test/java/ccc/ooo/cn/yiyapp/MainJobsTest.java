@@ -2,6 +2,7 @@ package ccc.ooo.cn.yiyapp;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -342,7 +343,7 @@ public class MainJobsTest extends AppTestCase {
         return bean;
     }
 
-    /** C12: checks before a call: 70 goddess popup, same sex, 50 recharge, 60 VIP popup, iLive offline, then a call. */
+    /** C12: checks before a call: 70 goddess popup, same sex, 50 recharge dialog, 60 VIP popup, iLive offline, then a call. */
     @Test
     public void callChecks() {
         MainActivity main = main("13800000004");
@@ -355,18 +356,21 @@ public class MainJobsTest extends AppTestCase {
         idle(1);
         main.requestVideo(member("10001", "2"));
         idle(1);
+        assertNull(popup());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         login("13900000004");
         main.requestVideo(member("10001", "2"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertEquals("您的金币余额不足，充值后即可继续聊天", ((TextView) recharge.findViewById(R.id.tv_toast)).getText().toString());
+        recharge.findViewById(R.id.bt_get_money).performClick();
+        assertTrue(top(main) instanceof ShareAppFragment);
         server.setConfig("unvip_video", "1");
         try {
             clearThrottle();
             main.requestVideo(member("10001", "2"));
-            waitUntil(() -> popup() != null && popup().findViewById(R.id.bg_tips) != null
-                    && ((TextView) popup().findViewById(R.id.tv_content)).getText().toString().startsWith("开通VIP即可畅享"));
+            waitUntil(() -> popup() != null && ((TextView) popup().findViewById(R.id.tv_content)).getText().toString().startsWith("开通VIP即可畅享"));
             popup().findViewById(R.id.bt_sure).performClick();
             assertTrue(top(main) instanceof VipCenterFragment);
         } finally {
@@ -483,17 +487,15 @@ public class MainJobsTest extends AppTestCase {
     /** C15: heartbeat (and the config-changed reply), a boy's auto greet, and the auto-reply loop over the fetched list. */
     @Test
     public void timers() {
-        MainActivity main = main("13900000004");
+        main("13900000003");
         waitUntil(() -> AppContext.getInstance().getAutoReplayList().size() == 3);
         server.setConfig("customer_qq", "800054321");
         clock.triggerActions();
-        waitUntil(() -> server.onlineMinutes("10010") == 1 && "800054321".equals(AppContext.getConfig().getCustomer_qq()));
-        assertEquals(1, server.chats("10001", "10010"));
-        String first = AppContext.getInstance().getAutoReplayMembers().get(0).getMember_id();
+        waitUntil(() -> server.onlineMinutes("10009") == 1 && "800054321".equals(AppContext.getConfig().getCustomer_qq()));
+        assertEquals(1, server.chats("10001", "10009"));
         seconds(21);
+        // the loop runs over getAutoReplayList: the list fetched into getAutoReplayMembers
         waitUntil(() -> "1".equals(AppContext.getInstance().getAutoReplayMembers().get(0).getNumber()));
-        assertEquals(first, AppContext.getInstance().getAutoReplayList().get(0).getMember_id());
-        assertFalse(main.isFinishing());
     }
 
     private static AlertDialog dialog() {

@@ -1,6 +1,9 @@
 package ccc.ooo.cn.yiyapp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +14,11 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ccc.ooo.cn.yiyapp.server.BackendServer;
@@ -128,9 +134,9 @@ public class StartTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 
-    /** C3: a new number completes the profile (closing the panel submits nothing), then MainActivity "from_register". */
+    /** C3: a new number completes the profile (closing the panel submits nothing): checks, pickers, photo, then MainActivity "from_register". */
     @Test
-    public void firstLoginCompletesProfile() {
+    public void firstLoginCompletesProfile() throws Exception {
         LoginActivity login = openLogin();
         sendCode(login, "13700000001");
         enterCode(login, BackendServer.getLastSmsCode());
@@ -160,12 +166,20 @@ public class StartTest extends AppTestCase {
         assertTrue(((TextView) login.findViewById(R.id.age_tv)).getText().length() > 0);
         assertTrue(((TextView) login.findViewById(R.id.address_tv)).getText().length() > 0);
         click(login, R.id.girl_rl);
+        click(login, R.id.head_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.one_text).performClick();
+        File photo = new File(login.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         click(login, R.id.done_bt);
         Intent next = started(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("from_register", next.getStringExtra("jump_type"));
         assertEquals("2", AppContext.getMemberBean().getSex());
         assertEquals(name.getText().toString(), AppContext.getMemberBean().getNickname());
+        assertTrue(AppContext.getMemberBean().getAvatar().startsWith(AppConfig.getMainURL() + "/files/"));
     }
 
     /** C4: guest login by device id registers a guest, who completes the profile; the same device logs in again. */
