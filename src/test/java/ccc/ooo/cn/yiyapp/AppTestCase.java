@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import ccc.ooo.cn.yiyapp.entity.MemberBean;
 import ccc.ooo.cn.yiyapp.entity.Result;
@@ -48,6 +51,16 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Lets the app's requests still under way answer within this test, not in the next one. */
+    @After
+    public void settleRequests() throws Exception {
+        Field field = RemoteService.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(RemoteService.getInstance());
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
