@@ -162,7 +162,7 @@ public class MainJobsTest extends AppTestCase {
     /** C7: a boy's four tabs with the boy home, the unread badge on messages, the recharge notice bar; a girl's home. */
     @Test
     public void mainScreen() {
-        MainActivity main = main("13900000004");
+        MainActivity main = main("13900000010");
         BottomBar bar = main.findViewById(R.id.bottomBar);
         assertEquals(4, bar.getChildCount());
         assertNotNull(main.mainFragment.findChildFragment(BoyTabFragment.class));
@@ -204,7 +204,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(4, girl.get().mainFragment.getChildFragmentManager().getFragments().size());
         girl.pause().stop().destroy();
 
-        login("13900000004");
+        login("13900000010");
         ActivityController<MainActivity> boy = Robolectric.buildActivity(MainActivity.class).setup();
         boy.recreate();
         idle(1);
@@ -220,7 +220,7 @@ public class MainJobsTest extends AppTestCase {
     public void updateCheck() {
         server.setVersion("101", false);
         try {
-            main("13900000004");
+            main("13900000010");
             idle(2);
             View optional = popup();
             assertEquals("1. 修复已知问题\n2. 优化通话体验", ((TextView) optional.findViewById(R.id.tv_content)).getText().toString());
@@ -228,7 +228,7 @@ public class MainJobsTest extends AppTestCase {
             assertNull(popup());
 
             server.setConfig("version_force_update_min_version", "101");
-            MainActivity main = main("13900000004");
+            MainActivity main = main("13900000010");
             idle(2);
             View mandatory = popup();
             assertEquals(View.GONE, mandatory.findViewById(R.id.bt_cancel).getVisibility());
@@ -278,7 +278,7 @@ public class MainJobsTest extends AppTestCase {
     /** C10: a text from another member shows the new-message bar (sender's name); "see" opens the chat; it hides after 3 s. */
     @Test
     public void newMessageBar() {
-        MainActivity main = main("13900000003");
+        MainActivity main = main("13900000009");
         waitUntil(() -> "思思".equals(FriendshipInfo.getInstance().getProfile("10002").getName()));
         peerSends("10002", "10009", text("在吗"));
         View bar = main.findViewById(R.id.rl_message_toast);
@@ -359,7 +359,7 @@ public class MainJobsTest extends AppTestCase {
         assertNull(popup());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        login("13900000004");
+        login("13900000010");
         main.requestVideo(member("10001", "2"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog recharge = ShadowDialog.getLatestDialog();
@@ -377,7 +377,7 @@ public class MainJobsTest extends AppTestCase {
             server.setConfig("unvip_video", "0");
         }
 
-        login("13900000002");
+        login("13900000008");
         TIMManager.getInstance().logout(null);
         clearThrottle();
         main.requestVideo(member("10001", "2"));
@@ -411,7 +411,7 @@ public class MainJobsTest extends AppTestCase {
     @Config(application = RestartedAfterCalls.class)
     public void callRateLimit() {
         assertEquals(20, AppContext.getInstance().getVideoRecord().size());
-        MainActivity main = main("13900000002");
+        MainActivity main = main("13900000008");
         main.requestVideo(member("10001", "2"));
         assertFalse(AppContext.getInstance().getProperties("BlackTags").isEmpty());
         clearThrottle();
@@ -423,7 +423,7 @@ public class MainJobsTest extends AppTestCase {
     /** C13: a notification's route opens the VIP centre; banner routes open a web page, goddess and share pages. */
     @Test
     public void linkRoutes() {
-        MainActivity main = main("13900000004", "jump_type", "2");
+        MainActivity main = main("13900000010", "jump_type", "2");
         assertTrue(top(main) instanceof VipCenterFragment);
         main.jumpAction("1", AppConfig.getMainURL() + "/agreement.html");
         Intent web = shadowOf(main).getNextStartedActivity();
@@ -462,7 +462,7 @@ public class MainJobsTest extends AppTestCase {
         for (String provider : lm.getAllProviders()) {
             shadowOf(lm).setLastKnownLocation(provider, here);
         }
-        MainActivity main = main("13900000001");
+        MainActivity main = main("13900000007");
         assertEquals("深圳", AppContext.getInstance().getProperties("location"));
         MemberBean[] me = new MemberBean[1];
         waitUntil(() -> {
@@ -487,7 +487,7 @@ public class MainJobsTest extends AppTestCase {
     /** C15: heartbeat (and the config-changed reply), a boy's auto greet, and the auto-reply loop over the fetched list. */
     @Test
     public void timers() {
-        main("13900000003");
+        main("13900000009");
         waitUntil(() -> AppContext.getInstance().getAutoReplayList().size() == 3);
         server.setConfig("customer_qq", "800054321");
         clock.triggerActions();
@@ -512,7 +512,7 @@ public class MainJobsTest extends AppTestCase {
     public void permissionDialogs() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        MainActivity main = main("13900000002");
+        MainActivity main = main("13900000008");
         AlertDialog rationale = dialog();
         assertTrue(rationale.isShowing());
         press(rationale, DialogInterface.BUTTON_NEGATIVE);

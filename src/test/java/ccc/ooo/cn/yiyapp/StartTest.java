@@ -236,7 +236,7 @@ public class StartTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.no_action).performClick();
         assertTrue(login.isFinishing());
 
-        login("13900000001");
+        login("13900000007");
         AppContext.getInstance().setProperties("agreement", "1");
         AppContext.getInstance().onCreate(); // process restart: the stored member is read back
         LoginActivity restart = Robolectric.buildActivity(LoginActivity.class).setup().get();
