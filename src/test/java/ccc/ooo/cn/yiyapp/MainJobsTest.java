@@ -321,6 +321,7 @@ public class MainJobsTest extends AppTestCase {
         room = shadowOf(main).getNextStartedActivity();
         assertTrue(room.getBooleanExtra("is_voice", false));
         assertTrue(room.getBooleanExtra("is_auto_greet", false));
+        assertFalse(Robolectric.buildActivity(RoomActivity.class, room).setup().get().isFinishing());
     }
 
     /** C11 branches: no second call while in a call; a broken call message is reported. */
