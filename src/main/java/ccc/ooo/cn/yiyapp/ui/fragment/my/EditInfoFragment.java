@@ -374,7 +374,7 @@ public class EditInfoFragment extends BaseBackFragment {
                     @Override
                     public void onSure(String height) {
                         mBaseInfo.setHeight(height);
-                        tvHeight.setText(height);
+                        tvHeight.setText(height + "cm");
                     }
                 });
                 break;

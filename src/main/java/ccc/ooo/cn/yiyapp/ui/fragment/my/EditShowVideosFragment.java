@@ -16,6 +16,7 @@ import ccc.ooo.cn.yiyapp.adapter.ShowVideosGridItemAdapter;
 import ccc.ooo.cn.yiyapp.base.BaseBackFragment;
 import ccc.ooo.cn.yiyapp.listener.OnItemClickListener;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,12 +27,13 @@ public class EditShowVideosFragment extends BaseBackFragment {
     private static final int REQ_PICK_VIDEO = 4;
 
     private ShowVideosGridItemAdapter mAdapter;
-    private ArrayList<String> showVideos = new ArrayList<>();
+    private List<String> showVideos = new ArrayList<>();
     private View view;
 
     public static EditShowVideosFragment newInstance(List<String> showVideos) {
         Bundle args = new Bundle();
-        args.putSerializable("show_videos", showVideos == null ? new ArrayList<String>() : new ArrayList<>(showVideos));
+        // 直接改调用方的列表：返回资料编辑页时 onSupportVisible 先于结果到达，读到的已是新个数
+        args.putSerializable("show_videos", showVideos == null ? new ArrayList<String>() : (Serializable) showVideos);
         EditShowVideosFragment fragment = new EditShowVideosFragment();
         fragment.setArguments(args);
         return fragment;
@@ -43,7 +45,7 @@ public class EditShowVideosFragment extends BaseBackFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_edit_show_videos, container, false);
             initTitleBarNav(view, getString(R.string.zhanshishipin));
-            showVideos = (ArrayList<String>) getArguments().getSerializable("show_videos");
+            showVideos = (List<String>) getArguments().getSerializable("show_videos");
             RecyclerView recyclerview = view.findViewById(R.id.recyclerview);
             recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mAdapter = new ShowVideosGridItemAdapter(getContext());
@@ -84,7 +86,7 @@ public class EditShowVideosFragment extends BaseBackFragment {
     private void changed() {
         mAdapter.setDatas(showVideos);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("show_videos", showVideos);
+        bundle.putSerializable("show_videos", (Serializable) showVideos);
         setFragmentResult(RESULT_OK, bundle);
     }
 }
