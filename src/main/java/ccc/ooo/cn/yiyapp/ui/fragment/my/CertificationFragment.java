@@ -652,8 +652,9 @@ public class CertificationFragment extends BaseBackFragment {
                         mCountTimeDisposable = null;
                     }
                     // The first tick fires immediately with value 0, so the value first exceeds 10
-                    // on tick 11, about 11 seconds after the tap. At that point a toast names the
-                    // side that is still missing, and the flow returns to the ID card panel.
+                    // on tick 11, about 11 seconds after the tap. At that point the poller stops, a
+                    // toast names the side that is still missing, and the flow returns to the ID
+                    // card panel.
                     mCountTimeDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -662,6 +663,8 @@ public class CertificationFragment extends BaseBackFragment {
                                 public void accept(@NonNull Long aLong) {
                                     if (StringUtils.isEmpty(urlCardFront) || StringUtils.isEmpty(urlCardBack)) {
                                         if (aLong > 10) {
+                                            mCountTimeDisposable.dispose();
+                                            mCountTimeDisposable = null;
                                             if (StringUtils.isEmpty(urlCardFront) && !StringUtils.isEmpty(urlCardBack)) {
                                                 ToastUtils.showShort("身份证正面上传失败，请重新拍摄");
                                             } else if (!StringUtils.isEmpty(urlCardFront) && StringUtils.isEmpty(urlCardBack)) {

@@ -4,30 +4,43 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import com.wildma.idcardcamera.camera.CameraActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import ccc.ooo.cn.yiyapp.AppContext;
@@ -38,16 +51,22 @@ import ccc.ooo.cn.yiyapp.entity.MBaseInfo;
 import ccc.ooo.cn.yiyapp.entity.MemberBean;
 import ccc.ooo.cn.yiyapp.entity.MyInfo;
 import ccc.ooo.cn.yiyapp.entity.Result;
+import ccc.ooo.cn.yiyapp.entity.Status;
 import ccc.ooo.cn.yiyapp.http.RemoteService;
+import ccc.ooo.cn.yiyapp.http.UploadTencent;
 import ccc.ooo.cn.yiyapp.listener.HttpDataCallback;
+import ccc.ooo.cn.yiyapp.listener.UploadListener;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.setting.SystemSetupFragment;
+import ccc.ooo.cn.yiyapp.ui.fragment.my.vip.VipCenterFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.CashSettingFragment;
+import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.WalletBoyFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.WalletGirlFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.MainFragment;
 import ccc.ooo.cn.yiyapp.ui.view.BottomBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +74,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyProfileJobsTest extends AppTestCase {
 
     private MainActivity main;
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
 
     /** Logs the member in, starts MainActivity and opens the fourth tab. */
     private MyTabFragment openMyTab(String phone) {
@@ -134,7 +158,53 @@ public class MyProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void editProfileUploadsEverythingThenSaves() throws Exception {
+    public void myTabShapesByMemberAndKeepsGuestsOut() {
+        // 非女神设置价格: 提示 -> 成为女神
+        MyTabFragment tab = openMyTab("13800000004");
+        tap(tab, R.id.bt_video_free);
+        assertEquals("请申请女神认证，才可设置视频价格", text(popup(), R.id.tv_content));
+        popup().findViewById(R.id.bt_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findFragment(BecomeGodFragment.class));
+
+        // 男会员: 金币, VIP 标, 无价格按钮
+        tab = openMyTab("13900000007");
+        View v = tab.getView();
+        assertEquals("金币", text(v, R.id.candy_tv));
+        assertEquals("2000", text(v, R.id.candy_amount));
+        assertEquals(R.mipmap.my_vip_x, shadowOf(v.findViewById(R.id.boy_vip_img).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, v.findViewById(R.id.bt_chat_free).getVisibility());
+        opens(tab, R.id.shengjivip_bt, VipCenterFragment.class);
+        opens(tab, R.id.income_money_and_candy_bt, WalletBoyFragment.class);
+
+        // 游客: 不能实名认证, 不能成为女神
+        MemberBean[] guest = new MemberBean[1];
+        RemoteService.getInstance().loginByUUID("device-guest-1", new HttpDataCallback() {
+            @Override
+            public void onResult(Result result) {
+                guest[0] = (MemberBean) result.getDatas();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        waitUntil(() -> guest[0] != null);
+        AppContext.setMemberBean(guest[0]);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
+        tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
+        tap(tab, R.id.shiming_bt);
+        assertEquals("请通过微信或手机号登录,才可以实名认证", toast());
+        tap(tab, R.id.chengweinvshen_bt);
+        assertEquals("请通过微信或手机号登录,才可以成为女神", toast());
+        assertNull(main.findFragment(CertificationFragment.class));
+        assertNull(main.findFragment(BecomeGodFragment.class));
+    }
+
+    @Test
+    public void editProfileUploadsEverythingThenSaves() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             // 麦克风: 录音文件由"设备"写下
@@ -228,6 +298,130 @@ public class MyProfileJobsTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void certificationSubmitsNameIdCardsAndFace() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        MyTabFragment tab = openMyTab("13800000004");
+        tap(tab, R.id.shiming_bt);
+        View v = main.findFragment(CertificationFragment.class).getView();
+        waitUntil(() -> v.findViewById(R.id.rl_toast_why).getVisibility() == View.VISIBLE);
+        press(v, R.id.bt_right_away);
+        popup().findViewById(R.id.bt_sure).performClick();
+        ((EditText) v.findViewById(R.id.et_name)).setText("王露");
+        ((EditText) v.findViewById(R.id.et_number)).setText("11010119990101123X");
+        press(v, R.id.bt_next);
+        assertEquals("王露、11010119990101123X", text(v, R.id.tv_card_info));
+        takeCard(v, R.id.bt_take_front);
+        takeCard(v, R.id.bt_take_back);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.bt_submit).getVisibility());
+        press(v, R.id.bt_submit);
+        // 前置摄像头预览 -> 拍脸
+        FrameLayout preview = v.findViewById(R.id.fl_camera);
+        waitUntil(() -> preview.getChildCount() == 1);
+        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        press(v, R.id.bt_take_picture);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_save_picture).getVisibility());
+        press(v, R.id.bt_save);
+        waitUntil(() -> v.findViewById(R.id.rl_toast_review).getVisibility() == View.VISIBLE);
+        assertEquals("1", certStatus());
+    }
+
+    @Test
+    public void certificationChecksFormAndStopsWaitingForFailedCards() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        MyTabFragment tab = openMyTab("13900000009");
+        tap(tab, R.id.shiming_bt);
+        View v = main.findFragment(CertificationFragment.class).getView();
+        waitUntil(() -> v.findViewById(R.id.rl_toast_why).getVisibility() == View.VISIBLE);
+        press(v, R.id.select_ll);
+        press(v, R.id.bt_right_away);
+        assertEquals("请勾选下方说明才可认证", toast());
+        press(v, R.id.select_ll);
+        press(v, R.id.bt_right_away);
+        popup().findViewById(R.id.bt_sure).performClick();
+        EditText name = v.findViewById(R.id.et_name);
+        EditText number = v.findViewById(R.id.et_number);
+        String[][] refused = {{"", "", "qtxxm"}, {"小刚", "", "qtxsfzhm"}, {"小刚", "1101011990", "qsrzqdsfzh"}};
+        for (String[] form : refused) {
+            name.setText(form[0]);
+            number.setText(form[1]);
+            press(v, R.id.bt_next);
+            assertEquals(main.getString(main.getResources().getIdentifier(form[2], "string", main.getPackageName())),
+                    toast());
+            assertEquals(View.GONE, v.findViewById(R.id.rl_id_card).getVisibility());
+        }
+        number.setText("110101199001011234");
+        press(v, R.id.bt_next);
+
+        // 身份证两面都没传上: 等约 11 秒后提示一次, 回到拍身份证, 不再轮询
+        String backend = System.getProperty("yiyapp.main_url");
+        System.setProperty("yiyapp.main_url", backend + "/down");
+        takeCard(v, R.id.bt_take_front);
+        takeCard(v, R.id.bt_take_back);
+        waitUntil(() -> main.getString(R.string.tpscsb).equals(toast()));
+        System.setProperty("yiyapp.main_url", backend);
+        press(v, R.id.bt_submit);
+        press(v, R.id.bt_save);
+        clock.advanceTimeBy(12, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("身份证正反面都上传失败，请确保网络可用，然后重新拍摄", toast());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_id_card).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        // 重拍后地址到了, 也不会自己提交
+        takeCard(v, R.id.bt_take_front);
+        takeCard(v, R.id.bt_take_back);
+        boolean[] later = new boolean[1];
+        UploadTencent.getInstance().uploadPhoto(image().getPath(), new UploadListener() {
+            @Override
+            public void onSuccess(String url) {
+                later[0] = true;
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+        waitUntil(() -> later[0]);
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("0", certStatus());
+    }
+
+    /** Photographs one side of the ID card with the card camera and brings the picture back. */
+    private void takeCard(View root, int button) {
+        press(root, button);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        shadowOf(main).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String certStatus() {
+        Object[] out = new Object[1];
+        RemoteService.getInstance().getMemberCertStatus(new HttpDataCallback() {
+            @Override
+            public void onResult(Result result) {
+                out[0] = result.getDatas();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        waitUntil(() -> out[0] != null);
+        return ((Status) out[0]).getStatus();
+    }
+
     private static void press(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,14 +439,16 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static File image() throws IOException {
-        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        write(file);
-        return file;
+    private static File image() {
+        return file(".png");
     }
 
-    private static File video() throws IOException {
-        File file = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
+    private static File video() {
+        return file(".mp4");
+    }
+
+    private static File file(String suffix) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + suffix);
         write(file);
         return file;
     }
@@ -280,6 +476,12 @@ public class MyProfileJobsTest extends AppTestCase {
         });
         waitUntil(() -> out[0] != null);
         return (MBaseInfo) out[0];
+    }
+
+    /** Text of the latest toast (ToastUtils shows it in a view of its own). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(View root, int id) {
