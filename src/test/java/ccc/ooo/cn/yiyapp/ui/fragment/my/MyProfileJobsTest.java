@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import com.wildma.idcardcamera.camera.CameraActivity;
 
@@ -108,23 +109,6 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The member as the backend now has it. */
-    private static MemberBean serverMe() {
-        MyInfo[] out = new MyInfo[1];
-        RemoteService.getInstance().getMemberRealtimeInfo(new HttpDataCallback() {
-            @Override
-            public void onResult(Result result) {
-                out[0] = (MyInfo) result.getDatas();
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return out[0].getMember_info();
-    }
-
     @Test
     public void myTabShowsSummaryAndSetsPricesAndSwitches() {
         MyTabFragment tab = openMyTab("13800000002");
@@ -140,12 +124,12 @@ public class MyProfileJobsTest extends AppTestCase {
         tap(tab, R.id.bt_chat_free);
         popup().findViewById(R.id.sure_bt).performClick();
         waitUntil(() -> text(v, R.id.tv_text_free).equals(main.getString(R.string.mianfei)));
-        assertEquals("0", serverMe().getText_fee());
+        assertEquals("0", me().getText_fee());
         // 关闭文字聊天
         tap(tab, R.id.text_chat_on_off);
         waitUntil(() -> "0".equals(AppContext.getMemberBean().getMember_config().getIs_message()));
         assertEquals(main.getString(R.string.gbhdnjbzsdwzlt), text(popup(), R.id.tv_toast));
-        assertEquals("0", serverMe().getMember_config().getIs_message());
+        assertEquals("0", me().getMember_config().getIs_message());
 
         opens(tab, R.id.who_look_me_bt, LookLikeListFragment.class);
         opens(tab, R.id.tuiguang_bt, ShareAppFragment.class);
@@ -178,19 +162,7 @@ public class MyProfileJobsTest extends AppTestCase {
         opens(tab, R.id.income_money_and_candy_bt, WalletBoyFragment.class);
 
         // 游客: 不能实名认证, 不能成为女神
-        MemberBean[] guest = new MemberBean[1];
-        RemoteService.getInstance().loginByUUID("device-guest-1", new HttpDataCallback() {
-            @Override
-            public void onResult(Result result) {
-                guest[0] = (MemberBean) result.getDatas();
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
-        waitUntil(() -> guest[0] != null);
-        AppContext.setMemberBean(guest[0]);
+        AppContext.setMemberBean(fetch(cb -> RemoteService.getInstance().loginByUUID("device-guest-1", cb)));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
@@ -286,7 +258,7 @@ public class MyProfileJobsTest extends AppTestCase {
 
         press(v, R.id.bt_save);
         waitUntil(() -> main.findFragment(EditInfoFragment.class) == null);
-        MBaseInfo saved = baseInfo();
+        MBaseInfo saved = fetch(RemoteService.getInstance()::getMemberBaseInfo);
         assertEquals("露露酱", saved.getNickname());
         assertEquals("170", saved.getHeight());
         assertEquals("只聊有趣的", saved.getSign());
@@ -328,7 +300,7 @@ public class MyProfileJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_save_picture).getVisibility());
         press(v, R.id.bt_save);
         waitUntil(() -> v.findViewById(R.id.rl_toast_review).getVisibility() == View.VISIBLE);
-        assertEquals("1", certStatus());
+        assertEquals("1", ((Status) fetch(RemoteService.getInstance()::getMemberCertStatus)).getStatus());
     }
 
     @Test
@@ -394,7 +366,7 @@ public class MyProfileJobsTest extends AppTestCase {
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals("0", certStatus());
+        assertEquals("0", ((Status) fetch(RemoteService.getInstance()::getMemberCertStatus)).getStatus());
     }
 
     /** Photographs one side of the ID card with the card camera and brings the picture back. */
@@ -406,9 +378,16 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String certStatus() {
+    /** The member as the backend now has it. */
+    private static MemberBean me() {
+        return ((MyInfo) fetch(RemoteService.getInstance()::getMemberRealtimeInfo)).getMember_info();
+    }
+
+    /** Runs a call against the backend stand-in and returns its reply's datas. */
+    @SuppressWarnings("unchecked")
+    private static <T> T fetch(Consumer<HttpDataCallback> call) {
         Object[] out = new Object[1];
-        RemoteService.getInstance().getMemberCertStatus(new HttpDataCallback() {
+        call.accept(new HttpDataCallback() {
             @Override
             public void onResult(Result result) {
                 out[0] = result.getDatas();
@@ -416,10 +395,11 @@ public class MyProfileJobsTest extends AppTestCase {
 
             @Override
             public void onError(String error) {
+                throw new AssertionError(error);
             }
         });
         waitUntil(() -> out[0] != null);
-        return ((Status) out[0]).getStatus();
+        return (T) out[0];
     }
 
     private static void press(View root, int id) {
@@ -460,22 +440,6 @@ public class MyProfileJobsTest extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static MBaseInfo baseInfo() {
-        Object[] out = new Object[1];
-        RemoteService.getInstance().getMemberBaseInfo(new HttpDataCallback() {
-            @Override
-            public void onResult(Result result) {
-                out[0] = result.getDatas();
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return (MBaseInfo) out[0];
     }
 
     /** Text of the latest toast (ToastUtils shows it in a view of its own). */
