@@ -80,9 +80,8 @@ public class BecomeGodFragment extends BaseBackFragment{
 	@Override
 	public void onSupportVisible() {
 		super.onSupportVisible();
-		// The status is fetched again each time the fragment becomes visible. rlApply is hidden
-		// first, then only the panel for the returned status is shown. Other panels keep whatever
-		// visibility they had.
+		// The status is fetched again each time the fragment becomes visible. Every panel is
+		// hidden first, then only the panel for the returned status is shown.
 		RemoteService.getInstance().getMemberApplyGoddessStatus(new HttpDataCallback() {
 			@Override
 			public void onResult(Result result) {
@@ -91,7 +90,7 @@ public class BecomeGodFragment extends BaseBackFragment{
 				if (!isAdded()){
 					return;
 				}
-				rlApply.setVisibility(View.GONE);
+				for (View panel : new View[]{rlApply, rlToastDone, rlToastReview, rlToastError, rlToastSuccess}) panel.setVisibility(View.GONE);
 				Status datas = (Status) result.getDatas();
 				tvCustomerWx.setText(datas.getCustomer_wechat());
 				tvCustomerWx1.setText(datas.getCustomer_wechat());

@@ -2,6 +2,8 @@ package ccc.ooo.cn.yiyapp.ui.fragment.my;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -15,7 +17,9 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +43,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -74,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs P1-P7: the My tab and the profile screens it opens. */
 public class MyProfileJobsTest extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
@@ -84,7 +91,8 @@ public class MyProfileJobsTest extends AppTestCase {
     /** Logs the member in, starts MainActivity and opens the fourth tab. */
     private MyTabFragment openMyTab(String phone) {
         MemberBean loggedIn = login(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
         MyTabFragment tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
@@ -268,6 +276,63 @@ public class MyProfileJobsTest extends AppTestCase {
                 saved.getTel_videos().get(0), saved.getShow_videos().get(0)}) {
             assertTrue(url, url.startsWith("http://localhost"));
         }
+    }
+
+    @Test
+    public void beautyPreviewSettingsAreSaved() {
+        MyTabFragment tab = openMyTab("13800000003");
+        tap(tab, R.id.meiyan_bt);
+        View v = main.findFragment(BeautyFragment.class).getView();
+        assertEquals(main.getString(R.string.myykq), text(v, R.id.tv_beauty_status));
+        press(v, R.id.bt_beauty_status);
+        assertEquals(main.getString(R.string.myygb), text(v, R.id.tv_beauty_status));
+        press(v, R.id.bt_camera_switch);
+        assertEquals(1, ILiveRoomManager.getInstance().getCurCameraId());
+
+        // 设置面板: 打开即开美颜, 选第三个滤镜、自然风格、美颜 7
+        press(v, R.id.bt_beauty_set);
+        assertEquals(View.GONE, v.findViewById(R.id.ll_control).getVisibility());
+        assertEquals(main.getString(R.string.myykq), text(v, R.id.tv_beauty_status));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View p = panel.getContentView();
+        ((ViewGroup) ((ViewGroup) p.findViewById(R.id.filterPicker)).getChildAt(0)).getChildAt(2)
+                .findViewById(R.id.filter_image).performClick();
+        press(p, R.id.bt_fengge);
+        press(p, R.id.bt_ziran);
+        ((SeekBar) p.findViewById(R.id.seekbar_meiyan)).setProgress(7);
+        panel.dismiss();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_control).getVisibility());
+        press(v, R.id.bt_save);
+        assertNull(main.findFragment(BeautyFragment.class));
+        AppContext app = AppContext.getInstance();
+        assertEquals("", app.getProperties("BeautyIsOff"));
+        assertEquals("4", app.getProperties("FilterType"));
+        assertEquals("1", app.getProperties("BeautyStyle"));
+        assertEquals("7", app.getProperties("BeautyLevel"));
+    }
+
+    @Test
+    public void becomeGoddessReappliesAfterRefusalAndCopiesWechat() {
+        server.review("10006", "goddess", false);
+        MyTabFragment tab = openMyTab("13800000006");
+        tap(tab, R.id.girl_ad_bt);
+        View v = main.findFragment(BecomeGodFragment.class).getView();
+        waitUntil(() -> v.findViewById(R.id.rl_toast_error).getVisibility() == View.VISIBLE);
+        press(v, R.id.bt_re_apply);
+        assertEquals(View.GONE, v.findViewById(R.id.rl_toast_error).getVisibility());
+        press(v, R.id.bt_become_god);
+        waitUntil(() -> v.findViewById(R.id.rl_toast_done).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.rl_apply).getVisibility());
+        press(v, R.id.bt_copy);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("kefu_weixin01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.getString(R.string.fuzhichenggong), toast());
+
+        // 回到应用: 重新取状态, 只显示"审核中"
+        controller.pause().resume();
+        waitUntil(() -> v.findViewById(R.id.rl_toast_review).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.rl_toast_done).getVisibility());
+        assertEquals("kefu_weixin01", text(v, R.id.tv_customer_wx1));
     }
 
     @Test
