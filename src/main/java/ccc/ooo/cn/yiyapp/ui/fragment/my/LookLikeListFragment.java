@@ -187,9 +187,8 @@ public class LookLikeListFragment extends BaseBackFragment implements OnRefreshL
 		recy.setLayoutManager(mgr);
 		recy.setAdapter(lookLikeGridItemAdapter);
 
-		// This is the first load. onSupportVisible also reloads every time the page becomes
-		// visible.
-		onRefresh();
+		// The first load comes from onSupportVisible, which follows at once and reloads every time
+		// the page becomes visible. A second load here would advance pageNo twice.
 	}
 
 	@Override

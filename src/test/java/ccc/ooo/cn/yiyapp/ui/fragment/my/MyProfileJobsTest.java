@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -69,7 +70,9 @@ import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.CashSettingFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.WalletBoyFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.my.wallet.WalletGirlFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.MainFragment;
+import ccc.ooo.cn.yiyapp.ui.fragment.user.UserDetailFragment;
 import ccc.ooo.cn.yiyapp.ui.view.BottomBar;
+import ccc.ooo.cn.yiyapp.ui.view.swipetoloadlayout.SwipeToLoadLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -432,6 +435,56 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("0", ((Status) fetch(RemoteService.getInstance()::getMemberCertStatus)).getStatus());
+    }
+
+    @Test
+    public void lookLikeListPagesAndOpensDetail() {
+        for (int i = 0; i < 21; i++) {
+            String device = "visitor-" + i;
+            AppContext.setMemberBean(fetch(cb -> RemoteService.getInstance().loginByUUID(device, cb)));
+            fetch(cb -> RemoteService.getInstance().getMemberMainPage("10001", "2", cb));
+        }
+        MyTabFragment tab = openMyTab("13800000001");
+        tap(tab, R.id.who_look_me_bt);
+        View v = main.findFragment(LookLikeListFragment.class).getView();
+        RecyclerView rows = v.findViewById(R.id.swipe_target);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_list).getVisibility());
+        SwipeToLoadLayout layout = v.findViewById(R.id.swipeToLoadLayout);
+        layout.setLoadingMore(true);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 21);
+        layout.setLoadingMore(true);
+        assertEquals("到底啦！", toast());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findFragment(UserDetailFragment.class));
+    }
+
+    @Test
+    public void lookLikeListsLockForNonMembersAndSayWhenEmpty() {
+        // 非女神: 谁喜欢我 上锁, 升级去成为女神
+        AppContext.setMemberBean(fetch(cb -> RemoteService.getInstance().loginByUUID("fan-of-10004", cb)));
+        fetch(cb -> RemoteService.getInstance().changeFollowStatus("10004", cb));
+        MyTabFragment tab = openMyTab("13800000004");
+        tap(tab, R.id.who_like_me_bt);
+        View v = main.findFragment(LookLikeListFragment.class).getView();
+        waitUntil(() -> v.findViewById(R.id.ll_hide_list).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(v, R.id.tv_num));
+        assertEquals(main.getString(R.string.cwnvckxhndr), text(v, R.id.tv_toast_look_like));
+        press(v, R.id.bt_upgrade);
+        assertNotNull(main.findFragment(BecomeGodFragment.class));
+
+        // 男会员没有关注的人: 提示 + 去找朋友(活跃页)
+        tab = openMyTab("13900000010");
+        tap(tab, R.id.i_like_who_bt);
+        View empty = main.findFragment(LookLikeListFragment.class).getView();
+        waitUntil(() -> empty.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+        assertEquals("您当前还没有关注的人", text(empty, R.id.tv_toast));
+        press(empty, R.id.bt_find_friends);
+        assertNull(main.findFragment(LookLikeListFragment.class));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     /** Photographs one side of the ID card with the card camera and brings the picture back. */
