@@ -231,6 +231,11 @@ public class BackendServer {
         }
     }
 
+    /** Records that a member joined through another's share page, as the share page's sign-up would. */
+    public synchronized void invited(String inviterId, String memberId) {
+        members.get(memberId).inviter = inviterId;
+    }
+
     /** Order numbers of a member, oldest first. */
     public synchronized List<String> orderNumbers(String memberId) {
         return orders.values().stream().filter(o -> o.member_id.equals(memberId)).map(o -> o.order_no).collect(Collectors.toList());

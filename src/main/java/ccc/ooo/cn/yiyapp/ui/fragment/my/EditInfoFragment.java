@@ -536,6 +536,7 @@ public class EditInfoFragment extends BaseBackFragment {
                 @Override
                 public void onFail(String msg) {
                     hideProgress();
+                    ToastUtils.showShort(msg);
                 }
 
                 @Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -83,24 +87,36 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs P1-P7: the My tab and the profile screens it opens. */
 public class MyProfileJobsTest extends AppTestCase {
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
-    public void resetClock() {
+    public void reset() {
+        // 关掉本测试的界面, 迟到的回复不再落到下一个测试
+        for (ActivityController<MainActivity> activity : started) {
+            MainActivity.instance = activity.get();
+            activity.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
+        System.setProperty("yiyapp.main_url", "http://localhost:" + server.getPort());
     }
 
     /** Logs the member in, starts MainActivity and opens the fourth tab. */
     private MyTabFragment openMyTab(String phone) {
         MemberBean loggedIn = login(phone);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        startMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
         MyTabFragment tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
         waitUntil(() -> AppContext.getMemberBean() != loggedIn);
         return tab;
+    }
+
+    private void startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        main = controller.get();
     }
 
     private void tap(MyTabFragment tab, int id) {
@@ -174,7 +190,7 @@ public class MyProfileJobsTest extends AppTestCase {
 
         // 游客: 不能实名认证, 不能成为女神
         AppContext.setMemberBean(fetch(cb -> RemoteService.getInstance().loginByUUID("device-guest-1", cb)));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
         tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
@@ -224,14 +240,7 @@ public class MyProfileJobsTest extends AppTestCase {
         popup().findViewById(R.id.bt_submit).performClick();
         waitUntil(() -> text(v, R.id.tv_nike_name).equals("露露酱"));
 
-        // 头像: 相册 -> 系统裁剪
-        press(v, R.id.img_head);
-        choose(0);
-        pick(image());
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        pickAvatar(v);
         // 照片: 相册加一张, 删掉第一张
         press(v, R.id.bt_add_photo);
         choose(0);
@@ -470,8 +479,8 @@ public class MyProfileJobsTest extends AppTestCase {
         MyTabFragment tab = openMyTab("13800000004");
         tap(tab, R.id.who_like_me_bt);
         View v = main.findFragment(LookLikeListFragment.class).getView();
-        waitUntil(() -> v.findViewById(R.id.ll_hide_list).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(v, R.id.tv_num));
+        waitUntil(() -> text(v, R.id.tv_num).equals("1"));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_hide_list).getVisibility());
         assertEquals(main.getString(R.string.cwnvckxhndr), text(v, R.id.tv_toast_look_like));
         press(v, R.id.bt_upgrade);
         assertNotNull(main.findFragment(BecomeGodFragment.class));
@@ -485,6 +494,88 @@ public class MyProfileJobsTest extends AppTestCase {
         press(empty, R.id.bt_find_friends);
         assertNull(main.findFragment(LookLikeListFragment.class));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void shareAppAndInviteGoddesses() {
+        server.invited("10001", "10003");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        MyTabFragment tab = openMyTab("13800000001");
+        tap(tab, R.id.tuiguang_bt);
+        View app = main.findFragment(ShareAppFragment.class).getView();
+        assertTrue(text(app, R.id.tv_vip_title).contains("30"));
+        assertNull(share(app, 3));
+        assertEquals("失  败没有安装应用", toast());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(tab, R.id.yaoqingnvshen_bt);
+        View god = main.findFragment(ShareGodFragment.class).getView();
+        RecyclerView grid = god.findViewById(R.id.recy);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        // 分享信息到了以后, 分享给微信
+        Intent[] sent = new Intent[1];
+        waitUntil(() -> (sent[0] = share(god, 1)) != null);
+        assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).contains("/share.html?member_id=10001&type=2"));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findFragment(UserDetailFragment.class));
+    }
+
+    /** Taps share and picks a platform of the board; returns what went to that platform's app. */
+    private Intent share(View screen, int platform) {
+        press(screen, R.id.bt_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        return sent == null || sent.getStringExtra(Intent.EXTRA_TEXT) == null ? null : sent;
+    }
+
+    @Test
+    public void editProfileSaveStopsOnFailedUploadOrShortVoice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
+        MyTabFragment tab = openMyTab("13800000002");
+        tap(tab, R.id.head_img);
+        View v = main.findFragment(EditInfoFragment.class).getView();
+        waitUntil(() -> text(v, R.id.tv_nike_name).equals("思思"));
+        press(v, R.id.bt_height);
+        popup().findViewById(R.id.sure_bt).performClick();
+
+        // 头像传不上: 提示, 不保存
+        pickAvatar(v);
+        String backend = System.getProperty("yiyapp.main_url");
+        System.setProperty("yiyapp.main_url", backend + "/down");
+        press(v, R.id.bt_save);
+        waitUntil(() -> toast() != null);
+        System.setProperty("yiyapp.main_url", backend);
+        assertEquals("162", ((MBaseInfo) fetch(RemoteService.getInstance()::getMemberBaseInfo)).getHeight());
+        assertNotNull(main.findFragment(EditInfoFragment.class));
+
+        // 不到 1 秒的录音: 不保存
+        press(v, R.id.bt_voice);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        voice.findViewById(R.id.bt_option).performClick();
+        voice.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> text(v, R.id.tv_voice_time).equals("0``"));
+        press(v, R.id.bt_save);
+        assertEquals("录音时间太短，请重新录制", toast());
+        assertEquals("162", ((MBaseInfo) fetch(RemoteService.getInstance()::getMemberBaseInfo)).getHeight());
+    }
+
+    /** Changes the avatar: album, then the system crop (the test writes the cropped file). */
+    private void pickAvatar(View edit) {
+        press(edit, R.id.img_head);
+        choose(0);
+        pick(image());
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
     /** Photographs one side of the ID card with the card camera and brings the picture back. */
