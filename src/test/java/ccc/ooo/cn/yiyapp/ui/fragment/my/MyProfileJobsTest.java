@@ -102,21 +102,22 @@ public class MyProfileJobsTest extends AppTestCase {
         System.setProperty("yiyapp.main_url", "http://localhost:" + server.getPort());
     }
 
-    /** Logs the member in, starts MainActivity and opens the fourth tab. */
+    /** Logs the member in by phone, starts MainActivity and opens the fourth tab. */
     private MyTabFragment openMyTab(String phone) {
-        MemberBean loggedIn = login(phone);
-        startMain();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
-        MyTabFragment tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
-        waitUntil(() -> AppContext.getMemberBean() != loggedIn);
-        return tab;
+        return openMyTab(login(phone));
     }
 
-    private void startMain() {
+    /** Starts MainActivity for a logged-in member and opens the fourth tab once its summary is fetched. */
+    private MyTabFragment openMyTab(MemberBean member) {
+        AppContext.setMemberBean(member);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
+        MyTabFragment tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
+        waitUntil(() -> AppContext.getMemberBean() != member);
+        return tab;
     }
 
     private void tap(MyTabFragment tab, int id) {
@@ -189,11 +190,7 @@ public class MyProfileJobsTest extends AppTestCase {
         opens(tab, R.id.income_money_and_candy_bt, WalletBoyFragment.class);
 
         // 游客: 不能实名认证, 不能成为女神
-        AppContext.setMemberBean(fetch(cb -> RemoteService.getInstance().loginByUUID("device-guest-1", cb)));
-        startMain();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
-        tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
+        tab = openMyTab((MemberBean) fetch(cb -> RemoteService.getInstance().loginByUUID("device-guest-1", cb)));
         tap(tab, R.id.shiming_bt);
         assertEquals("请通过微信或手机号登录,才可以实名认证", toast());
         tap(tab, R.id.chengweinvshen_bt);
@@ -254,10 +251,7 @@ public class MyProfileJobsTest extends AppTestCase {
         assertEquals(3, photos.getAdapter().getItemCount());
 
         // 语音介绍: 录音 -> 保存
-        press(v, R.id.bt_voice);
-        Dialog voice = ShadowDialog.getLatestDialog();
-        voice.findViewById(R.id.bt_option).performClick();
-        voice.findViewById(R.id.bt_save).performClick();
+        recordVoice(v);
         waitUntil(() -> text(v, R.id.tv_voice_time).equals("3``"));
 
         // 通话视频、展示视频各选一个
@@ -413,7 +407,8 @@ public class MyProfileJobsTest extends AppTestCase {
         System.setProperty("yiyapp.main_url", backend + "/down");
         takeCard(v, R.id.bt_take_front);
         takeCard(v, R.id.bt_take_back);
-        waitUntil(() -> main.getString(R.string.tpscsb).equals(toast()));
+        uploadsDone();
+        assertEquals(main.getString(R.string.tpscsb), toast());
         System.setProperty("yiyapp.main_url", backend);
         press(v, R.id.bt_submit);
         press(v, R.id.bt_save);
@@ -428,18 +423,7 @@ public class MyProfileJobsTest extends AppTestCase {
         // 重拍后地址到了, 也不会自己提交
         takeCard(v, R.id.bt_take_front);
         takeCard(v, R.id.bt_take_back);
-        boolean[] later = new boolean[1];
-        UploadTencent.getInstance().uploadPhoto(image().getPath(), new UploadListener() {
-            @Override
-            public void onSuccess(String url) {
-                later[0] = true;
-            }
-
-            @Override
-            public void onFail(String msg) {
-            }
-        });
-        waitUntil(() -> later[0]);
+        uploadsDone();
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
@@ -553,18 +537,24 @@ public class MyProfileJobsTest extends AppTestCase {
         press(v, R.id.bt_save);
         waitUntil(() -> toast() != null);
         System.setProperty("yiyapp.main_url", backend);
-        assertEquals("162", ((MBaseInfo) fetch(RemoteService.getInstance()::getMemberBaseInfo)).getHeight());
+        MBaseInfo kept = fetch(RemoteService.getInstance()::getMemberBaseInfo);
+        assertEquals("162", kept.getHeight());
         assertNotNull(main.findFragment(EditInfoFragment.class));
 
         // 不到 1 秒的录音: 不保存
-        press(v, R.id.bt_voice);
-        Dialog voice = ShadowDialog.getLatestDialog();
-        voice.findViewById(R.id.bt_option).performClick();
-        voice.findViewById(R.id.bt_save).performClick();
+        recordVoice(v);
         waitUntil(() -> text(v, R.id.tv_voice_time).equals("0``"));
         press(v, R.id.bt_save);
         assertEquals("录音时间太短，请重新录制", toast());
         assertEquals("162", ((MBaseInfo) fetch(RemoteService.getInstance()::getMemberBaseInfo)).getHeight());
+    }
+
+    /** Voice introduction: record, then save in the recording dialog. */
+    private static void recordVoice(View edit) {
+        press(edit, R.id.bt_voice);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        voice.findViewById(R.id.bt_option).performClick();
+        voice.findViewById(R.id.bt_save).performClick();
     }
 
     /** Changes the avatar: album, then the system crop (the test writes the cropped file). */
@@ -576,6 +566,23 @@ public class MyProfileJobsTest extends AppTestCase {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Waits until the uploads already asked for have answered (UploadTencent sends one at a time, in order). */
+    private static void uploadsDone() {
+        boolean[] done = new boolean[1];
+        UploadTencent.getInstance().uploadPhoto(image().getPath(), new UploadListener() {
+            @Override
+            public void onSuccess(String url) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
     }
 
     /** Photographs one side of the ID card with the card camera and brings the picture back. */
