@@ -428,6 +428,15 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("0", ((Status) fetch(RemoteService.getInstance()::getMemberCertStatus)).getStatus());
+
+        // 审核没通过: 重新认证直接填表
+        server.review("10008", "cert", false);
+        tab = openMyTab("13900000008");
+        tap(tab, R.id.shiming_bt);
+        View rejected = main.findFragment(CertificationFragment.class).getView();
+        waitUntil(() -> rejected.findViewById(R.id.rl_toast_error).getVisibility() == View.VISIBLE);
+        press(rejected, R.id.bt_re_certification);
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.rl_edit_info).getVisibility());
     }
 
     @Test
@@ -527,6 +536,11 @@ public class MyProfileJobsTest extends AppTestCase {
         tap(tab, R.id.head_img);
         View v = main.findFragment(EditInfoFragment.class).getView();
         waitUntil(() -> text(v, R.id.tv_nike_name).equals("思思"));
+        press(v, R.id.bt_nike_name);
+        ((EditText) popup().findViewById(R.id.et_input)).setText("");
+        popup().findViewById(R.id.bt_submit).performClick();
+        assertEquals(main.getString(R.string.srbnwk), toast());
+        assertEquals("思思", text(v, R.id.tv_nike_name));
         press(v, R.id.bt_height);
         popup().findViewById(R.id.sure_bt).performClick();
 
