@@ -378,6 +378,7 @@ public class MyProfileJobsTest extends AppTestCase {
     public void certificationChecksFormAndStopsWaitingForFailedCards() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
         MyTabFragment tab = openMyTab("13900000009");
         tap(tab, R.id.shiming_bt);
         View v = main.findFragment(CertificationFragment.class).getView();
