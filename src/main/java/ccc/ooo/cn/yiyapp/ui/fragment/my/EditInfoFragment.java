@@ -374,7 +374,7 @@ public class EditInfoFragment extends BaseBackFragment {
                     @Override
                     public void onSure(String height) {
                         mBaseInfo.setHeight(height);
-                        tvHeight.setText(height);
+                        tvHeight.setText(height + "cm");
                     }
                 });
                 break;
@@ -536,6 +536,7 @@ public class EditInfoFragment extends BaseBackFragment {
                 @Override
                 public void onFail(String msg) {
                     hideProgress();
+                    ToastUtils.showShort(msg);
                 }
 
                 @Override
