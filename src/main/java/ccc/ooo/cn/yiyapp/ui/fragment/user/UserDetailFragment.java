@@ -444,7 +444,7 @@ public class UserDetailFragment extends BaseBackFragment {
 
                             } else {
 
-                                JBrowseImgActivity.start(getContext(), memberBean.getBase_info().getPictures(), position, imagesInfo);
+                                JBrowseImgActivity.start(getContext(), memberBean.getBase_info().getPictures(), memberBean.getBase_info().getShow_videos().size() > 0 ? position - 1 : position, imagesInfo);
 
                             }
 
