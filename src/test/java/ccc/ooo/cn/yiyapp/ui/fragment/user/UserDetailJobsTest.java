@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -43,7 +42,6 @@ import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.toast;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +128,8 @@ public class UserDetailJobsTest extends AppTestCase {
         assertEquals("深圳", text(page, R.id.tv_city));
         assertEquals(View.VISIBLE, page.findViewById(R.id.girl_mlz_img).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.img_detail_empty).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_voice_no).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_voice_has).getVisibility());
 
         View third = bannerPage(page, 2);
         assertEquals(View.GONE, third.findViewById(R.id.img_detail_qianbg).getVisibility());
@@ -164,5 +164,203 @@ public class UserDetailJobsTest extends AppTestCase {
         tap(bannerPage(openDetail(girl, "10008").getView(), 1));
         browse = started(girl);
         assertEquals("http://localhost/m0.jpg", browse.getStringArrayListExtra("urls").get(browse.getIntExtra("index", -1)));
+    }
+
+    @Test
+    public void followUnfollowAndFriendAddRemove() {
+        MainActivity main = startMain("13900000007");
+        UserDetailFragment detail = openDetail(main, "10001");
+        View page = detail.getView();
+        assertEquals(main.getString(R.string.guanzhu), text(page, R.id.tv_follow));
+        tap(page.findViewById(R.id.bt_add_follow));
+        waitUntil(() -> main.getString(R.string.yiguanzhu).equals(text(page, R.id.tv_follow)));
+        tap(page.findViewById(R.id.bt_add_follow));
+        waitUntil(() -> main.getString(R.string.guanzhu).equals(text(page, R.id.tv_follow)));
+
+        PopupWindow before = popup();
+        tap(page.findViewById(R.id.bt_add_friends));
+        // 对方同意后, 主页重新可见时显示“解除好友”, 再点即解除
+        login("13800000001");
+        Result[] done = new Result[1];
+        RemoteService.getInstance().dealFriendsApply("10007", 1, callback(done));
+        waitUntil(() -> done[0] != null);
+        login("13900000007");
+        assertTrue(popup() == before);
+        detail.onSupportVisible();
+        waitUntil(() -> main.getString(R.string.jiechuhaoyou).equals(text(page, R.id.tv_add_friends)));
+        tap(page.findViewById(R.id.bt_add_friends));
+        waitUntil(() -> main.getString(R.string.haoyou).equals(text(page, R.id.tv_add_friends)));
+    }
+
+    @Test
+    public void addFriendNeedsVipBoyOrGoddess() {
+        MainActivity boy = startMain("13900000009");
+        tap(openDetail(boy, "10001").getView().findViewById(R.id.bt_add_friends));
+        waitUntil(() -> popup() != null && AppContext.getConfig().getPrompt_list().getType_3().getContent().equals(text(popup().getContentView(), R.id.tv_content)));
+
+        MainActivity girl = startMain("13800000004");
+        tap(openDetail(girl, "10007").getView().findViewById(R.id.bt_add_friends));
+        waitUntil(() -> AppContext.getConfig().getPrompt_list().getType_11().getContent().equals(text(popup().getContentView(), R.id.tv_content)));
+    }
+
+    @Test
+    public void moreMenuComplainsAndBlacklists() {
+        MainActivity main = startMain("13900000007");
+        View page = openDetail(main, "10003").getView();
+        tap(page.findViewById(R.id.title_right_iv));
+        tap(popup().getContentView().findViewById(R.id.bt_complain));
+        Intent complain = started(main);
+        assertEquals(ComplainActivity.class.getName(), complain.getComponent().getClassName());
+        assertEquals("10003", complain.getStringExtra("member_id"));
+
+        tap(page.findViewById(R.id.title_right_iv));
+        assertEquals(main.getString(R.string.views_blacklist_add), text(popup().getContentView(), R.id.bt_blacklist));
+        tap(popup().getContentView().findViewById(R.id.bt_blacklist));
+        NearbyPagerFragment nearby = find(main.getSupportFragmentManager(), NearbyPagerFragment.class);
+        RecyclerView recy = nearby.getView().findViewById(R.id.recy);
+        waitUntil(() -> {
+            nearby.onRefresh();
+            waitUntil(() -> true);
+            return recy.getAdapter().getItemCount() == 4;
+        });
+        tap(page.findViewById(R.id.title_right_iv));
+        assertEquals(main.getString(R.string.views_blacklist_remove), text(popup().getContentView(), R.id.bt_blacklist));
+        tap(popup().getContentView().findViewById(R.id.bt_blacklist));
+        waitUntil(() -> {
+            nearby.onRefresh();
+            waitUntil(() -> true);
+            return recy.getAdapter().getItemCount() == 5;
+        });
+    }
+
+    @Test
+    public void messageVoiceAndVideoButtons() {
+        MainActivity main = startMain("13900000008");
+        View page = openDetail(main, "10002").getView();
+        tap(page.findViewById(R.id.bt_voice_invite));
+        long voiceAt = System.currentTimeMillis();
+        assertTrue(callStarted(main).getBooleanExtra("is_voice", false));
+        // 男生 3 秒内只能发起一次通话请求
+        tap(page.findViewById(R.id.bt_video_invite));
+        waitUntil(() -> true);
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        waitUntil(() -> System.currentTimeMillis() - voiceAt > 3100);
+        tap(page.findViewById(R.id.bt_video_invite));
+        assertFalse(callStarted(main).getBooleanExtra("is_voice", false));
+        tap(page.findViewById(R.id.bt_send_msg));
+        Intent chat = started(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", ((MemberBean) chat.getSerializableExtra("MemberBean")).getMember_id());
+        waitUntil(() -> find(main.getSupportFragmentManager(), UserDetailFragment.class) == null);
+    }
+
+    @Test
+    public void giftsReceivedListAndRewardRowThatExpires() {
+        MainActivity main = startMain("13900000008");
+        View page = openDetail(main, "10001").getView();
+        assertEquals("收到的礼物（2）", text(page, R.id.tv_gift_num));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recy_gift)).getAdapter().getItemCount());
+        tap(page.findViewById(R.id.bt_all_gift));
+        View all = waitFor(main, GiftsReceivedFragment.class).getView();
+        assertEquals("钻戒", text(row(all, R.id.recyclerview, 0), R.id.tv_name));
+        assertEquals("x1", text(row(all, R.id.recyclerview, 1), R.id.tv_num));
+        tap(all.findViewById(R.id.goback_rl));
+        waitFor(main, UserDetailFragment.class);
+
+        tap(page.findViewById(R.id.bt_dashang));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(row(dialog.findViewById(R.id.convenientBanner), R.id.recyclerview, 0).findViewById(R.id.rl_item));
+        tap(dialog.findViewById(R.id.bt_send));
+        android.widget.ListView msgs = page.findViewById(R.id.lv_chat_msg);
+        waitUntil(() -> msgs.getAdapter().getCount() == 1);
+        long sentAt = System.currentTimeMillis();
+        tap(dialog.findViewById(R.id.bt_send));
+        waitUntil(() -> "x2".equals(text(msgs.getAdapter().getView(0, null, msgs), R.id.tv_num)));
+        assertEquals(1, msgs.getAdapter().getCount());
+        waitUntil(() -> "收到的礼物（4）".equals(text(page, R.id.tv_gift_num)));
+        // 最后一次更新 10 秒后礼物行消失
+        waitUntil(() -> System.currentTimeMillis() - sentAt > 6000);
+        waitUntil(() -> msgs.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void voiceIntroductionPlaysAndPauses() {
+        String audio = "http://localhost/intro.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audio),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(8000, 0));
+        editProfile("13800000003", Arrays.asList("http://localhost/q0.jpg"), Arrays.asList(), audio);
+        try {
+            playAndPause();
+        } finally {
+            editProfile("13800000003", Arrays.asList("http://localhost/q0.jpg"), Arrays.asList(), "");
+        }
+    }
+
+    private static void playAndPause() {
+        MainActivity main = startMain("13900000007");
+        View page = openDetail(main, "10003").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_voice_has).getVisibility());
+        waitUntil(() -> "8``".equals(text(page, R.id.tv_voice_time)));
+        tap(page.findViewById(R.id.bt_voice));
+        android.widget.ImageView anim = page.findViewById(R.id.img_voice_anim);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) anim.getDrawable()).isRunning());
+        tap(page.findViewById(R.id.bt_voice));
+        assertFalse(anim.getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+    }
+
+    @Test
+    public void unlockContactPaysOnceAndCopies() {
+        MainActivity main = startMain("13900000008");
+        View page = openDetail(main, "10002").getView();
+        tap(page.findViewById(R.id.bt_see_qq));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.jiesuoqqhao), text(dialog.findViewById(android.R.id.content), R.id.tv_title));
+        tap(dialog.findViewById(R.id.bt_give));
+        waitUntil(() -> popup() != null && "110002".equals(text(popup().getContentView(), R.id.tv_contact)));
+        tap(popup().getContentView().findViewById(R.id.bt_copy));
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("110002", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(main.getString(R.string.fuzhichenggong), toast());
+        // 已解锁: 再点直接显示, 不再付费
+        PopupWindow copy = popup();
+        tap(page.findViewById(R.id.bt_see_qq));
+        assertTrue(popup() != copy);
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void unlockContactWithoutCoinsOffersRecharge() {
+        MainActivity main = startMain("13900000010");
+        View page = openDetail(main, "10001").getView();
+        tap(page.findViewById(R.id.bt_see_wechat));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.bt_give));
+        assertFalse(dialog.isShowing());
+        android.app.Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge != dialog && recharge.isShowing());
+        assertEquals(AppContext.getConfig().getPrompt_list().getType_23().getContent(), text(recharge.findViewById(android.R.id.content), R.id.tv_toast));
+    }
+
+    @Test
+    public void bannedMemberNoticeGoesBack() {
+        MainActivity main = startMain("13900000007");
+        View list = find(main.getSupportFragmentManager(), NearbyPagerFragment.class).getView();
+        row(list, R.id.recy, 0);
+        server.setBanned("10006", true);
+        try {
+            RecyclerView recy = list.findViewById(R.id.recy);
+            for (int i = 0; i < recy.getAdapter().getItemCount(); i++) {
+                if (((NearbyFriendsAdapter) recy.getAdapter()).getMemberBean(i).getMember_id().equals("10006")) {
+                    tap(row(list, R.id.recy, i));
+                }
+            }
+            waitUntil(() -> popup() != null && "该用户因违规使用，被封禁账号".equals(text(popup().getContentView(), R.id.tv_toast)));
+            tap(popup().getContentView().findViewById(R.id.bt_sure));
+            waitUntil(() -> find(main.getSupportFragmentManager(), UserDetailFragment.class) == null);
+        } finally {
+            server.setBanned("10006", false);
+        }
     }
 }
