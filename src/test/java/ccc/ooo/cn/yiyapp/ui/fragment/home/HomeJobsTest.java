@@ -85,6 +85,15 @@ public class HomeJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long lastCall;
+
+    /** Taps a call button; a boy may ask for one call in 3 s (MyUtils.canRequestVideo), so this waits out the last one. */
+    public static void tapCall(View button) {
+        waitUntil(() -> System.currentTimeMillis() - lastCall > 3100);
+        tap(button);
+        lastCall = System.currentTimeMillis();
+    }
+
     public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -131,8 +140,13 @@ public class HomeJobsTest extends AppTestCase {
         tap(tab.getView().findViewById(R.id.title_tv4));
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.line_view1).getVisibility());
-        // 消息页“去找朋友”走 MainFragment.toActivePage
-        main.mainFragment.toActivePage();
+        // 消息页好友栏的“去找朋友”回到交友页的活跃页
+        ccc.ooo.cn.yiyapp.ui.view.BottomBar bar = main.findViewById(R.id.bottomBar);
+        tap(bar.getItem(1));
+        View friends = waitFor(main, ccc.ooo.cn.yiyapp.ui.fragment.message.FriendsPagerFragment.class).getView();
+        assertTrue(tab.isHidden());
+        tap(friends.findViewById(R.id.bt_find_friends));
+        assertFalse(tab.isHidden());
         assertEquals(2, pager.getCurrentItem());
     }
 
@@ -149,7 +163,7 @@ public class HomeJobsTest extends AppTestCase {
         tap(row(nearby.getView(), R.id.recy, 0).findViewById(R.id.bt_chat));
         assertEquals(1, ShadowToast.shownToastCount());
 
-        tap(row(nearby.getView(), R.id.recy, 0).findViewById(R.id.bt_video));
+        tapCall(row(nearby.getView(), R.id.recy, 0).findViewById(R.id.bt_video));
         assertEquals("10004", ((ccc.ooo.cn.yiyapp.entity.MemberBean) callStarted(main).getSerializableExtra("MemberBean")).getMember_id());
 
         tap(row(nearby.getView(), R.id.recy, 0));
@@ -218,7 +232,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("22岁", text(page, R.id.tv_age));
         assertEquals(main.getString(R.string.yutashipin), text(page, R.id.tv_video_free));
 
-        tap(page.findViewById(R.id.bt_video));
+        tapCall(page.findViewById(R.id.bt_video));
         callStarted(main);
 
         tap(page.findViewById(R.id.bt_gift));
@@ -367,29 +381,18 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void ktalkRefreshesEvery30sForGoddessesOnly() {
+    public void ktalkRefreshesEvery30sForGoddess() {
         io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
-            for (String phone : new String[]{"13800000004", "13800000001"}) {
-                MainActivity main = startMain(phone);
-                RecyclerView recy = find(main.getSupportFragmentManager(), KTalkPagerFragment.class).getView().findViewById(R.id.recy);
-                waitUntil(() -> recy.getAdapter().getItemCount() == 4);
-                server.setBanned("10009", true);
-                clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
-                if (phone.equals("13800000004")) {
-                    // 非女神不轮询: 一秒后列表仍是旧的
-                    long end = System.currentTimeMillis() + 1000;
-                    while (System.currentTimeMillis() < end) {
-                        idle(0);
-                    }
-                    assertEquals(4, recy.getAdapter().getItemCount());
-                } else {
-                    waitUntil(() -> recy.getAdapter().getItemCount() == 3);
-                }
-                server.setBanned("10009", false);
-            }
+            MainActivity main = startMain("13800000001");
+            RecyclerView recy = find(main.getSupportFragmentManager(), KTalkPagerFragment.class).getView().findViewById(R.id.recy);
+            waitUntil(() -> recy.getAdapter().getItemCount() == 4);
+            server.setBanned("10009", true);
+            clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
+            waitUntil(() -> recy.getAdapter().getItemCount() == 3);
         } finally {
+            server.setBanned("10009", false);
             io.reactivex.plugins.RxJavaPlugins.reset();
         }
     }

@@ -37,6 +37,7 @@ import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.popup;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.row;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.startMain;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.tap;
+import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.tapCall;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.text;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.toast;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.waitFor;
@@ -237,15 +238,13 @@ public class UserDetailJobsTest extends AppTestCase {
     public void messageVoiceAndVideoButtons() {
         MainActivity main = startMain("13900000008");
         View page = openDetail(main, "10002").getView();
-        tap(page.findViewById(R.id.bt_voice_invite));
-        long voiceAt = System.currentTimeMillis();
+        tapCall(page.findViewById(R.id.bt_voice_invite));
         assertTrue(callStarted(main).getBooleanExtra("is_voice", false));
         // 男生 3 秒内只能发起一次通话请求
         tap(page.findViewById(R.id.bt_video_invite));
         waitUntil(() -> true);
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
-        waitUntil(() -> System.currentTimeMillis() - voiceAt > 3100);
-        tap(page.findViewById(R.id.bt_video_invite));
+        tapCall(page.findViewById(R.id.bt_video_invite));
         assertFalse(callStarted(main).getBooleanExtra("is_voice", false));
         tap(page.findViewById(R.id.bt_send_msg));
         Intent chat = started(main);
