@@ -98,6 +98,7 @@ public class MainFragment extends SupportFragment {
         // A non-null result means the child fragments were restored by the fragment manager.
         // Loading them again would add duplicates, so only the references are fetched back.
         SupportFragment boyTabFragment = findChildFragment(BoyTabFragment.class);
+        if (boyTabFragment == null) boyTabFragment = findChildFragment(GirlTabFragment.class);
         if (boyTabFragment == null) {
             // The first tab is chosen by AppContext's isBoy().
             if (AppContext.getInstance().isBoy()) {

@@ -72,8 +72,8 @@ public class HomeJobsTest extends AppTestCase {
 
     /** The row at a position of a list, once its rows have arrived (laid out again, so adapter positions are valid). */
     public static View row(View root, int recyId, int position) {
+        waitUntil(() -> root.findViewById(recyId) != null && ((RecyclerView) root.findViewById(recyId)).getAdapter().getItemCount() > position);
         RecyclerView recy = root.findViewById(recyId);
-        waitUntil(() -> recy.getAdapter().getItemCount() > position);
         recy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         recy.layout(0, 0, 1080, 6000);
         return recy.findViewHolderForAdapterPosition(position).itemView;
@@ -160,6 +160,9 @@ public class HomeJobsTest extends AppTestCase {
         tap(first.findViewById(R.id.bt_chat));
         assertEquals("已给露露打招呼", toast());
         assertFalse(AppContext.getInstance().isNotHi("10004"));
+        // 配置里没有恭维语时发 "Hi"
+        assertEquals("Hi", ((com.tencent.imsdk.TIMTextElem) com.tencent.imsdk.TIMManager.getInstance()
+                .getConversation(com.tencent.imsdk.TIMConversationType.C2C, "10004").getLastMsgs(1).get(0).getElement(0)).getText());
         tap(row(nearby.getView(), R.id.recy, 0).findViewById(R.id.bt_chat));
         assertEquals(1, ShadowToast.shownToastCount());
 
@@ -339,6 +342,9 @@ public class HomeJobsTest extends AppTestCase {
         tap(hiSet.getContentView().findViewById(R.id.bt_sure));
         waitUntil(() -> ("已给" + name + "打招呼").equals(toast()));
         assertEquals(1, ShadowToast.shownToastCount());
+        String manId = ((ccc.ooo.cn.yiyapp.adapter.KTalkFriendsAdapter) ((RecyclerView) ktalk.getView().findViewById(R.id.recy)).getAdapter()).getMemberBean(0).getMember_id();
+        assertEquals("你好呀", ((com.tencent.imsdk.TIMTextElem) com.tencent.imsdk.TIMManager.getInstance()
+                .getConversation(com.tencent.imsdk.TIMConversationType.C2C, manId).getLastMsgs(1).get(0).getElement(0)).getText());
         tap(row(ktalk.getView(), R.id.recy, 0).findViewById(R.id.bt_chat));
         idle(1);
         assertEquals(1, ShadowToast.shownToastCount());
@@ -395,5 +401,17 @@ public class HomeJobsTest extends AppTestCase {
             server.setBanned("10009", false);
             io.reactivex.plugins.RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void girlHomeIsRestoredNotAddedAgainWhenRecreated() {
+        login("13800000001");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2);
+        controller.recreate();
+        idle(2);
+        FragmentManager tabs = find(controller.get().getSupportFragmentManager(), ccc.ooo.cn.yiyapp.ui.fragment.MainFragment.class).getChildFragmentManager();
+        assertEquals(4, tabs.getFragments().size());
+        assertTrue(tabs.getFragments().get(0) instanceof GirlTabFragment);
     }
 }

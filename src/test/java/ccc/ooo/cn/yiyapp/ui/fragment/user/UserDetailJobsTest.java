@@ -138,6 +138,8 @@ public class UserDetailJobsTest extends AppTestCase {
         Intent browse = started(main);
         assertEquals(JBrowseImgActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(2, browse.getIntExtra("index", -1));
+        JBrowseImgActivity browser = org.robolectric.Robolectric.buildActivity(JBrowseImgActivity.class, browse).setup().get();
+        assertEquals("3/3", text(browser.getWindow().getDecorView(), R.id.views_browse_index));
     }
 
     @Test
