@@ -85,6 +85,21 @@ public class HomeJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The banner page at a position, as shown after the user swipes to it. */
+    public static View bannerPage(View root, int position) {
+        com.bigkoo.convenientbanner.ConvenientBanner banner = root.findViewById(R.id.convenientBanner);
+        banner.setFirstItemPos(position);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1080);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
     private static long lastCall;
 
     /** Taps a call button; a boy may ask for one call in 3 s (MyUtils.canRequestVideo), so this waits out the last one. */
@@ -356,14 +371,7 @@ public class HomeJobsTest extends AppTestCase {
         waitUntil(() -> main.getString(R.string.ygzxhydzh).equals(toast()));
 
         // banner3 第一张: jump_type 1 -> 网页
-        ViewPager banner = (ViewPager) ((ViewGroup) ktalk.getView().findViewById(R.id.convenientBanner)).getChildAt(0);
-        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        banner.layout(0, 0, 1080, 400);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
-                tap(banner.getChildAt(i));
-            }
-        }
+        tap(bannerPage(ktalk.getView(), 0));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(ccc.ooo.cn.yiyapp.ui.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
     }

@@ -3,7 +3,6 @@ package ccc.ooo.cn.yiyapp.ui.fragment.user;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -31,6 +30,7 @@ import ccc.ooo.cn.yiyapp.ui.fragment.home.KTalkPagerFragment;
 import ccc.ooo.cn.yiyapp.ui.fragment.home.NearbyPagerFragment;
 import ccc.ooo.cn.yiyapp.ui.view.browseimg.JBrowseImgActivity;
 
+import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.bannerPage;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.callStarted;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.find;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.popup;
@@ -96,21 +96,6 @@ public class UserDetailJobsTest extends AppTestCase {
                 throw new AssertionError(error);
             }
         };
-    }
-
-    /** The banner page at a position, as shown after the user swipes to it. */
-    static View bannerPage(View detail, int position) {
-        com.bigkoo.convenientbanner.ConvenientBanner banner = detail.findViewById(R.id.convenientBanner);
-        banner.setFirstItemPos(position);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1080);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page " + position);
     }
 
     static Intent started(MainActivity main) {
