@@ -67,7 +67,9 @@ public class RemoteServiceTest extends AppTestCase {
     @Test
     public void serverCodeAndNetworkFailureReachOnError() throws Exception {
         Answer wrongCode = new Answer();
-        RemoteService.getInstance().loginSMSSend("13800000002", null);
+        Answer sms = new Answer();
+        RemoteService.getInstance().loginSMSSend("13800000002", sms);
+        sms.await();
         RemoteService.getInstance().loginByPhone("13800000002", "no-such-code", wrongCode);
         assertEquals("1", wrongCode.await().error);
 
