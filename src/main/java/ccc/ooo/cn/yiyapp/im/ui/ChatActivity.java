@@ -306,7 +306,8 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
         }
         // The customer-service account shows a fixed label instead of its name.
         if (titleStr.equalsIgnoreCase( AppContext.getConfig().getCustomer_im_account())){
-            title.setText(R.string.kefu);
+            titleStr = getString(R.string.kefu);
+            title.setText(titleStr);
         }else {
             title.setText(titleStr);
         }
@@ -458,7 +459,8 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
                             // the peer yet.
                             if (StringUtils.isEmpty(FriendshipInfo.getInstance().getProfile(identify).getAvatarUrl())) {
                                 FriendshipInfo.getInstance().setMyChatList(memberBean);
-                                title.setText(memberBean.getNickname());
+                                titleStr = memberBean.getNickname();
+                                title.setText(titleStr);
                                 adapter.notifyDataSetChanged();
                             }
                             // Chats between members of the same sex are refused and the screen
@@ -555,7 +557,8 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
                             memberBean = (MemberBean) result.getDatas();
                             if (StringUtils.isEmpty(FriendshipInfo.getInstance().getProfile(identify).getAvatarUrl())) {
                                 FriendshipInfo.getInstance().setMyChatList(memberBean);
-                                title.setText(memberBean.getNickname());
+                                titleStr = memberBean.getNickname();
+                                title.setText(titleStr);
                                 adapter.notifyDataSetChanged();
                             }
                             if (memberBean.getSex().equalsIgnoreCase(AppContext.getMemberBean().getSex()) &&
