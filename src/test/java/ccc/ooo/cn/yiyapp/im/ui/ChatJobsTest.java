@@ -81,6 +81,23 @@ public class ChatJobsTest extends AppTestCase {
         return chat;
     }
 
+    /** Text of the latest toast, also of ToastUtils' toasts that carry their own view. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        java.util.Deque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(t.getView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof TextView) return ((TextView) v).getText().toString();
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
     static ListView list(ChatActivity chat) {
         return chat.findViewById(R.id.list);
     }
@@ -95,7 +112,7 @@ public class ChatJobsTest extends AppTestCase {
 
     @Test
     public void openChatHistoryDraftAndVariants() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         TextMessage[] history = new TextMessage[25];
         for (int i = 0; i < 25; i++) {
             history[i] = new TextMessage("第" + i + "条");
@@ -133,12 +150,12 @@ public class ChatJobsTest extends AppTestCase {
         // 同性不能聊天
         ChatActivity same = openChat(main, "10008").get();
         waitUntil(same::isFinishing);
-        assertEquals("不能和同性聊天", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能和同性聊天", toast());
     }
 
     @Test
     public void typingNoticeShowsOnTitle() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         ChatActivity chat = openChat(main, "10001").get();
         waitUntil(() -> title(chat).equals("小雨"));
         peerSends("10001", new CustomMessage(CustomMessage.Type.TYPING));

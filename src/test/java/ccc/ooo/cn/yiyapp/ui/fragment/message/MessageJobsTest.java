@@ -63,7 +63,7 @@ public class MessageJobsTest extends AppTestCase {
 
     @Test
     public void conversationsLoadUpdateAndOpen() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         peerSends("10001", "你好");
         MsgTabFragment tab = messagesTab(main);
         ListView list = tab.getView().findViewById(R.id.list);
@@ -97,7 +97,7 @@ public class MessageJobsTest extends AppTestCase {
 
     @Test
     public void deleteOneDeleteAllMarkRead() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         peerSends("10001", "你好");
         peerSends("10002", "在吗");
         peerSends("10003", "嗨");
@@ -122,7 +122,7 @@ public class MessageJobsTest extends AppTestCase {
 
     @Test
     public void bannerSysMsgAndSvipAd() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         MsgTabFragment tab = messagesTab(main);
         View page = tab.getView().findViewById(R.id.convenientBanner);
         // 男士 banner1 第一页：成为女神
@@ -147,7 +147,7 @@ public class MessageJobsTest extends AppTestCase {
 
     @Test
     public void friendsPage() {
-        MainActivity main = start("13900000001");
+        MainActivity main = start("13900000007");
         MsgTabFragment tab = messagesTab(main);
         click(main, R.id.tab_rl2);
         FriendsPagerFragment friends = find(main, FriendsPagerFragment.class);
@@ -161,7 +161,7 @@ public class MessageJobsTest extends AppTestCase {
         login("13800000001");
         ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().dealFriendsApply("10007", 1, null);
         idle();
-        login("13900000001");
+        login("13900000007");
         friends.onRefresh();
         android.support.v7.widget.RecyclerView recy = friends.getView().findViewById(R.id.recy);
         waitUntil(() -> recy.getAdapter().getItemCount() == 1);
