@@ -1,6 +1,7 @@
 package ccc.ooo.cn.yiyapp.im.utils;
 
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
@@ -25,7 +26,7 @@ public class RecorderUtil {
             recorder.setOutputFile(filePath);
             recorder.prepare();
             recorder.start();
-            startTime = System.currentTimeMillis();
+            startTime = SystemClock.elapsedRealtime();
         } catch (Exception e) {
             // 没有麦克风时不录，时长为0，界面按“太短”处理
             Log.e(TAG, "start recording failed:" + e);
@@ -39,7 +40,7 @@ public class RecorderUtil {
         if (recorder == null) return;
         try {
             recorder.stop();
-            timeInterval = System.currentTimeMillis() - startTime;
+            timeInterval = SystemClock.elapsedRealtime() - startTime;
         } catch (RuntimeException e) {
             Log.e(TAG, "stop recording failed:" + e);
         }

@@ -15,6 +15,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.presentation.event.MessageEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,16 +38,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs T1-T9: the chat screen, reached from the app, with the peer played through the IM stand-in. */
 public class ChatJobsTest extends AppTestCase {
 
+    /** 上一个测试的界面不再收消息，IM 里各账号的会话清空 */
+    @Before
+    public void clearIm() {
+        MessageEvent.getInstance().deleteObservers();
+        for (int id = 10001; id <= 10011; id++) {
+            ILiveLoginManager.getInstance().iLiveLogin(id == 10011 ? "customer001" : String.valueOf(id), "", "", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+                TIMManager.getInstance().deleteConversation(c.getType(), c.getPeer());
+            }
+        }
+    }
+
     /** Logs the member in at the stand-in and starts MainActivity (which logs into IM). */
     public static MainActivity start(String phone) {
         String me = login(phone).getMember_id();
-        // 上一个测试的界面不再收消息，IM 里这个用户的会话清空
         MessageEvent.getInstance().deleteObservers();
-        ILiveLoginManager.getInstance().iLiveLogin(me, "", "", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
-            TIMManager.getInstance().deleteConversation(c.getType(), c.getPeer());
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2);
         waitUntil(() -> TIMManager.getInstance().getLoginUser().equals(me));
@@ -163,5 +171,133 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(0, list(chat).getAdapter().getCount() - 1);
         idle(3);
         assertEquals("小雨", title(chat));
+    }
+
+    /** All texts under the view. */
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView) b.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** Texts of the latest popup window and the latest dialog that are showing. */
+    public static String shown() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return (popup != null && popup.isShowing() ? texts(popup.getContentView()) : "")
+                + (dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "");
+    }
+
+    static String prompt(int type) {
+        try {
+            Object p = AppContext.getConfig().getPrompt_list().getClass().getMethod("getType_" + type).invoke(AppContext.getConfig().getPrompt_list());
+            return (String) p.getClass().getMethod("getContent").invoke(p);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void say(ChatActivity chat, String text) {
+        idle(2);
+        ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+        click(chat, R.id.btn_send);
+    }
+
+    static long balance() {
+        final String[] out = new String[1];
+        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getMemberRealtimeInfo(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
+            @Override
+            public void onResult(ccc.ooo.cn.yiyapp.entity.Result result) {
+                out[0] = ((ccc.ooo.cn.yiyapp.entity.MyInfo) result.getDatas()).getMember_info().getBalance();
+            }
+
+            @Override
+            public void onError(String error) {
+                out[0] = "error " + error;
+            }
+        });
+        waitUntil(() -> out[0] != null);
+        return Long.parseLong(out[0]);
+    }
+
+    static int count(ChatActivity chat) {
+        return list(chat).getAdapter().getCount();
+    }
+
+    static String last(ChatActivity chat) {
+        return count(chat) == 0 ? "" : summary(chat, count(chat) - 1);
+    }
+
+    @Test
+    public void sendTextBoyPaysGirlRecords() {
+        MainActivity main = start("13900000007");
+        ChatActivity chat = openChat(main, "10001").get();
+        waitUntil(() -> title(chat).equals("小雨"));
+        click(chat, R.id.btn_send);
+        assertEquals(chat.getString(R.string.fsnrbnwk), toast());
+        long before = balance();
+        say(chat, "你好");
+        waitUntil(() -> last(chat).equals("你好"));
+        assertEquals(before - 2, balance());
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
+
+        MainActivity girl = start("13800000001");
+        ChatActivity reply = openChat(girl, "10007").get();
+        waitUntil(() -> last(reply).equals("你好"));
+        say(reply, "你好呀");
+        waitUntil(() -> last(reply).equals("你好呀"));
+        assertEquals(2, count(reply));
+    }
+
+    @Test
+    public void sendTextErrors() {
+        // 50：余额不足
+        ChatActivity poor = openChat(start("13900000010"), "10001").get();
+        waitUntil(() -> title(poor).equals("小雨"));
+        say(poor, "在吗");
+        waitUntil(() -> shown().contains(prompt(24)));
+        assertEquals(1, count(poor));
+        // 60：非 VIP 不能发私信时
+        server.setConfig("unvip_text", "1");
+        ChatActivity plain = openChat(start("13900000009"), "10001").get();
+        waitUntil(() -> title(plain).equals("小雨"));
+        say(plain, "在吗");
+        waitUntil(() -> shown().contains(prompt(2)));
+        server.setConfig("unvip_text", "0");
+        // 70：不是女神的女士不能先开口
+        ChatActivity girl = openChat(start("13800000004"), "10008").get();
+        waitUntil(() -> title(girl).equals("大伟"));
+        say(girl, "在吗");
+        waitUntil(() -> shown().contains(prompt(10)));
+        assertEquals(0, count(girl));
+    }
+
+    static void hold(ChatActivity chat, int seconds) {
+        View panel = chat.findViewById(R.id.voice_panel);
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_sending).getVisibility());
+        idle(seconds);
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, chat.findViewById(R.id.voice_sending).getVisibility());
+    }
+
+    @Test
+    public void voiceMessage() {
+        ChatActivity chat = openChat(start("13900000007"), "10001").get();
+        waitUntil(() -> title(chat).equals("小雨"));
+        click(chat, R.id.btn_voice);
+        long before = balance();
+        hold(chat, 3);
+        waitUntil(() -> last(chat).equals("[语音]"));
+        assertEquals(before - 2, balance());
+        hold(chat, 0);
+        assertEquals(chat.getString(R.string.chat_audio_too_short), toast());
+        hold(chat, 61);
+        assertEquals(chat.getString(R.string.chat_audio_too_long), toast());
+        assertEquals(2, count(chat));
     }
 }

@@ -25,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs M1-M4: the messages tab (conversations, system messages, banner, friends). */
 public class MessageJobsTest extends AppTestCase {
 
+    @org.junit.Before
+    public void clearIm() {
+        new ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest().clearIm();
+    }
+
     /** The first attached fragment of the class, searched through all child managers. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
