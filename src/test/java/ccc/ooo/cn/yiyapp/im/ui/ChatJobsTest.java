@@ -300,4 +300,94 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(chat.getString(R.string.chat_audio_too_long), toast());
         assertEquals(2, count(chat));
     }
+
+    static ChatActivity chatWith(String phone, String peer, String name) {
+        ChatActivity chat = openChat(start(phone), peer).get();
+        waitUntil(() -> title(chat).equals(name));
+        click(chat, R.id.btn_add);
+        return chat;
+    }
+
+    /** A small PNG file. */
+    static java.io.File png(java.io.File file) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** Answers the activity the chat started for a result, and returns the next one it starts. */
+    static Intent answer(ChatActivity chat, Intent data) {
+        Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(request, android.app.Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(chat).peekNextStartedActivity();
+    }
+
+    /** Sends from the preview screen as the user would. */
+    static void preview(ChatActivity chat, Intent previewIntent) {
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        click(preview, R.id.bt_send);
+        answer(chat, shadowOf(preview).getResultIntent());
+    }
+
+    @Test
+    public void imageFromGalleryAndCamera() throws Exception {
+        // 非 VIP 男士：开通 VIP 提示；VIP：超级 VIP 提示
+        click(chatWith("13900000009", "10001", "小雨"), R.id.btn_image);
+        assertTrue(shown().contains(prompt(5)));
+        ChatActivity vip = chatWith("13900000007", "10001", "小雨");
+        click(vip, R.id.btn_image);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vip.isFinishing());
+        // 超级 VIP：相册 -> 预览 -> 付费发送
+        ChatActivity chat = chatWith("13900000008", "10001", "小雨");
+        long before = balance();
+        click(chat, R.id.btn_image);
+        assertEquals("image/*", shadowOf(chat).peekNextStartedActivityForResult().intent.getType());
+        java.io.File picked = png(new java.io.File(chat.getCacheDir(), "a.png"));
+        Intent previewIntent = answer(chat, new Intent().setData(android.net.Uri.fromFile(picked)));
+        assertEquals(picked.getPath() + "price=0", previewIntent.getStringExtra("path"));
+        preview(chat, previewIntent);
+        waitUntil(() -> last(chat).equals("[图片]"));
+        assertEquals(before - 2, balance());
+        // 相机
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        click(chat, R.id.btn_photo);
+        for (java.io.File f : chat.getExternalCacheDir().listFiles()) {
+            if (f.getName().startsWith("IMG")) png(f);
+        }
+        preview(chat, answer(chat, null));
+        waitUntil(() -> count(chat) == 3 && last(chat).equals("[图片]"));
+        // 文件不存在、超过 10M
+        click(chat, R.id.btn_image);
+        java.io.File big = new java.io.File(chat.getCacheDir(), "big.png");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(png(big), "rw")) {
+            f.setLength(11 * 1024 * 1024);
+        }
+        Intent bigPreview = answer(chat, new Intent().setData(android.net.Uri.fromFile(big)));
+        preview(chat, bigPreview);
+        assertEquals(chat.getString(R.string.chat_file_too_large), toast());
+        click(chat, R.id.btn_image);
+        Intent gone = answer(chat, new Intent().setData(android.net.Uri.fromFile(picked)));
+        new java.io.File(gone.getStringExtra("path")).delete();
+        preview(chat, gone);
+        assertEquals(chat.getString(R.string.chat_file_not_exist), toast());
+        assertEquals(3, count(chat));
+        // 女士先选价格
+        ChatActivity girl = chatWith("13800000001", "10007", "阿杰");
+        click(girl, R.id.btn_image);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure_bt).performClick();
+        Intent girlPreview = answer(girl, new Intent().setData(android.net.Uri.fromFile(picked)));
+        preview(girl, girlPreview);
+        waitUntil(() -> last(girl).equals("[图片]"));
+    }
 }
