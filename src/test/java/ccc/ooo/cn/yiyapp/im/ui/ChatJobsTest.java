@@ -390,4 +390,98 @@ public class ChatJobsTest extends AppTestCase {
         preview(girl, girlPreview);
         waitUntil(() -> last(girl).equals("[图片]"));
     }
+
+    static void addHandler(android.content.Context context, String action) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "camera";
+        info.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
+    @Test
+    public void fileShortVideoAndVideoFile() throws Exception {
+        ChatActivity chat = chatWith("13800000001", "10007", "阿杰");
+        click(chat, R.id.btn_file);
+        java.io.File doc = new java.io.File(chat.getCacheDir(), "a.txt");
+        java.nio.file.Files.write(doc.toPath(), "hi".getBytes());
+        answer(chat, new Intent().setData(android.net.Uri.fromFile(doc)));
+        waitUntil(() -> last(chat).equals(chat.getString(R.string.summary_file)));
+        click(chat, R.id.btn_file);
+        answer(chat, new Intent().setData(android.net.Uri.fromFile(new java.io.File(chat.getCacheDir(), "none.txt"))));
+        assertEquals(chat.getString(R.string.chat_file_not_exist), toast());
+        // 小视频：录制界面交给相机，返回视频和封面
+        addHandler(chat, android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        click(chat, R.id.btn_video);
+        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class,
+                shadowOf(chat).peekNextStartedActivityForResult().intent).setup().get();
+        for (java.io.File f : chat.getExternalCacheDir().listFiles()) {
+            if (f.getName().startsWith("VIDEO")) java.nio.file.Files.write(f.toPath(), "video".getBytes());
+        }
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(record.isFinishing());
+        answer(chat, shadowOf(record).getResultIntent());
+        waitUntil(() -> last(chat).equals("[小视频]"));
+        // 视频文件
+        chat.sendVideo(doc.getPath());
+        waitUntil(() -> last(chat).equals("[视频]"));
+        assertEquals(3, count(chat));
+    }
+
+    /** Lays out the first RecyclerView under root and clicks the view id in its row. */
+    public static void clickRow(View root, int position, int id) {
+        java.util.Deque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof android.support.v7.widget.RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                v.layout(0, 0, 720, 1280);
+                View row = ((android.view.ViewGroup) v).getChildAt(position);
+                (id == 0 ? row : row.findViewById(id)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    /** Taps the call button until the throttle lets it through; returns the started RoomActivity intent. */
+    static Intent call(ChatActivity chat, int button) {
+        waitUntil(() -> {
+            if (shadowOf(chat).peekNextStartedActivity() == null) chat.findViewById(button).performClick();
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
+    @Test
+    public void callGiftAndAddFriendFromChat() {
+        ChatActivity chat = chatWith("13900000007", "10001", "小雨");
+        Intent video = call(chat, R.id.btn_video_call);
+        assertEquals(ccc.ooo.cn.yiyapp.ilive.RoomActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(false, video.getBooleanExtra("is_voice", false));
+        assertTrue(call(chat, R.id.btn_voice_call).getBooleanExtra("is_voice", false));
+        // 礼物：选第一个（玫瑰 10）送出
+        long before = balance();
+        click(chat, R.id.btn_gift);
+        android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> texts(gifts.getWindow().getDecorView()).contains("玫瑰"));
+        clickRow(gifts.getWindow().getDecorView(), 0, R.id.rl_item);
+        gifts.findViewById(R.id.bt_send).performClick();
+        waitUntil(() -> last(chat).equals("[礼物]"));
+        assertEquals(before - 10, balance());
+        // 非 VIP 男士：约 1 秒后出现加好友条，申请要先开通 VIP
+        ChatActivity plain = chatWith("13900000009", "10001", "小雨");
+        assertEquals(View.GONE, plain.findViewById(R.id.rl_add_friends).getVisibility());
+        idle(2);
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.rl_add_friends).getVisibility());
+        click(plain, R.id.bt_add_friends);
+        waitUntil(() -> shown().contains(prompt(3)));
+        idle(5);
+        assertEquals(View.GONE, plain.findViewById(R.id.rl_add_friends).getVisibility());
+    }
 }
