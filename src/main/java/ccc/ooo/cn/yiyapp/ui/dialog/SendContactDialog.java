@@ -66,7 +66,7 @@ public class SendContactDialog {
                         object.put("avatar", AppContext.getMemberBean().getAvatar());
                         object.put("contact_type", "wx");
                         object.put("contact_info", AppContext.getMemberBean().getBase_info().getWechat());
-                        object.put("contact_price", "1314");
+                        object.put("contact_price", AppContext.getMemberBean().getWechat_gift().getGift_price());
 
                         // The dialog closes only after sendCustomMsg returns. A JSONException
                         // leaves it open and shows the exception message as a toast.
@@ -98,7 +98,7 @@ public class SendContactDialog {
                         object.put("avatar", AppContext.getMemberBean().getAvatar());
                         object.put("contact_type", "qq");
                         object.put("contact_info", AppContext.getMemberBean().getBase_info().getQq());
-                        object.put("contact_price", "1314");
+                        object.put("contact_price", AppContext.getMemberBean().getQq_gift().getGift_price());
 
                         AppContext.getInstance().sendCustomMsg(member, object, "");
 
@@ -128,9 +128,7 @@ public class SendContactDialog {
                         object.put("avatar", AppContext.getMemberBean().getAvatar());
                         object.put("contact_type", "tel");
                         object.put("contact_info", AppContext.getMemberBean().getBase_info().getTel());
-                        // The phone option carries a different contact_price from the wx and qq
-                        // options.
-                        object.put("contact_price", "3888");
+                        object.put("contact_price", AppContext.getMemberBean().getTel_gift().getGift_price());
 
                         AppContext.getInstance().sendCustomMsg(member, object, "");
 

@@ -484,4 +484,54 @@ public class ChatJobsTest extends AppTestCase {
         idle(5);
         assertEquals(View.GONE, plain.findViewById(R.id.rl_add_friends).getVisibility());
     }
+
+    static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    static View popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void unlockContactAndGirlsTools() {
+        // 男士付费解锁微信，之后直接复制
+        ChatActivity chat = chatWith("13900000007", "10001", "小雨");
+        waitUntil(() -> chat.findViewById(R.id.bt_see_wechat).getVisibility() == View.VISIBLE);
+        long before = balance();
+        click(chat, R.id.bt_see_wechat);
+        dialog().findViewById(R.id.bt_give).performClick();
+        waitUntil(() -> ((TextView) popup().findViewById(R.id.tv_contact)).getText().toString().startsWith("wx_"));
+        assertEquals(before - 52, balance());
+        click(chat, R.id.bt_see_wechat);
+        waitUntil(() -> ((TextView) popup().findViewById(R.id.tv_contact)).getText().toString().startsWith("wx_"));
+        assertEquals(before - 52, balance());
+
+        // 女士：快捷回复
+        ChatActivity girl = chatWith("13800000001", "10007", "阿杰");
+        waitUntil(() -> girl.findViewById(R.id.bt_send_lxfs).getVisibility() == View.VISIBLE);
+        click(girl, R.id.bt_see_contact);
+        android.app.Dialog replies = dialog();
+        replies.findViewById(R.id.bt_add_new).performClick();
+        assertEquals(girl.getString(R.string.srbnwk), toast());
+        ((EditText) replies.findViewById(R.id.et_input)).setText("晚上好");
+        replies.findViewById(R.id.bt_add_new).performClick();
+        clickRow(replies.getWindow().getDecorView(), 0, R.id.bt_send);
+        waitUntil(() -> last(girl).equals("晚上好"));
+        // 求赏：先选礼物
+        click(girl, R.id.bt_gift_seek);
+        android.app.Dialog seek = dialog();
+        waitUntil(() -> texts(seek.getWindow().getDecorView()).contains("玫瑰"));
+        seek.findViewById(R.id.bt_send).performClick();
+        assertEquals(girl.getString(R.string.qxxzlw), toast());
+        clickRow(seek.getWindow().getDecorView(), 1, R.id.rl_item);
+        seek.findViewById(R.id.bt_send).performClick();
+        waitUntil(() -> last(girl).equals("[求赏]"));
+        // 发送自己的微信：显示的价格就是对方解锁要付的
+        click(girl, R.id.bt_send_lxfs);
+        dialog().findViewById(R.id.bt_send_wx).performClick();
+        waitUntil(() -> last(girl).equals("[发送联系方式]"));
+        View bubble = list(girl).getAdapter().getView(count(girl) - 1, null, list(girl));
+        assertTrue(texts(bubble).contains("对方需付52糖果"));
+    }
 }
