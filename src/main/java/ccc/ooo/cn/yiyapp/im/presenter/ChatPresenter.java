@@ -59,12 +59,14 @@ public class ChatPresenter implements Observer {
     }
 
     /**
-     * 发送消息。成功后由界面自己把消息加入列表，这里不再通知新消息，以免显示两次
+     * 发送消息。成功后由界面自己把消息加入列表，这里不再通知新消息，以免显示两次；
+     * 失败时先把消息交给界面显示，再报告失败，界面据此标注这一行并可重发
      */
     public void sendMessage(final TIMMessage message) {
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
+                view.showMessage(message);
                 view.onSendMessageFail(code, desc, message);
             }
 

@@ -200,8 +200,12 @@ public class ChatJobsTest extends AppTestCase {
         }
     }
 
+    private static long lastSay;
+
+    /** Types and sends; waits out the app's one-second click throttle first. */
     static void say(ChatActivity chat, String text) {
-        idle(2);
+        waitUntil(() -> System.currentTimeMillis() - lastSay > 1100);
+        lastSay = System.currentTimeMillis();
         ((EditText) chat.findViewById(R.id.et_input)).setText(text);
         click(chat, R.id.btn_send);
     }
@@ -451,8 +455,12 @@ public class ChatJobsTest extends AppTestCase {
 
     /** Taps the call button until the throttle lets it through; returns the started RoomActivity intent. */
     static Intent call(ChatActivity chat, int button) {
+        return call(chat, () -> chat.findViewById(button).performClick());
+    }
+
+    static Intent call(ChatActivity chat, Runnable tap) {
         waitUntil(() -> {
-            if (shadowOf(chat).peekNextStartedActivity() == null) chat.findViewById(button).performClick();
+            if (shadowOf(chat).peekNextStartedActivity() == null) tap.run();
             return shadowOf(chat).peekNextStartedActivity() != null;
         });
         return shadowOf(chat).getNextStartedActivity();
@@ -533,5 +541,121 @@ public class ChatJobsTest extends AppTestCase {
         waitUntil(() -> last(girl).equals("[发送联系方式]"));
         View bubble = list(girl).getAdapter().getView(count(girl) - 1, null, list(girl));
         assertTrue(texts(bubble).contains("对方需付52糖果"));
+    }
+
+    static Message item(ChatActivity chat, int position) {
+        return (Message) list(chat).getAdapter().getItem(position);
+    }
+
+    /** Taps the bubble (or card) of the row. */
+    static void tap(ChatActivity chat, int position) {
+        View row = list(chat).getAdapter().getView(position, null, list(chat));
+        for (int id : new int[]{R.id.leftMessage, R.id.leftCustom, R.id.rightMessage, R.id.rightCustom}) {
+            if (row.findViewById(id).getVisibility() == View.VISIBLE) row.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CustomMessage custom(String json) {
+        TIMMessage msg = new TIMMessage();
+        com.tencent.imsdk.TIMCustomElem elem = new com.tencent.imsdk.TIMCustomElem();
+        elem.setData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        return new CustomMessage(msg);
+    }
+
+    @Test
+    public void messageMenu() throws Exception {
+        ChatActivity chat = chatWith("13800000001", "10007", "阿杰");
+        say(chat, "第一条");
+        waitUntil(() -> last(chat).equals("第一条"));
+        // 掉线时发送失败：这一行标为失败，重新登录后重发
+        TIMManager.getInstance().logout(null);
+        say(chat, "第二条");
+        waitUntil(() -> count(chat) == 2 && item(chat, 1).isSendFail());
+        ILiveLoginManager.getInstance().iLiveLogin("10001", "", "", null);
+        ccc.ooo.cn.yiyapp.ui.fragment.message.MessageJobsTest.contextMenu(list(chat), 1, chat.getString(R.string.chat_resend));
+        waitUntil(() -> count(chat) == 2 && !item(chat, 1).isSendFail() && last(chat).equals("第二条"));
+        // 撤回、删除
+        ccc.ooo.cn.yiyapp.ui.fragment.message.MessageJobsTest.contextMenu(list(chat), 0, chat.getString(R.string.chat_pullback));
+        waitUntil(() -> summary(chat, 0).equals(java.text.MessageFormat.format(chat.getString(R.string.chat_content_revoke), chat.getString(R.string.chat_you))));
+        ccc.ooo.cn.yiyapp.ui.fragment.message.MessageJobsTest.contextMenu(list(chat), 1, chat.getString(R.string.chat_del));
+        assertEquals(1, count(chat));
+        assertEquals(1, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10007").getLastMsgs(10).size());
+        // 保存文件
+        click(chat, R.id.btn_file);
+        java.io.File doc = new java.io.File(chat.getCacheDir(), "b.txt");
+        java.nio.file.Files.write(doc.toPath(), "hi".getBytes());
+        answer(chat, new Intent().setData(android.net.Uri.fromFile(doc)));
+        waitUntil(() -> count(chat) == 2);
+        ccc.ooo.cn.yiyapp.ui.fragment.message.MessageJobsTest.contextMenu(list(chat), 1, chat.getString(R.string.chat_save));
+        waitUntil(() -> new java.io.File(chat.getExternalCacheDir(), "b.txt").exists());
+    }
+
+    @Test
+    public void bubbleTaps() {
+        MainActivity main = start("13900000007");
+        String picture = new java.io.File(main.getCacheDir(), "p.png").getPath();
+        png(new java.io.File(picture + "price=10"));
+        String gift = ",\"gift_url\":\"\",\"special_img\":\"http://localhost/s.svga\"";
+        peerSends("10001", custom("{\"type\":\"17\",\"member_id\":\"10001\",\"gift_id\":\"1\",\"gift_name\":\"玫瑰\"" + gift + "}"),
+                custom("{\"type\":\"7\",\"member_id\":\"10001\",\"gift_id\":\"1\",\"gift_name\":\"玫瑰\"" + gift + "}"),
+                custom("{\"type\":\"31\",\"chat_type\":\"2\"}"),
+                new ccc.ooo.cn.yiyapp.im.model.ImageMessage(picture + "price=10", false));
+        ChatActivity chat = openChat(main, "10001").get();
+        waitUntil(() -> count(chat) == 5);
+        long before = balance();
+        // 赏她求的礼物：付费后给她发礼物消息
+        tap(chat, 1);
+        waitUntil(() -> count(chat) == 6 && last(chat).equals("[礼物]"));
+        assertEquals(before - 10, balance());
+        tap(chat, 2);
+        // 通话记录：回拨语音
+        assertTrue(call(chat, () -> tap(chat, 3)).getBooleanExtra("is_voice", false));
+        // 付费照片：确认后扣费并打开大图
+        tap(chat, 4);
+        popup().findViewById(R.id.bt_sure).performClick();
+        waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(ccc.ooo.cn.yiyapp.ui.view.browseimg.JBrowseImgActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before - 20, balance());
+        tap(chat, 4);
+        assertEquals(before - 20, balance());
+        // 语音：点一下播放
+        String sound = png(new java.io.File(main.getCacheDir(), "v.amr")).getPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        peerSends("10001", new ccc.ooo.cn.yiyapp.im.model.VoiceMessage(3, sound));
+        View row = list(chat).getAdapter().getView(6, null, list(chat));
+        row.findViewById(R.id.leftMessage).performClick();
+        android.view.ViewGroup voice = (android.view.ViewGroup) ((android.view.ViewGroup) row.findViewById(R.id.leftMessage)).getChildAt(0);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) voice.getChildAt(0).getBackground()).isRunning());
+
+        // 她接受好友申请
+        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().applyFriend("10001", null);
+        ccc.ooo.cn.yiyapp.entity.MemberBean her = new ccc.ooo.cn.yiyapp.entity.MemberBean();
+        her.setMember_id("10001");
+        AppContext.getInstance().sendAddFriendMsg(her);
+        ChatActivity girl = openChat(start("13800000001"), "10007").get();
+        waitUntil(() -> count(girl) == 7);
+        tap(girl, 6);
+        waitUntil(() -> AppContext.getMemberBean() != null && friends().contains("10007"));
+    }
+
+    static String friends() {
+        final String[] out = new String[1];
+        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getMyFriends(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
+            @Override
+            public void onResult(ccc.ooo.cn.yiyapp.entity.Result result) {
+                out[0] = "";
+                for (Object m : (java.util.List<?>) result.getDatas()) out[0] += ((ccc.ooo.cn.yiyapp.entity.MemberBean) m).getMember_id();
+            }
+
+            @Override
+            public void onError(String error) {
+                out[0] = "";
+            }
+        });
+        waitUntil(() -> out[0] != null);
+        return out[0];
     }
 }
