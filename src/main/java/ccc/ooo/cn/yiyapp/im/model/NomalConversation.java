@@ -7,10 +7,8 @@ import ccc.ooo.cn.yiyapp.im.ui.ChatActivity;
 import com.blankj.utilcode.util.StringUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
-import java.util.List;
 
 /**
  * 单聊会话
@@ -24,17 +22,15 @@ public class NomalConversation extends Conversation {
         this.conversation = conversation;
         type = conversation.getType();
         identify = conversation.getPeer();
-        // 列表初始化时取本地最后一条消息，用于摘要、排序和过期清理
-        List<TIMMessage> last = new TIMConversationExt(conversation).getLastMsgs(1);
-        if (last != null && !last.isEmpty()) {
-            lastMessage = MessageFactory.getMessage(last.get(0));
-        }
     }
 
     public TIMConversationType getType() {
         return conversation.getType();
     }
 
+    /**
+     * 最后一条消息由会话列表经 updateMessage 设置（信令等不显示的消息不设置）
+     */
     public void setLastMessage(Message lastMessage) {
         this.lastMessage = lastMessage;
     }

@@ -51,11 +51,15 @@ public class ChatJobsTest extends AppTestCase {
         }
     }
 
+    public static ActivityController<MainActivity> mainController;
+    private static long lastSent;
+
     /** Logs the member in at the stand-in and starts MainActivity (which logs into IM). */
     public static MainActivity start(String phone) {
         String me = login(phone).getMember_id();
         MessageEvent.getInstance().deleteObservers();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         idle(2);
         waitUntil(() -> TIMManager.getInstance().getLoginUser().equals(me));
         return main;
@@ -67,6 +71,9 @@ public class ChatJobsTest extends AppTestCase {
 
     /** Plays the peer: logs into IM as the peer, sends the messages to me, logs back in as me. */
     public static void peerSends(String peer, Message... msgs) {
+        // 消息时间以秒计：每批在新的一秒里发，会话的先后才确定
+        waitUntil(() -> System.currentTimeMillis() / 1000 > lastSent / 1000);
+        lastSent = System.currentTimeMillis();
         String me = TIMManager.getInstance().getLoginUser();
         ILiveLoginManager.getInstance().iLiveLogin(peer, "", "", null);
         for (Message msg : msgs) {
@@ -556,7 +563,7 @@ public class ChatJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static CustomMessage custom(String json) {
+    public static CustomMessage custom(String json) {
         TIMMessage msg = new TIMMessage();
         com.tencent.imsdk.TIMCustomElem elem = new com.tencent.imsdk.TIMCustomElem();
         elem.setData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -456,6 +456,7 @@ public class MsgTabFragment extends BaseMainFragment implements ConversationView
                                     type.equals("41") ||
                                     type.equals("4") ||
                                     type.equals("5") ||
+                                    type.equals("6") ||
                                     type.equals("8") ||
                                     type.equals("9") ||
                                     type.equals("10")) {
