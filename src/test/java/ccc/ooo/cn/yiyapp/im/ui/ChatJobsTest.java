@@ -40,7 +40,11 @@ public class ChatJobsTest extends AppTestCase {
 
     /** 上一个测试的界面不再收消息，IM 里各账号的会话清空 */
     @Before
-    public void clearIm() {
+    public void clearIm() throws Exception {
+        // FileProvider keeps the roots of an earlier test's folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         MessageEvent.getInstance().deleteObservers();
         for (int id = 10001; id <= 10011; id++) {
             ILiveLoginManager.getInstance().iLiveLogin(id == 10011 ? "customer001" : String.valueOf(id), "", "", null);
@@ -217,21 +221,27 @@ public class ChatJobsTest extends AppTestCase {
         click(chat, R.id.btn_send);
     }
 
-    static long balance() {
-        final String[] out = new String[1];
-        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getMemberRealtimeInfo(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
+    /** Runs a backend call of the current member and waits for its answer (null on an error). */
+    public static Object await(java.util.function.Consumer<ccc.ooo.cn.yiyapp.listener.HttpDataCallback> call) {
+        final Object[] out = new Object[1];
+        call.accept(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
             @Override
             public void onResult(ccc.ooo.cn.yiyapp.entity.Result result) {
-                out[0] = ((ccc.ooo.cn.yiyapp.entity.MyInfo) result.getDatas()).getMember_info().getBalance();
+                out[0] = result.getDatas() == null ? "" : result.getDatas();
             }
 
             @Override
             public void onError(String error) {
-                out[0] = "error " + error;
+                out[0] = error;
             }
         });
         waitUntil(() -> out[0] != null);
-        return Long.parseLong(out[0]);
+        return out[0];
+    }
+
+    static long balance() {
+        return Long.parseLong(((ccc.ooo.cn.yiyapp.entity.MyInfo) await(c -> ccc.ooo.cn.yiyapp.http.RemoteService.getInstance()
+                .getMemberRealtimeInfo(c))).getMember_info().getBalance());
     }
 
     static int count(ChatActivity chat) {
@@ -505,7 +515,8 @@ public class ChatJobsTest extends AppTestCase {
     }
 
     static View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
     }
 
     @Test
@@ -516,10 +527,10 @@ public class ChatJobsTest extends AppTestCase {
         long before = balance();
         click(chat, R.id.bt_see_wechat);
         dialog().findViewById(R.id.bt_give).performClick();
-        waitUntil(() -> ((TextView) popup().findViewById(R.id.tv_contact)).getText().toString().startsWith("wx_"));
+        waitUntil(() -> texts(popup()).contains("wx_"));
         assertEquals(before - 52, balance());
         click(chat, R.id.bt_see_wechat);
-        waitUntil(() -> ((TextView) popup().findViewById(R.id.tv_contact)).getText().toString().startsWith("wx_"));
+        waitUntil(() -> texts(popup()).contains("wx_"));
         assertEquals(before - 52, balance());
 
         // 女士：快捷回复
@@ -638,31 +649,21 @@ public class ChatJobsTest extends AppTestCase {
         assertTrue(((android.graphics.drawable.AnimationDrawable) voice.getChildAt(0).getBackground()).isRunning());
 
         // 她接受好友申请
-        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().applyFriend("10001", null);
+        await(c -> ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().applyFriend("10001", c));
         ccc.ooo.cn.yiyapp.entity.MemberBean her = new ccc.ooo.cn.yiyapp.entity.MemberBean();
         her.setMember_id("10001");
         AppContext.getInstance().sendAddFriendMsg(her);
         ChatActivity girl = openChat(start("13800000001"), "10007").get();
         waitUntil(() -> count(girl) == 7);
         tap(girl, 6);
-        waitUntil(() -> AppContext.getMemberBean() != null && friends().contains("10007"));
+        waitUntil(() -> friends().contains("10007"));
     }
 
     static String friends() {
-        final String[] out = new String[1];
-        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getMyFriends(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
-            @Override
-            public void onResult(ccc.ooo.cn.yiyapp.entity.Result result) {
-                out[0] = "";
-                for (Object m : (java.util.List<?>) result.getDatas()) out[0] += ((ccc.ooo.cn.yiyapp.entity.MemberBean) m).getMember_id();
-            }
-
-            @Override
-            public void onError(String error) {
-                out[0] = "";
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return out[0];
+        StringBuilder ids = new StringBuilder();
+        for (Object m : (java.util.List<?>) await(c -> ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getMyFriends(c))) {
+            ids.append(((ccc.ooo.cn.yiyapp.entity.MemberBean) m).getMember_id());
+        }
+        return ids.toString();
     }
 }

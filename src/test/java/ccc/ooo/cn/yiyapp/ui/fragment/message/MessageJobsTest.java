@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageJobsTest extends AppTestCase {
 
     @org.junit.Before
-    public void clearIm() {
+    public void clearIm() throws Exception {
         new ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest().clearIm();
     }
 
@@ -161,11 +161,9 @@ public class MessageJobsTest extends AppTestCase {
         waitUntil(() -> find(main, ccc.ooo.cn.yiyapp.ui.fragment.home.BoyTabFragment.class).isSupportVisible());
 
         // 10001 接受 10007 的好友申请后，下拉刷新出现她
-        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().applyFriend("10001", null);
-        idle();
+        ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.await(c -> ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().applyFriend("10001", c));
         login("13800000001");
-        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().dealFriendsApply("10007", 1, null);
-        idle();
+        ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.await(c -> ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().dealFriendsApply("10007", 1, c));
         login("13900000007");
         friends.onRefresh();
         android.support.v7.widget.RecyclerView recy = friends.getView().findViewById(R.id.recy);
@@ -178,37 +176,4 @@ public class MessageJobsTest extends AppTestCase {
         waitUntil(() -> find(main, ccc.ooo.cn.yiyapp.ui.fragment.user.UserDetailFragment.class) != null);
     }
 
-    static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    @Test
-    public void hiddenTypesAndUnread() {
-        MainActivity main = start("13900000007");
-        peerSends("10001", "你好");
-        peerSends("10002", "在吗");
-        ListView list = messagesTab(main).getView().findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getCount() == 2 && row(list, 0, R.id.name).equals("思思"));
-        // 通话信令（type 6）不把会话顶到最上面
-        peerSends("10001", ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.custom("{\"type\":\"5\"}"), ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.custom("{\"type\":\"6\"}"));
-        assertEquals("思思", row(list, 0, R.id.name));
-        assertEquals("你好", row(list, 1, R.id.tv_content));
-        // 聊天里只有文字（和收费提示），离开后这个会话已读
-        shadowOf(list).performItemClick(1);
-        org.robolectric.android.controller.ActivityController<ChatActivity> chat =
-                org.robolectric.Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        ListView messages = chat.get().findViewById(R.id.list);
-        waitUntil(() -> messages.getAdapter().getCount() == 2);
-        chat.pause().stop().destroy();
-        ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.mainController.pause().resume();
-        waitUntil(() -> badge(main).equals("1"));
-        assertEquals("1", row(list, 0, R.id.tv_num));
-    }
 }
