@@ -176,4 +176,26 @@ public class MessageJobsTest extends AppTestCase {
         waitUntil(() -> find(main, ccc.ooo.cn.yiyapp.ui.fragment.user.UserDetailFragment.class) != null);
     }
 
+    @Test
+    public void hiddenTypesAndUnread() {
+        MainActivity main = start("13900000007");
+        peerSends("10001", "你好");
+        peerSends("10002", "在吗");
+        ListView list = messagesTab(main).getView().findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 2 && row(list, 0, R.id.name).equals("思思"));
+        // 通话信令（type 6）不把会话顶到最上面
+        peerSends("10001", ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.custom("{\"type\":\"5\"}"), ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.custom("{\"type\":\"6\"}"));
+        assertEquals("思思", row(list, 0, R.id.name));
+        assertEquals("你好", row(list, 1, R.id.tv_content));
+        // 聊天里只有文字（和收费提示），离开后这个会话已读
+        shadowOf(list).performItemClick(1);
+        org.robolectric.android.controller.ActivityController<ChatActivity> chat =
+                org.robolectric.Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView messages = chat.get().findViewById(R.id.list);
+        waitUntil(() -> messages.getAdapter().getCount() == 2);
+        chat.pause().stop().destroy();
+        ccc.ooo.cn.yiyapp.im.ui.ChatJobsTest.mainController.pause().resume();
+        waitUntil(() -> badge(main).equals("1"));
+        assertEquals("1", row(list, 0, R.id.tv_num));
+    }
 }
