@@ -179,9 +179,15 @@ public class ChatJobsTest extends AppTestCase {
         waitUntil(() -> title(chat).equals("小雨"));
         peerSends("10001", new CustomMessage(CustomMessage.Type.TYPING));
         assertEquals(chat.getString(R.string.chat_typing), title(chat));
-        assertEquals(0, list(chat).getAdapter().getCount() - 1);
+        assertEquals(1, count(chat));
         idle(3);
         assertEquals("小雨", title(chat));
+        // 客服输入结束后仍显示“客服”，不是账号
+        ChatActivity kefu = openChat(main, "customer001").get();
+        peerSends("customer001", new CustomMessage(CustomMessage.Type.TYPING));
+        assertEquals(chat.getString(R.string.chat_typing), title(kefu));
+        idle(3);
+        assertEquals("客服", title(kefu));
     }
 
     /** All texts under the view. */
