@@ -61,7 +61,9 @@ public class ChatJobsTest extends AppTestCase {
     /** Logs the member in at the stand-in and starts MainActivity (which logs into IM). */
     public static MainActivity start(String phone) {
         String me = login(phone).getMember_id();
+        // 换账号：上一个账号先退出 IM
         MessageEvent.getInstance().deleteObservers();
+        TIMManager.getInstance().logout(null);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         idle(2);
@@ -176,7 +178,7 @@ public class ChatJobsTest extends AppTestCase {
     public void typingNoticeShowsOnTitle() {
         MainActivity main = start("13900000007");
         ChatActivity chat = openChat(main, "10001").get();
-        waitUntil(() -> title(chat).equals("小雨"));
+        waitUntil(() -> title(chat).equals("小雨") && count(chat) == 1);
         peerSends("10001", new CustomMessage(CustomMessage.Type.TYPING));
         assertEquals(chat.getString(R.string.chat_typing), title(chat));
         assertEquals(1, count(chat));
@@ -260,9 +262,7 @@ public class ChatJobsTest extends AppTestCase {
 
     @Test
     public void sendTextBoyPaysGirlRecords() {
-        MainActivity main = start("13900000007");
-        ChatActivity chat = openChat(main, "10001").get();
-        waitUntil(() -> title(chat).equals("小雨"));
+        ChatActivity chat = chatWith("13900000007", "10001", "小雨");
         click(chat, R.id.btn_send);
         assertEquals(chat.getString(R.string.fsnrbnwk), toast());
         long before = balance();
@@ -282,21 +282,18 @@ public class ChatJobsTest extends AppTestCase {
     @Test
     public void sendTextErrors() {
         // 50：余额不足
-        ChatActivity poor = openChat(start("13900000010"), "10001").get();
-        waitUntil(() -> title(poor).equals("小雨"));
+        ChatActivity poor = chatWith("13900000010", "10001", "小雨");
         say(poor, "在吗");
         waitUntil(() -> shown().contains(prompt(24)));
         assertEquals(1, count(poor));
         // 60：非 VIP 不能发私信时
         server.setConfig("unvip_text", "1");
-        ChatActivity plain = openChat(start("13900000009"), "10001").get();
-        waitUntil(() -> title(plain).equals("小雨"));
+        ChatActivity plain = chatWith("13900000009", "10001", "小雨");
         say(plain, "在吗");
         waitUntil(() -> shown().contains(prompt(2)));
         server.setConfig("unvip_text", "0");
         // 70：不是女神的女士不能先开口
-        ChatActivity girl = openChat(start("13800000004"), "10008").get();
-        waitUntil(() -> title(girl).equals("大伟"));
+        ChatActivity girl = chatWith("13800000004", "10008", "大伟");
         say(girl, "在吗");
         waitUntil(() -> shown().contains(prompt(10)));
         assertEquals(0, count(girl));
@@ -314,8 +311,7 @@ public class ChatJobsTest extends AppTestCase {
 
     @Test
     public void voiceMessage() {
-        ChatActivity chat = openChat(start("13900000007"), "10001").get();
-        waitUntil(() -> title(chat).equals("小雨"));
+        ChatActivity chat = chatWith("13900000007", "10001", "小雨");
         click(chat, R.id.btn_voice);
         long before = balance();
         hold(chat, 3);
@@ -328,9 +324,10 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(2, count(chat));
     }
 
+    /** Opens the chat and waits for the peer's main page (the fee notice, or the girls' tools). */
     static ChatActivity chatWith(String phone, String peer, String name) {
         ChatActivity chat = openChat(start(phone), peer).get();
-        waitUntil(() -> title(chat).equals(name));
+        waitUntil(() -> title(chat).equals(name) && (count(chat) > 0 || chat.findViewById(R.id.bt_see_contact).getVisibility() == View.VISIBLE));
         click(chat, R.id.btn_add);
         return chat;
     }
