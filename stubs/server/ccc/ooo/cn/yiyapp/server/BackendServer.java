@@ -233,6 +233,11 @@ public class BackendServer {
         }
     }
 
+    /** Records that a member joined through another's share page, as the share page's sign-up would. */
+    public synchronized void invited(String inviterId, String memberId) {
+        members.get(memberId).inviter = inviterId;
+    }
+
     /** Order numbers of a member, oldest first. */
     public synchronized List<String> orderNumbers(String memberId) {
         return orders.values().stream().filter(o -> o.member_id.equals(memberId)).map(o -> o.order_no).collect(Collectors.toList());
@@ -240,6 +245,16 @@ public class BackendServer {
 
     public synchronized void setBanned(String memberId, boolean banned) {
         members.get(memberId).banned = banned;
+    }
+
+    /** Minutes of online time a member's heartbeats have reported. */
+    public synchronized long onlineMinutes(String memberId) {
+        return members.get(memberId).onlineMinutes;
+    }
+
+    /** Chat messages recorded from one member to another (greetings and replies included). */
+    public synchronized int chats(String from, String to) {
+        return chats.getOrDefault(from + ">" + to, 0);
     }
 
     /** How many requests a method has had so far (tests check that a request went out, and how often). */
@@ -1612,7 +1627,7 @@ public class BackendServer {
                 {"alipay_switch", "1"}, {"wxpay_switch2", "1"}, {"bankpay_switch", "1"},
                 {"chat_fee", "20"}, {"chat_fee_params", "0,10,20,30,50,100"}, {"text_fee", "2"}, {"text_fee_params", "0,1,2,5,10"},
                 {"voice_fee", "10"}, {"voice_fee_params", "0,5,10,20,30"}, {"videos_mb", "20"}, {"tel_videos_mb", "10"},
-                {"coins_exchange_rate", "10:1"}, {"system_coins_name", "金币"}, {"printscreen_time", "24:1"}, {"payment_fee", "10:1"},
+                {"coins_exchange_rate", "10:1"}, {"system_coins_name", "金币"}, {"printscreen_time", "24:1"}, {"payment_fee", "2"},
                 {"draw_wechat_min_money", "10"}, {"draw_wechat_max_money", "5000"}, {"draw_alipay_min_money", "10"},
                 {"draw_alipay_max_money", "5000"}, {"draw_bank_min_money", "100"}, {"draw_bank_max_money", "50000"},
                 {"auto_replay_max_time", "5"}, {"auto_replay_member_id", ""},
