@@ -81,6 +81,10 @@ public class RoomJobsTest extends AppTestCase {
     /** Closes what the test left open, as Android would: rooms end their calls, nothing stays subscribed. */
     @After
     public void closeAll() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss(); // a window is gone with its activity
+        }
+        idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (!opened.get(i).get().isDestroyed()) {
                 opened.get(i).pause().stop().destroy();
@@ -226,7 +230,7 @@ public class RoomJobsTest extends AppTestCase {
         JSONObject offer = lastSent("10007");
         assertEquals("18", offer.getString("type"));
         assertEquals("wx", offer.getString("contact_type"));
-        assertEquals("1314", offer.getString("contact_price"));
+        assertEquals(AppContext.getMemberBean().getWechat_gift().getGift_price(), offer.getString("contact_price"));
         assertFalse(contact.isShowing());
     }
 
