@@ -347,6 +347,21 @@ public class HomeJobsTest extends AppTestCase {
 
     @Test
     public void ktalkGreetsManOnceOverImCallsAndFollowsBanner() {
+        // 上次启动已保存的配置（含 banner3），KTalk 首次创建时即可显示 banner
+        login("13800000001");
+        final Object[] config = new Object[1];
+        ccc.ooo.cn.yiyapp.http.RemoteService.getInstance().getAppSystemInfo(new ccc.ooo.cn.yiyapp.listener.HttpDataCallback() {
+            @Override
+            public void onResult(ccc.ooo.cn.yiyapp.entity.Result result) {
+                config[0] = result.getDatas();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        waitUntil(() -> config[0] != null);
+        ccc.ooo.cn.yiyapp.AppContext.config = (ccc.ooo.cn.yiyapp.entity.SysConfig) config[0];
         MainActivity main = startMain("13800000001");
         KTalkPagerFragment ktalk = find(main.getSupportFragmentManager(), KTalkPagerFragment.class);
         View first = row(ktalk.getView(), R.id.recy, 0);
