@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -12,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -110,6 +113,18 @@ public abstract class AppTestCase {
         MemberBean member = (MemberBean) out[0].getDatas();
         AppContext.setMemberBean(member);
         return member;
+    }
+
+    /** Text of the latest toast: the app's toasts (ToastUtils) carry their text in a view of their own. */
+    public static String toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest == null) {
+            return null;
+        }
+        if (latest.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) latest.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

@@ -68,7 +68,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import static ccc.ooo.cn.yiyapp.StartTest.idle;
-import static ccc.ooo.cn.yiyapp.StartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

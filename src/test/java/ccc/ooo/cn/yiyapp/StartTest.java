@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,12 +65,6 @@ public class StartTest extends AppTestCase {
             ((EditText) login.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         click(login, R.id.login_register_bt);
-    }
-
-    /** Text of the latest toast (the app's toasts carry their text in their own view). */
-    static String toast() {
-        Toast latest = ShadowToast.getLatestToast();
-        return latest == null ? null : ((TextView) latest.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static Intent started(LoginActivity login) {

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -581,9 +580,10 @@ public class RoomJobsTest extends AppTestCase {
         return holder == null ? null : holder.itemView.findViewById(R.id.rl_item);
     }
 
-    private static String toast() {
+    public static String toast() {
         idle();
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView()).trim();
+        String shown = AppTestCase.toast();
+        return shown == null ? null : shown.trim();
     }
 
     private static String popupText() {

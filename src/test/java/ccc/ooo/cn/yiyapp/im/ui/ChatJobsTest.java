@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -100,23 +99,6 @@ public class ChatJobsTest extends AppTestCase {
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
-    }
-
-    /** Text of the latest toast, also of ToastUtils' toasts that carry their own view. */
-    public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        java.util.Deque<View> todo = new java.util.ArrayDeque<>();
-        todo.add(t.getView());
-        while (!todo.isEmpty()) {
-            View v = todo.poll();
-            if (v instanceof TextView) return ((TextView) v).getText().toString();
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
-            }
-        }
-        return null;
     }
 
     static ListView list(ChatActivity chat) {

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -181,20 +180,9 @@ public class FindJobsTest extends AppTestCase {
     }
 
     /** Text of the latest toast (ToastUtils shows it in a custom view). */
-    static String toast() {
+    public static String toast() {
         idle();
-        return shown(ShadowToast.getLatestToast().getView());
-    }
-
-    static String shown(View view) {
-        if (view instanceof TextView) {
-            return text(view);
-        }
-        String all = "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all += shown(((ViewGroup) view).getChildAt(i));
-        }
-        return all;
+        return AppTestCase.toast();
     }
 
     static Intent started(Activity activity, Class<?> type) {

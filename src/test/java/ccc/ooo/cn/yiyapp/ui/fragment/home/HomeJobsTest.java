@@ -7,11 +7,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,25 +113,6 @@ public class HomeJobsTest extends AppTestCase {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the latest toast (ToastUtils shows its text in a custom view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String s = firstText(((ViewGroup) view).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
     }
 
     /** Waits for the call screen the app starts and returns the member it calls. */

@@ -4,10 +4,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chinapnr.android.adapay.AdaPay;
 
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -131,25 +128,6 @@ public abstract class MoneyTestCase extends AppTestCase {
     @After
     public void unpaid() {
         AdaPay.setTestPaid(false);
-    }
-
-    /** Text of the latest toast (ToastUtils shows it in its own view). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String s = text(((ViewGroup) v).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
     }
 
     protected static void tap(View root, int id) {

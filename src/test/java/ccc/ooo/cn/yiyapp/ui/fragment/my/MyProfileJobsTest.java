@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -671,12 +670,6 @@ public class MyProfileJobsTest extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Text of the latest toast (ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(View root, int id) {

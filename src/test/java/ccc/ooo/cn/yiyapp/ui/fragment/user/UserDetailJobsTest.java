@@ -39,7 +39,6 @@ import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.startMain;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.tap;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.tapCall;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.text;
-import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.toast;
 import static ccc.ooo.cn.yiyapp.ui.fragment.home.HomeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
