@@ -115,7 +115,8 @@ public class MyProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((BottomBar) main.findViewById(R.id.bottomBar)).getItem(3).performClick();
         MyTabFragment tab = main.findFragment(MainFragment.class).findChildFragment(MyTabFragment.class);
-        waitUntil(() -> AppContext.getMemberBean() != member);
+        // the refreshed summary of this member, not a late reply for the member of an earlier step
+        waitUntil(() -> AppContext.getMemberBean() != member && member.getMember_id().equals(AppContext.getMemberBean().getMember_id()));
         return tab;
     }
 
