@@ -438,6 +438,8 @@ public class LoginActivity extends AppCompatActivity {
     private void autoLogin() {
         MemberBean member = AppContext.getMemberBean();
         if (member != null && !StringUtils.isEmpty(member.getToken())) {
+            //首次登陆礼物只属于注册那次登录
+            member.setSignIn_data(null);
             afterLogin(member);
         }
     }

@@ -56,12 +56,17 @@ public abstract class AppTestCase {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Lets the app's requests still under way answer within this test, not in the next one. */
+    /** Lets the app's requests still under way answer now: within this test, not in the next one. */
     @After
-    public void settleRequests() throws Exception {
-        Field field = RemoteService.class.getDeclaredField("executor");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(RemoteService.getInstance());
+    public void settleRequests() {
+        ThreadPoolExecutor pool;
+        try {
+            Field field = RemoteService.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            pool = (ThreadPoolExecutor) field.get(RemoteService.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -170,6 +171,10 @@ public class MainJobsTest extends AppTestCase {
             idle(0);
         }
         idle(2);
+        // the tab pages get most of the window, and the Nearby list lays out its rows there
+        assertTrue(main.findViewById(R.id.fl_tab_container).getHeight() > main.getWindow().getDecorView().getHeight() / 2);
+        View nearby = main.mainFragment.findChildFragment(BoyTabFragment.class).getChildFragmentManager().getFragments().get(0).getView();
+        waitUntil(() -> ((ViewGroup) nearby.findViewById(R.id.recy)).getChildCount() > 0);
         peerSends("10001", "10010", text("你好"));
         BottomBarTab messages = bar.getItem(1);
         TextView badge = (TextView) messages.getChildAt(messages.getChildCount() - 1);
@@ -271,6 +276,15 @@ public class MainJobsTest extends AppTestCase {
         idle(3);
         assertEquals("免费私信条数+3\n免费视频分钟数+1", ((TextView) popup().findViewById(R.id.tv_content)).getText().toString());
         popup().findViewById(R.id.bt_sure).performClick();
+        assertNull(popup());
+
+        // the next start: the automatic login reuses the stored member, and the gift is not offered again
+        AppContext.getInstance().setProperties("agreement", "1");
+        AppContext.getInstance().onCreate();
+        LoginActivity restart = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle(3);
+        Robolectric.buildActivity(MainActivity.class, StartTest.started(restart)).setup();
+        idle(3);
         assertNull(popup());
     }
 

@@ -1567,7 +1567,7 @@ public class BackendServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, name.endsWith(".jpg") ? "jpg" : "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -1701,7 +1701,7 @@ public class BackendServer {
             m.is_login = (String) r[8];
             m.lastSeen = now() - i * 300;
             for (int k = 0; k < 3; k++) {
-                m.base_info.pictures.add(image("photo" + m.member_id + "_" + k + ".png", new Color(40 * k + 80, 120, 60 * (i % 4) + 40)));
+                m.base_info.pictures.add(image("photo" + m.member_id + "_" + k + ".jpg", new Color(40 * k + 80, 120, 60 * (i % 4) + 40)));
             }
             if (!m.boy()) {
                 m.chat_fee = String.valueOf(20 + 10 * (i % 3));

@@ -123,6 +123,10 @@ public class MemberBean implements Serializable {
         return signIn_data;
     }
 
+    public void setSignIn_data(FirstLoginBean signIn_data) {
+        this.signIn_data = signIn_data;
+    }
+
     public GiftBean getWechat_gift() {
         return wechat_gift;
     }

@@ -108,6 +108,8 @@ public class MyProfileJobsTest extends AppTestCase {
 
     /** Starts MainActivity for a logged-in member and opens the fourth tab once its summary is fetched. */
     private MyTabFragment openMyTab(MemberBean member) {
+        // an earlier step's summary, answered late, would otherwise be merged into this member
+        settleRequests();
         AppContext.setMemberBean(member);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
@@ -186,6 +188,9 @@ public class MyProfileJobsTest extends AppTestCase {
         assertEquals("2000", text(v, R.id.candy_amount));
         assertEquals(R.mipmap.my_vip_x, shadowOf(v.findViewById(R.id.boy_vip_img).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, v.findViewById(R.id.bt_chat_free).getVisibility());
+        for (int girlsRow : new int[]{R.id.chengweinvshen_bt, R.id.yaoqingnvshen_bt, R.id.meiyan_bt}) {
+            assertEquals(View.GONE, v.findViewById(girlsRow).getVisibility());
+        }
         opens(tab, R.id.shengjivip_bt, VipCenterFragment.class);
         opens(tab, R.id.income_money_and_candy_bt, WalletBoyFragment.class);
 

@@ -3,9 +3,7 @@ package ccc.ooo.cn.yiyapp.ui.fragment.my.vip;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
 import ccc.ooo.cn.yiyapp.entity.Result;
 import ccc.ooo.cn.yiyapp.entity.VipBean;
@@ -16,7 +14,7 @@ import ccc.ooo.cn.yiyapp.ui.popup.SelectPayPopup;
 import java.util.ArrayList;
 
 /**
- * 超级VIP页：列出 vip_level 为 "2" 的套餐。布局、绑定和支付回调沿用 UpgradeVIPFragment，
+ * 超级VIP页：列出 vip_level 为 "2" 的套餐。布局、绑定、套餐行和支付回调沿用 UpgradeVIPFragment，
  * 支付成功通知的 VipCenterFragment 由先创建的 UpgradeVIPFragment.newInstance 记下。
  */
 public class SuperVIPFragment extends UpgradeVIPFragment {
@@ -42,9 +40,7 @@ public class SuperVIPFragment extends UpgradeVIPFragment {
                         continue;
                     }
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_buy, null);
-                    ((TextView) view.findViewById(R.id.tv_name)).setText(bean.getName());
-                    ((TextView) view.findViewById(R.id.tv_price)).setText(bean.getRecharge_price());
-                    ((TextView) view.findViewById(R.id.tv_price_pre)).setText(AppContext.moneySymbol);
+                    initVipItem(view, bean);
                     ((ImageView) view.findViewById(R.id.img)).setBackgroundResource(R.mipmap.svip_svip_x);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override

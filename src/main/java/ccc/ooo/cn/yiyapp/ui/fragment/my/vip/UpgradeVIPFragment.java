@@ -90,53 +90,7 @@ public class UpgradeVIPFragment extends SupportFragment {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_buy, null);
             }
 
-            TextView name = view.findViewById(R.id.tv_name);
-            name.setText(bean.getName());
-
-            TextView price = view.findViewById(R.id.tv_price);
-            price.setText(bean.getRecharge_price());
-
-            price = view.findViewById(R.id.tv_price_pre);
-            price.setText(AppContext.moneySymbol);
-
-            if (!StringUtils.isEmpty(bean.getOld_price())) {
-                price = view.findViewById(R.id.tv_price_old);
-                price.setText(AppContext.moneySymbol + bean.getOld_price());
-                price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            }
-
-            if (!StringUtils.isEmpty(bean.getAverage_price())) {
-                TextView averageTv = view.findViewById(R.id.tv_average_price);
-                averageTv.setText(bean.getAverage_price());
-
-                TextView averageUnit = view.findViewById(R.id.tv_average_price_unit);
-                averageUnit.setVisibility(View.VISIBLE);
-
-                price = view.findViewById(R.id.tv_average_price_pre);
-                price.setText(AppContext.moneySymbol);
-                price.setVisibility(View.VISIBLE);
-
-            } else {
-                TextView tv_average_price_unit=  view.findViewById(R.id.tv_average_price_unit);
-                tv_average_price_unit.setVisibility(View.GONE);
-
-                TextView tv_average_price_pre=view.findViewById(R.id.tv_average_price_pre);
-                tv_average_price_pre.setVisibility(View.GONE);
-
-            }
-
-            if (!StringUtils.isEmpty(bean.getAdd_coins())) {
-                try {
-                    if (Double.valueOf(bean.getAdd_coins()) > 0) {
-                        LinearLayout fuli_ll = view.findViewById(R.id.fuli_ll);
-                        fuli_ll.setVisibility(View.VISIBLE);
-                        TextView zengsong_tv = view.findViewById(R.id.zengsong_tv);
-                        zengsong_tv.setText("赠送" + bean.getAdd_coins() + "糖果");
-                    }
-                }catch (Exception e){
-                    ToastUtils.showShort(e.getLocalizedMessage());
-                }
-            }
+            initVipItem(view, bean);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,6 +134,59 @@ public class UpgradeVIPFragment extends SupportFragment {
             img.setBackgroundResource(R.mipmap.vip_yinsvip);
 
             llVipList.addView(img);
+        }
+    }
+
+    /**
+     * 套餐行的名称、价格、原价、日均价和赠送糖果（超级VIP页的行也由此填写）
+     */
+    void initVipItem(View view, VipBean bean) {
+        TextView name = view.findViewById(R.id.tv_name);
+        name.setText(bean.getName());
+
+        TextView price = view.findViewById(R.id.tv_price);
+        price.setText(bean.getRecharge_price());
+
+        price = view.findViewById(R.id.tv_price_pre);
+        price.setText(AppContext.moneySymbol);
+
+        if (!StringUtils.isEmpty(bean.getOld_price())) {
+            price = view.findViewById(R.id.tv_price_old);
+            price.setText(AppContext.moneySymbol + bean.getOld_price());
+            price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+
+        if (!StringUtils.isEmpty(bean.getAverage_price())) {
+            TextView averageTv = view.findViewById(R.id.tv_average_price);
+            averageTv.setText(bean.getAverage_price());
+
+            TextView averageUnit = view.findViewById(R.id.tv_average_price_unit);
+            averageUnit.setVisibility(View.VISIBLE);
+
+            price = view.findViewById(R.id.tv_average_price_pre);
+            price.setText(AppContext.moneySymbol);
+            price.setVisibility(View.VISIBLE);
+
+        } else {
+            TextView tv_average_price_unit=  view.findViewById(R.id.tv_average_price_unit);
+            tv_average_price_unit.setVisibility(View.GONE);
+
+            TextView tv_average_price_pre=view.findViewById(R.id.tv_average_price_pre);
+            tv_average_price_pre.setVisibility(View.GONE);
+
+        }
+
+        if (!StringUtils.isEmpty(bean.getAdd_coins())) {
+            try {
+                if (Double.valueOf(bean.getAdd_coins()) > 0) {
+                    LinearLayout fuli_ll = view.findViewById(R.id.fuli_ll);
+                    fuli_ll.setVisibility(View.VISIBLE);
+                    TextView zengsong_tv = view.findViewById(R.id.zengsong_tv);
+                    zengsong_tv.setText("赠送" + bean.getAdd_coins() + "糖果");
+                }
+            }catch (Exception e){
+                ToastUtils.showShort(e.getLocalizedMessage());
+            }
         }
     }
 

@@ -39,6 +39,7 @@ public class VipJobsTest extends MoneyTestCase {
         normal.llVipList.getChildAt(3).performClick();
         SuperVIPFragment sup = page(vip, SuperVIPFragment.class);
         waitUntil(() -> sup.llVipList.getChildCount() == 1);
+        assertEquals(AppContext.moneySymbol + "298", ((TextView) sup.llVipList.getChildAt(0).findViewById(R.id.tv_price_old)).getText().toString());
 
         sup.llVipList.getChildAt(0).performClick();
         payRow(R.id.bt_zhifubao1).performClick();
