@@ -202,6 +202,7 @@ public class HomeJobsTest extends AppTestCase {
         NearbyPagerFragment nearby = find(main.getSupportFragmentManager(), NearbyPagerFragment.class);
         RecyclerView recy = nearby.getView().findViewById(R.id.recy);
         row(nearby.getView(), R.id.recy, 0);
+        settleRequests(); // a load still under way would answer after the failure and hide the panel
         String url = System.getProperty("yiyapp.main_url");
         System.setProperty("yiyapp.main_url", "http://localhost:1");
         try {
@@ -396,6 +397,7 @@ public class HomeJobsTest extends AppTestCase {
             MainActivity main = startMain("13800000001");
             RecyclerView recy = find(main.getSupportFragmentManager(), KTalkPagerFragment.class).getView().findViewById(R.id.recy);
             waitUntil(() -> recy.getAdapter().getItemCount() == 4);
+            settleRequests(); // a load still under way would answer after the poll with the banned member
             server.setBanned("10009", true);
             clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
             waitUntil(() -> recy.getAdapter().getItemCount() == 3);
