@@ -126,9 +126,6 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
     private boolean initMsgTab2;
 
     public static MainActivity getInstance() {
-        if (instance == null) {
-            instance = new MainActivity();
-        }
         return instance;
     }
 
@@ -229,12 +226,12 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
         LocationUtils.register(this, 0L, 0L, new LocationUtils.OnLocationChangeListener() {
             @Override
             public void getLastKnownLocation(Location location) {
-                String locality = LocationUtils.getLocality(MainActivity.getInstance(), location.getLatitude(), location.getLongitude());
+                String locality = LocationUtils.getLocality(MainActivity.this, location.getLatitude(), location.getLongitude());
                 if (!StringUtils.isEmpty(locality) && !locality.equalsIgnoreCase("unknown")) {
                     AppContext.getInstance().setProperties("location", locality.replaceAll("市", ""));
                 }
                 LocationUtils.unregister();
-                List<Map<String, String>> addresses = MyUtils.addressResolution(LocationUtils.getStreet(MainActivity.getInstance(), location.getLatitude(), location.getLongitude()));
+                List<Map<String, String>> addresses = MyUtils.addressResolution(LocationUtils.getStreet(MainActivity.this, location.getLatitude(), location.getLongitude()));
                 if (addresses.size() > 0) {
                     Map<String, String> address = addresses.get(0);
                     String city = "";
@@ -833,7 +830,7 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
         //判断是否登陆成功
         if (!ILiveSDK.getInstance().getLoginEngine().isLogin()) {
             ToastUtils.showShort("正在重新建立连接,请稍后重试");
-            getInstance().loginTrtc();
+            loginTrtc();
             return;
         }
 
