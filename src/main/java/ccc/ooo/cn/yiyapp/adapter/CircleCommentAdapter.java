@@ -34,7 +34,7 @@ public class CircleCommentAdapter extends ArrayAdapter<CommentBean> {
     private View view;
 
     public long getItemId(int position) {
-        return view != null ? view.getId() : position;
+        return position;
     }
 
 
