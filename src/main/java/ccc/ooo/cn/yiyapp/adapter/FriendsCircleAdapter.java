@@ -536,6 +536,7 @@ public class FriendsCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         } catch (Exception e) {
                                         }
                                         holder.img_voice_anim.setImageResource(R.mipmap.zhuye_yuyin);
+                                        mp.release();
                                         mPlayer = null;
                                     }
                                 });
@@ -576,6 +577,7 @@ public class FriendsCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     holder.img_voice_anim.setImageResource(R.mipmap.zhuye_yuyin);
                                     // Clearing mPlayer on completion makes the next tap take the
                                     // start branch instead of the stop branch.
+                                    mp.release();
                                     mPlayer = null;
                                 }
                             });
