@@ -29,7 +29,7 @@ public class SearchMemberAdapter extends ArrayAdapter<MemberBean> {
 
     @Override
     public long getItemId(int position) {
-        return view != null ? view.getId() : position;
+        return position;
     }
 
     public SearchMemberAdapter(Context context, int textViewResourceId, List<MemberBean> objects) {
