@@ -775,6 +775,10 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
         if (AppContext.getInstance().isBoy()) {
             createVideoRecord();
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (!is_passive) {
                 initObjSendMsg("1");
                 countDownTimer = new CountDownTimer(60000, 1000) {
@@ -1274,6 +1278,7 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
             memberBean = null;
         }
         if (infoRun != null) {
+            bLogEnable = false;
             infoRun = null;
         }
         if (eventHandler != null) {
@@ -1446,11 +1451,11 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
                 } else {
                     newTags = MyUtils.randomElement(mAllTags, 3);
                 }
-                // Expects mTags to hold at least three entries, since the first three are always
-                // removed.
-                mTags.remove(0);
-                mTags.remove(0);
-                mTags.remove(0);
+                // Removes the first three entries, or fewer when mTags holds fewer.
+                int removeCount = Math.min(3, mTags.size());
+                for (int i = 0; i < removeCount; i++) {
+                    mTags.remove(0);
+                }
                 for (int i = 0; i < newTags.size(); i++) {
                     mTags.add(i, newTags.get(i));
                 }
@@ -2075,6 +2080,10 @@ public class RoomActivity extends Activity implements Observer, ILiveRoomOption.
                                             video_id = "";
                                         }
                                     });
+                                }
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                    countDownTimer = null;
                                 }
                                 videoFail(4);//对方拒绝
                             } else if (jsonObject.getString("type").equals("5")) {

@@ -366,6 +366,11 @@ public class RoomJobsTest extends AppTestCase {
         assertEquals("对方暂时无法接通", text(room.findViewById(R.id.tv_video_state)));
         waitUntil(() -> server.requestCount("closeVideos") == closes + 1);
         assertLastSent("10004", "1");
+        // 拒接后响铃计时不再走: 60 秒后不再超时
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settleRequests();
+        assertEquals(closes + 1, server.requestCount("closeVideos"));
+        assertEquals("对方暂时无法接通", text(room.findViewById(R.id.tv_video_state)));
         click(room, R.id.bt_dashang_slw);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
