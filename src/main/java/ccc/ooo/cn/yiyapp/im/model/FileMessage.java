@@ -87,12 +87,13 @@ public class FileMessage extends Message {
             Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.save_exist), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The download runs asynchronously. A failure is only logged, and success triggers no
-        // further action here.
+        // The download runs asynchronously. A failure is logged and shown as a toast, and success
+        // triggers no further action here.
         e.getToFile(FileUtil.getCacheFilePath(fileName), new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
                 Log.e("Message", "getFile failed. code: " + code + " errmsg: " + msg);
+                Toast.makeText(AppContext.getContext(), "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
