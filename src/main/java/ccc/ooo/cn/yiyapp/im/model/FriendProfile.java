@@ -128,14 +128,14 @@ public class FriendProfile implements ProfileSummary {
      */
     @Override
     public void onClick(Context context) {
-        // isFriend always returns false, so this always opens the add-friend page. It requires an
-        // SDK profile for the identifier.
-        if(FriendshipInfo.getInstance().isFriend(profile.getIdentifier())){
-            ProfileActivity.navToProfile(context, profile.getIdentifier());
+        // isFriend always returns false, so this always opens the add-friend page. Without an
+        // SDK profile the identifier is "".
+        if(FriendshipInfo.getInstance().isFriend(getIdentify())){
+            ProfileActivity.navToProfile(context, getIdentify());
         }
         else{
             Intent intent = new Intent(context, AddFriendActivity.class);
-            intent.putExtra("id", profile.getIdentifier());
+            intent.putExtra("id", getIdentify());
             intent.putExtra("name", getName());
             context.startActivity(intent);
         }
