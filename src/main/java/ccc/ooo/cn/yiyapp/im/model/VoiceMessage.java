@@ -15,6 +15,7 @@ import ccc.ooo.cn.yiyapp.im.utils.FileUtil;
 import ccc.ooo.cn.yiyapp.im.utils.MediaUtil;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMSoundElem;
@@ -87,6 +88,7 @@ public class VoiceMessage extends Message {
             @Override
             public void onError(int code, String desc) {
                 Log.e(TAG, "getSoundToFile failed. code: " + code + " errmsg: " + desc);
+                ToastUtils.showShort("语音下载失败");
             }
 
             @Override
