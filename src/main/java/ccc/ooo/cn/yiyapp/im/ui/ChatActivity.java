@@ -305,7 +305,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
             }
         }
         // The customer-service account shows a fixed label instead of its name.
-        if (titleStr.equalsIgnoreCase( AppContext.getConfig().getCustomer_im_account())){
+        if (identify.equalsIgnoreCase( AppContext.getConfig().getCustomer_im_account())){
             titleStr = getString(R.string.kefu);
             title.setText(titleStr);
         }else {
@@ -1693,6 +1693,7 @@ public class ChatActivity extends AppCompatActivity implements ChatView {
                 // The failed row is removed. The resent message is added again through showMessage
                 // once the send succeeds.
                 messageList.remove(message);
+                adapter.notifyDataSetChanged();
                 presenter.sendMessage(message.getMessage());
                 break;
             case 3:
