@@ -24,6 +24,7 @@ public class TCVideoRecordActivity extends Activity {
 
     private static final String TAG = "TCVideoRecordActivity";
     private static final int VIDEO_CAPTURE = 1;
+    private static final String KEY_VIDEO_PATH = "videoPath";
     /**
      * 最长录制时间（秒）
      */
@@ -33,6 +34,10 @@ public class TCVideoRecordActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_VIDEO_PATH) != null) {
+            videoFile = new File(savedInstanceState.getString(KEY_VIDEO_PATH));
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         videoFile = FileUtil.getTempFile(FileUtil.FileType.VIDEO);
         if (videoFile == null || intent.resolveActivity(getPackageManager()) == null) {
@@ -45,6 +50,14 @@ public class TCVideoRecordActivity extends Activity {
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_DURATION);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, VIDEO_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (videoFile != null) {
+            outState.putString(KEY_VIDEO_PATH, videoFile.getPath());
+        }
     }
 
     @Override
