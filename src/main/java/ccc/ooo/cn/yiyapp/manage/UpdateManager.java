@@ -70,7 +70,7 @@ public class UpdateManager {
             @Override
             public void onCallBack(final Dialog dialog) {
                 AppContext.getInstance().setIsshowupdate(false);
-                if (NetworkUtils.getWifiEnabled()) {
+                if (NetworkUtils.isWifiConnected()) {
                     checkPermission();
                 } else {
                     dialog.dismiss();
@@ -166,6 +166,6 @@ public class UpdateManager {
     }
 
     private void afterPermission() {
-        AppInnerDownLoder.downLoadApk(mContext,"http://update.example/app1.0.apk","tabo");
+        AppInnerDownLoder.downLoadApk(mContext,apkurl,"tabo");
     }
 }
