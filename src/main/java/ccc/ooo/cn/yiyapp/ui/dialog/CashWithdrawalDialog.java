@@ -23,6 +23,7 @@ import ccc.ooo.cn.yiyapp.ui.popup.ToastPopup;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 
 /**
@@ -127,7 +128,13 @@ public class CashWithdrawalDialog {
                     ToastUtils.showShort(R.string.qsrtxje);
                     return;
                 }
-                final double input = Double.valueOf(et_input.getText().toString());
+                final double input;
+                try {
+                    input = Double.valueOf(et_input.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(R.string.qsrtxje);
+                    return;
+                }
                 double cash = 0;
                 // An empty cached cash value counts as 0, so any positive amount is then rejected.
                 if (!StringUtils.isEmpty(AppContext.getMemberBean().getCash())) {
@@ -170,10 +177,10 @@ public class CashWithdrawalDialog {
                                     // Success deducts locally instead of refetching. A result
                                     // below zero is clamped to 0, so the cached balance never goes
                                     // negative.
-                                    cash = cash - input;
+                                    BigDecimal rest = BigDecimal.valueOf(cash).subtract(BigDecimal.valueOf(input));
 
-                                    if (cash < 0) cash = 0;
-                                    AppContext.getMemberBean().setCash(String.valueOf(cash));
+                                    if (rest.signum() < 0) rest = BigDecimal.ZERO;
+                                    AppContext.getMemberBean().setCash(rest.toPlainString());
                                     if (callBack != null) {
                                         callBack.onCallBack();
                                     }

@@ -44,6 +44,7 @@ public class CashWithdrawalDialogTest extends MoneyTestCase {
         assertEquals("提现需手续费2元/笔", ((TextView) d.findViewById(R.id.txsxf_yb)).getText().toString());
         apply(d, "", "请输入提现金额");
         apply(d, "200", "可提现金额不足200");
+        apply(d, ".", "请输入提现金额");
         apply(d, "5", "满10才可提现哦");
         apply(d, "130", "单次提现金额不能超过120");
         apply(d, "110", null);
