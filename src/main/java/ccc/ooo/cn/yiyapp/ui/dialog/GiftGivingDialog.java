@@ -175,7 +175,6 @@ public class GiftGivingDialog {
                 RemoteService.getInstance().giveGift(GiftGivingDialog.this.give_member.getMember_id(), gift_id, video_id, new HttpDataCallback() {
                     @Override
                     public void onResult(Result result) {
-                        final GiftBean giftBean = giftBeanArrayList.get(last_group).get(last_position);
                         try {
                             JSONObject jsonObject = new JSONObject();
                             // The recipient gets a custom message of type "7" carrying the
