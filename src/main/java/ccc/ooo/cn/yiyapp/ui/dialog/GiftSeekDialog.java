@@ -120,7 +120,7 @@ public class GiftSeekDialog {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.showShort(msg);
             }
         });
 
@@ -139,12 +139,12 @@ public class GiftSeekDialog {
                 // The gift is captured now because the dialog is dismissed before the response
                 // arrives.
                 final GiftBean giftBean = giftBeanArrayList.get(last_group).get(last_position);
-                // The message is only sent from onResult. On error nothing is sent and the user is
-                // not told.
+                // The message is only sent from onResult. On error nothing is sent and the error
+                // message is shown.
                 RemoteService.getInstance().isCanAskForGift(new HttpDataCallback() {
                     @Override
                     public void onError(String msg) {
-
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
