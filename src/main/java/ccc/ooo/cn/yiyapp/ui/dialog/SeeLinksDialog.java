@@ -57,7 +57,9 @@ public class SeeLinksDialog {
             tv_gift_name.setText(giftBean.getGift_name());
         }
         img_gift = (ImageView) rootView.findViewById(R.id.img_gift);
-        Glide.with(context).load(giftBean.getGift_img()).into(img_gift);
+        if (giftBean != null) {
+            Glide.with(context).load(giftBean.getGift_img()).into(img_gift);
+        }
 
         img_type = (ImageView) rootView.findViewById(R.id.img_type);
 
