@@ -45,6 +45,7 @@ public class VoiceRecordDialog {
     private String mFileName = null;
     private MediaRecorder mRecorder = null;
     private MediaPlayer mPlayer = null;
+    private MediaPlayer mTray = null;
     private PopupListener listener;
 
     private int state = 0;//0  初始录制，1 录制中，2开始播放，3.播放中
@@ -53,7 +54,7 @@ public class VoiceRecordDialog {
      */
     private boolean isFirstInit = true;
     /**
-     * Set by Save, cleared by startRecording; stopPlaying uses it to show re-record (saved) or
+     * Set by Save or an existing recording, cleared by startRecording; stopPlaying uses it to show re-record (saved) or
      * cancel and save (unsaved).
      */
     private boolean isSave;
@@ -86,6 +87,7 @@ public class VoiceRecordDialog {
                 } else if (state == 3) {
                     stopPlaying();
                 }
+                releasePlayer();
             }
         });
 
@@ -148,6 +150,7 @@ public class VoiceRecordDialog {
                 // Cancel reports an empty string and Save reports the file path; listener may be
                 // null.
                 stopRecording("cancel");
+                deleteFile();
                 mDialog.dismiss();
                 if (listener != null) listener.onResult("");
 
@@ -202,6 +205,8 @@ public class VoiceRecordDialog {
                 bt_option.setBackgroundResource(R.mipmap.my_bz_lustart);
             } else {
                 mPlayer = tray;
+                mTray = tray;
+                isSave = true;
                 state = 2;
                 // getDuration is in milliseconds, e.g. 15300 ms gives 15 seconds.
                 tv_toast.setText(MyUtils.formatTimeS(tray.getDuration() / 1000));
@@ -225,6 +230,13 @@ public class VoiceRecordDialog {
 
     }
 
+    private void releasePlayer() {
+        if (mPlayer != null && mPlayer != mTray) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     //开始播放
     private void startPlaying() {
         try {
@@ -245,6 +257,8 @@ public class VoiceRecordDialog {
 
             ll_bottom_bt.setVisibility(View.GONE);
         } catch (IOException e) {
+            e.printStackTrace();
+            releasePlayer();
         }
 
 
@@ -342,6 +356,8 @@ public class VoiceRecordDialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            killMediaRecorder();
+            stopRecording("cancel");
         }
     }
 
@@ -376,6 +392,7 @@ public class VoiceRecordDialog {
 
                 // A fresh player is prepared on the new file so that play in state 2 uses this
                 // take.
+                releasePlayer();
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(mFileName);
                 mPlayer.prepare();
