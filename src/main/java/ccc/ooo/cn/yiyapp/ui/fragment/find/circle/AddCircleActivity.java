@@ -257,6 +257,7 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
                 break;
             case R.id.bt_voice_del:
                 voicePath = "";
+                voices = "";
                 voices_time = 0;
                 llVoice.setVisibility(View.GONE);
                 break;
@@ -374,6 +375,9 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
         }
 
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(dataSource);
             // The duration is known only once the player is prepared. Under 1000 ms marks the clip
@@ -468,14 +472,16 @@ public class AddCircleActivity extends AppCompatActivity implements TextWatcher 
                 @Override
                 public void onSuccess(List<String> urls) {
 
-                    // From here on, pictures holds the remote URLs returned by the uploader, not
-                    // local paths.
+                    // Until the post fails, pictures holds the remote URLs returned by the uploader,
+                    // not local paths.
+                    final List<String> localPictures = pictures;
                     pictures = urls;
 
                     RemoteService.getInstance().addFriendsMessage(content, voices, voices_time, pictures, new HttpDataCallback() {
 
                         @Override
                         public void onError(String error) {
+                            pictures = localPictures;
                             // The callback can arrive after the screen is closed, so dialogs and
                             // finish are touched only while it is alive.
                             if (!isFinishing() && !isDestroyed()) {
