@@ -172,6 +172,7 @@ public class FriendsCircleFragment extends BaseMainFragment implements OnRefresh
                                 @Override
                                 public void onResult(Result result) {
                                     if (!isAdded()) {
+                                        isWaitGood = false;
                                         return;
                                     }
                                     // Updates the praise state locally from is_praise instead of
