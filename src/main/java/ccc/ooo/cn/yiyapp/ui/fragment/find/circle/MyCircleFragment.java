@@ -182,6 +182,7 @@ public class MyCircleFragment extends BaseMainFragment implements OnRefreshListe
                                 public void onResult(Result result) {
                                     //判断是否添加信息Fragment
                                     if(!isAdded()) {
+                                        isWaitGood = false;
                                         return;
                                     }
                                     // Toggles the like and its count in place. Liking turns "3"
