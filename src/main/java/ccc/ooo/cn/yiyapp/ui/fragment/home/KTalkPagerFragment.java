@@ -384,11 +384,19 @@ public class KTalkPagerFragment extends SupportFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the field stays null. A cached view that is shown again will no longer have
-        // its banner started or stopped.
+        // The field is kept, so a cached view that is shown again still has its banner started
+        // and stopped.
         if (convenientBanner != null) {
             convenientBanner.stopTurning();
-            convenientBanner=null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
         }
     }
 
