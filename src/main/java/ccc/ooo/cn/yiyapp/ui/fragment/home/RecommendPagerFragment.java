@@ -196,16 +196,16 @@ public class RecommendPagerFragment extends SupportFragment implements SwipeRefr
                         imgType.setBackgroundResource(R.mipmap.home_yuyinyuta);
                     }
                     tvSign.setText(memberBean.getBase_info().getSign());
-                    // An empty birth year counts as 0, so the age label shows AppContext.year
-                    // itself. A non-numeric year makes Integer.valueOf throw
-                    // NumberFormatException.
+                    // An empty birth year leaves the age label blank. A non-numeric year makes
+                    // Integer.valueOf throw NumberFormatException.
                     int year = 0;
                     if (StringUtils.isEmpty(memberBean.getBase_info().getYear())) {
+                        tvAge.setText("");
                     } else {
                         year = Integer.valueOf(memberBean.getBase_info().getYear());
+                        year = AppContext.year - year;
+                        tvAge.setText(MessageFormat.format(getString(R.string._sui),year));
                     }
-                    year = AppContext.year - year;
-                    tvAge.setText(MessageFormat.format(getString(R.string._sui),year));
                     tvHeight.setText("");
                     tvNikeName.setText(memberBean.getNickname());
 
@@ -250,11 +250,12 @@ public class RecommendPagerFragment extends SupportFragment implements SwipeRefr
                     tvSign.setText(memberBean.getBase_info().getSign());
                     int year = 0;
                     if (StringUtils.isEmpty(memberBean.getBase_info().getYear())) {
+                        tvAge.setText("");
                     } else {
                         year = Integer.valueOf(memberBean.getBase_info().getYear());
+                        year = AppContext.year - year;
+                        tvAge.setText(MessageFormat.format(getString(R.string._sui),year));
                     }
-                    year = AppContext.year - year;
-                    tvAge.setText(MessageFormat.format(getString(R.string._sui),year));
                     tvHeight.setText("");
                     tvLastTime.setText(memberBean.getTime_str());
                 }
