@@ -83,6 +83,7 @@ public class SearchMemberFragment extends BaseBackFragment {
 
             @Override
             public void onError(String error) {
+                ToastUtils.showShort(error);
             }
         });
     }
