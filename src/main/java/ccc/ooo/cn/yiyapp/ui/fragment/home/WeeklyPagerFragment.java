@@ -171,7 +171,8 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        RemoteService.getInstance().getWeeklyList(is_rich, new HttpDataCallback() {
+        final boolean requestRich = is_rich;
+        RemoteService.getInstance().getWeeklyList(requestRich, new HttpDataCallback() {
             @Override
             public void onError(String err) {
                 // The response can arrive after the fragment is detached. Returning early keeps it
@@ -188,7 +189,7 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
 
             @Override
             public void onResult(Result objModel) {
-                if (!isAdded()) {
+                if (!isAdded() || requestRich != is_rich) {
                     return;
                 }
                 if (refreshLayout != null) {
