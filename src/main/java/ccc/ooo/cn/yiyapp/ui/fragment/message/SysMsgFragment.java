@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ccc.ooo.cn.yiyapp.AppContext;
 import ccc.ooo.cn.yiyapp.R;
@@ -78,12 +79,13 @@ public class SysMsgFragment extends BaseBackFragment {
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        // 打开过系统消息即视为已读
-        AppContext.getInstance().setProperties(AppContext.getMemberBean().getMember_id() + "read_sys_msg", "1");
         TIMConversationExt conversationExt = new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.C2C, SYS_ACCOUNT));
         conversationExt.getMessage(MESSAGE_NUM, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -96,6 +98,8 @@ public class SysMsgFragment extends BaseBackFragment {
                     }
                 }
                 adapter.notifyDataSetChanged();
+                // 成功加载过系统消息即视为已读
+                AppContext.getInstance().setProperties(AppContext.getMemberBean().getMember_id() + "read_sys_msg", "1");
                 conversationExt.setReadMessage(null, null);
             }
         });
