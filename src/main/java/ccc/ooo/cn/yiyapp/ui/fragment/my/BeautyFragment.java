@@ -61,8 +61,8 @@ public class BeautyFragment extends BaseBackFragment{
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedState) {
-		// The layout is inflated, bound and initialised only once. Later calls reuse the cached
-		// view.
+		// The layout is inflated, bound and initialised once per view lifetime. Later calls reuse
+		// the cached view.
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_beauty, container, false);
 			unbinder= ButterKnife.bind(this,view);
@@ -134,14 +134,10 @@ public class BeautyFragment extends BaseBackFragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		unbinder.unbind();
+		view = null;
+		beautySetPopup = null;
 		if (aVVideoCtrlAfterPreviewListener != null)
 			aVVideoCtrlAfterPreviewListener = null;
-		// The frame listener checks mTxcFilter for null, so frames that arrive after this release
-		// are passed through unprocessed.
-		if (mTxcFilter != null) {
-			mTxcFilter.release();
-			mTxcFilter = null;
-		}
 		// Any exception during room teardown is swallowed, so view destruction always completes.
 		try {
 			ILiveRoomManager.getInstance().quitRoom();
@@ -153,6 +149,12 @@ public class BeautyFragment extends BaseBackFragment{
 				ILiveSDK.getInstance().clearEventHandler();
 			}
 		} catch (Exception e) {
+		}
+		// The frame listener checks mTxcFilter for null, so frames that arrive after this release
+		// are passed through unprocessed.
+		if (mTxcFilter != null) {
+			mTxcFilter.release();
+			mTxcFilter = null;
 		}
 	}
 	/**
@@ -181,8 +183,9 @@ public class BeautyFragment extends BaseBackFragment{
 				aVVideoCtrlAfterPreviewListener = new AVVideoCtrl.AfterPreviewListener() {
 					@Override
 					public void onProcessVideoFrame(AVVideoCtrl.VideoFrame frame) {
-						if (mTxcFilter != null)
-							mTxcFilter.processFrame(frame.data, frame.width, frame.height, frame.rotate, frame.videoFormat, frame.videoFormat);
+						TXCVideoPreprocessor filter = mTxcFilter;
+						if (filter != null)
+							filter.processFrame(frame.data, frame.width, frame.height, frame.rotate, frame.videoFormat, frame.videoFormat);
 					}
 				};
 				((AVVideoCtrl) ILiveSDK.getInstance().getVideoEngine().getVideoObj()).setAfterPreviewListener(aVVideoCtrlAfterPreviewListener);
