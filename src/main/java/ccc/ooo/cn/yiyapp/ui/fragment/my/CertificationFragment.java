@@ -394,12 +394,14 @@ public class CertificationFragment extends BaseBackFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (mCameraManager != null && mCameraManager.isOpen()) return;
                 mCameraManager = new CameraManager(getContext());
-                if (mCameraManager.isOpen()) return;
                 try {
                     mCameraManager.openCamera(CameraFacing.FRONT);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("相机打开失败");
+                    return;
                 }
                 mHandler.sendEmptyMessage(HANDLER_REFRESH_CAMERA_VIEW);
             }
@@ -483,6 +485,9 @@ public class CertificationFragment extends BaseBackFragment {
             mCountTimeDisposable.dispose();
             mCountTimeDisposable = null;
         }
+        if (mCameraManager != null) {
+            mCameraManager.closeCamera();
+        }
         super.onDestroy();
     }
 
@@ -498,6 +503,7 @@ public class CertificationFragment extends BaseBackFragment {
         // Stopping the preview freezes the shot. The picture is then rotated and written to
         // mFaceFile, and the take button is swapped for the save/again row. bt_again restarts the
         // preview and swaps the buttons back.
+        if (mCameraManager == null) return;
         mCameraManager.takePicture(getContext(), new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -754,12 +760,14 @@ public class CertificationFragment extends BaseBackFragment {
                 imgCardFront.setVisibility(View.GONE);
                 imgCardFrontTag.setVisibility(View.GONE);
                 btFrontCancel.setVisibility(View.GONE);
+                urlCardFront = null;
                 break;
             case R.id.bt_back_cancel:
                 btSubmit.setVisibility(View.GONE);
                 imgCardBack.setVisibility(View.GONE);
                 imgCardBackTag.setVisibility(View.GONE);
                 btBackCancel.setVisibility(View.GONE);
+                urlCardBack = null;
                 break;
         }
     }

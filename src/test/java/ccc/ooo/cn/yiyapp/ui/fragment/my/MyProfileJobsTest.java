@@ -348,9 +348,7 @@ public class MyProfileJobsTest extends AppTestCase {
 
     @Test
     public void certificationSubmitsNameIdCardsAndFace() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         MyTabFragment tab = openMyTab("13800000004");
         tap(tab, R.id.shiming_bt);
         View v = main.findFragment(CertificationFragment.class).getView();
@@ -381,6 +379,7 @@ public class MyProfileJobsTest extends AppTestCase {
 
     @Test
     public void certificationChecksFormAndStopsWaitingForFailedCards() {
+        addFrontCamera();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
@@ -523,6 +522,12 @@ public class MyProfileJobsTest extends AppTestCase {
         grid.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findFragment(UserDetailFragment.class));
+    }
+
+    private static void addFrontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
     }
 
     /** Taps share and picks a platform of the board; returns what went to that platform's app. */
