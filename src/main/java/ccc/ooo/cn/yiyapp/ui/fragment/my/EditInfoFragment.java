@@ -168,8 +168,8 @@ public class EditInfoFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached. Inflation, binding, list setup and the info fetch run only
-        // on the first call, and later calls reuse the same view.
+        // The inflated view is cached. Inflation, list setup and the info fetch run only on the
+        // first call, and later calls reuse the same view and bind it again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_edit_info, container, false);
             unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
@@ -181,11 +181,14 @@ public class EditInfoFragment extends BaseBackFragment {
             photoItemAdapter = new PhotoItemAdapter(getContext());
             recyPhoto.setAdapter(photoItemAdapter);
 
-            // Errors are ignored. mBaseInfo then stays the empty default and initView is never
-            // called.
+            // On error a message is shown and the screen closes, since mBaseInfo stays the empty
+            // default and initView is never called.
             RemoteService.getInstance().getMemberBaseInfo(new HttpDataCallback() {
                 @Override
                 public void onError(String msg) {
+                    if (!isAdded()) return;
+                    ToastUtils.showShort(msg);
+                    pop();
                 }
 
                 @Override
@@ -197,6 +200,8 @@ public class EditInfoFragment extends BaseBackFragment {
                     initView();
                 }
             });
+        } else {
+            unbinder = ButterKnife.bind(this, view);
         }
 
         // A reused view can still be attached to its previous container. Adding a child that
@@ -254,9 +259,8 @@ public class EditInfoFragment extends BaseBackFragment {
             tvAge.setText("");
         } else {
             tvAge.setText("" + (AppContext.year - age));
+            mBaseInfo.setAge("" + (AppContext.year - age));
         }
-
-        mBaseInfo.setAge("" + (AppContext.year - age));
 
         if (!StringUtils.isEmpty(mBaseInfo.getHeight())) {
             tvHeight.setText(mBaseInfo.getHeight() + "cm");
@@ -321,6 +325,7 @@ public class EditInfoFragment extends BaseBackFragment {
         super.onDestroyView();
         unbinder.unbind();
         if (mPlayer != null) {
+            mPlayer.release();
             mPlayer = null;
         }
 
@@ -419,6 +424,7 @@ public class EditInfoFragment extends BaseBackFragment {
                             initVoice(voicePath);
                         }else{
                             voicePath = "";
+                            isTooShort = false;
                             mBaseInfo.setAudios("");
                             mBaseInfo.setAudios_times("");
                             voiceEmpty.setVisibility(View.VISIBLE);
@@ -493,6 +499,9 @@ public class EditInfoFragment extends BaseBackFragment {
         }
 
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(url);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -628,12 +637,13 @@ public class EditInfoFragment extends BaseBackFragment {
                 @Override
                 public void onSuccess(List<String> list) {
                     mBaseInfo.setShow_videos(list);
-                    // The last step. onError only hides the progress, so the screen stays open
-                    // with no message.
+                    // The last step. onError hides the progress and shows the message, so the
+                    // screen stays open.
                     RemoteService.getInstance().editBaseInfo(mBaseInfo, new HttpDataCallback() {
                         @Override
                         public void onError(String msg) {
                             hideProgress();
+                            ToastUtils.showShort(msg);
                         }
 
                         @Override
@@ -659,6 +669,7 @@ public class EditInfoFragment extends BaseBackFragment {
                 @Override
                 public void onError(String msg) {
                     hideProgress();
+                    ToastUtils.showShort(msg);
                 }
 
                 @Override
