@@ -132,7 +132,7 @@ public class EditTelVideosFragment extends BaseBackFragment {
      */
     static void pickVideo(SupportFragment fragment, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         fragment.startActivityForResult(Intent.createChooser(intent, "选择视频"), requestCode);
     }
 
