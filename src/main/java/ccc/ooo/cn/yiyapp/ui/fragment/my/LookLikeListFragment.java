@@ -301,7 +301,7 @@ public class LookLikeListFragment extends BaseBackFragment implements OnRefreshL
 					List<MemberBean> list = new ArrayList<>();
 					// Entry 0 becomes the large avatar, tvNum shows the full count, and the grid
 					// gets entries 1 to 6. With 20 entries, tvNum shows 20 and the grid holds 6.
-					if (memberBeans.size()> 0) {
+					if (memberBeans != null && memberBeans.size()> 0) {
 						//第一个大头像
 						Glide.with(AppContext.getContext()).load(memberBeans.get(0).getAvatar()).into(imgHead);
 						//数量
