@@ -410,7 +410,7 @@ public class MyTabFragment extends BaseMainFragment {
             });
         } else if (id == R.id.text_chat_on_off) {
             //文字    私信聊天 是否开启 （0，否；1，是）
-            String state = AppContext.getMemberBean().getMember_config().getIs_message().equals("1") ? "0" : "1";
+            String state = AppContext.getMemberBean().getMember_config() != null && "1".equals(AppContext.getMemberBean().getMember_config().getIs_message()) ? "0" : "1";
             // The first argument differs per channel: 4 here, 3 for video, 9 for voice. The sent
             // state is the inverse of the stored is_message.
             RemoteService.getInstance().editMemberFree(4, state, new HttpDataCallback() {
@@ -418,16 +418,16 @@ public class MyTabFragment extends BaseMainFragment {
                 public void onResult(Result result) {
                     if (!isAdded()) return;
 
-                    // The local flag is flipped from its current value, not taken from the sent
-                    // state. A toast is shown only when switching off. Errors are ignored, so a
+                    // The local flag is taken from the sent state. A toast is shown only when
+                    // switching off. Errors are ignored, so a
                     // failed request leaves both flag and icon unchanged.
-                    if (AppContext.getMemberBean().getMember_config().getIs_message().equals("1")) {
-                        AppContext.getMemberBean().getMember_config().setIs_message("0");
+                    if (state.equals("0")) {
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_message("0");
                         textChatOnOff.setBackgroundResource(R.mipmap.my_kg_gray);
                         new ToastPopup(getContext(), getString(R.string.gbhdnjbzsdwzlt));
                         tvChatState.setText(R.string.ygbwz);
                     } else {
-                        AppContext.getMemberBean().getMember_config().setIs_message("1");
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_message("1");
                         textChatOnOff.setBackgroundResource(R.mipmap.my_kg_hong);
                         tvChatState.setText(R.string.ykqwz);
                     }
@@ -461,19 +461,19 @@ public class MyTabFragment extends BaseMainFragment {
             });
         } else if (id == R.id.video_chat_on_off) {
             //视频聊天 是否开启 （0，否；1，是）
-            String state = AppContext.getMemberBean().getMember_config().getIs_video().equals("1") ? "0" : "1";
+            String state = AppContext.getMemberBean().getMember_config() != null && "1".equals(AppContext.getMemberBean().getMember_config().getIs_video()) ? "0" : "1";
             // Same toggle pattern as text chat, with code 3 and the stored is_video.
             RemoteService.getInstance().editMemberFree(3, state, new HttpDataCallback() {
                 @Override
                 public void onResult(Result result) {
                     if (!isAdded()) return;
-                    if (AppContext.getMemberBean().getMember_config().getIs_video().equals("1")) {
-                        AppContext.getMemberBean().getMember_config().setIs_video("0");
+                    if (state.equals("0")) {
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_video("0");
                         videoChatOnOff.setBackgroundResource(R.mipmap.my_kg_gray);
                         tvVideoState.setText(R.string.ygbsp);
                         new ToastPopup(getContext(), getString(R.string.gbhdnjbzsdspltyq));
                     } else {
-                        AppContext.getMemberBean().getMember_config().setIs_video("1");
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_video("1");
                         videoChatOnOff.setBackgroundResource(R.mipmap.my_kg_hong);
                         tvVideoState.setText(R.string.ykqsp);
                     }
@@ -502,19 +502,19 @@ public class MyTabFragment extends BaseMainFragment {
                 }
             });
         } else if (id == R.id.voice_chat_on_off) { //语音聊天 是否开启 （0，否；1，是）
-            String state = AppContext.getMemberBean().getMember_config().getIs_voice().equals("1") ? "0" : "1";
+            String state = AppContext.getMemberBean().getMember_config() != null && "1".equals(AppContext.getMemberBean().getMember_config().getIs_voice()) ? "0" : "1";
             // Same toggle pattern as text chat, with code 9 and the stored is_voice.
             RemoteService.getInstance().editMemberFree(9, state, new HttpDataCallback() {
                 @Override
                 public void onResult(Result result) {
                     if (!isAdded()) return;
-                    if (AppContext.getMemberBean().getMember_config().getIs_voice().equals("1")) {
-                        AppContext.getMemberBean().getMember_config().setIs_voice("0");
+                    if (state.equals("0")) {
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_voice("0");
                         voiceChatOnOff.setBackgroundResource(R.mipmap.my_kg_gray);
                         new ToastPopup(getContext(), getString(R.string.gbhdnjbzsdyyltyq));
                         tvVoiceState.setText(R.string.ygbyy);
                     } else {
-                        AppContext.getMemberBean().getMember_config().setIs_voice("1");
+                        if (AppContext.getMemberBean().getMember_config() != null) AppContext.getMemberBean().getMember_config().setIs_voice("1");
                         voiceChatOnOff.setBackgroundResource(R.mipmap.my_kg_hong);
                         tvVoiceState.setText(R.string.ykqyy);
                     }

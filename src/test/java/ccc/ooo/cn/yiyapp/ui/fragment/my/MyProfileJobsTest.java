@@ -160,6 +160,14 @@ public class MyProfileJobsTest extends AppTestCase {
         waitUntil(() -> "0".equals(AppContext.getMemberBean().getMember_config().getIs_message()));
         assertEquals(main.getString(R.string.gbhdnjbzsdwzlt), text(popup(), R.id.tv_toast));
         assertEquals("0", me().getMember_config().getIs_message());
+        // 连点两下视频开关, 两次都发"关": 本地也停在关
+        View video = v.findViewById(R.id.video_chat_on_off);
+        video.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        video.performClick();
+        settleRequests();
+        assertEquals("0", me().getMember_config().getIs_video());
+        assertEquals("0", AppContext.getMemberBean().getMember_config().getIs_video());
 
         opens(tab, R.id.who_look_me_bt, LookLikeListFragment.class);
         opens(tab, R.id.tuiguang_bt, ShareAppFragment.class);
