@@ -64,7 +64,7 @@ public class ShareAppFragment extends BaseBackFragment {
     Unbinder unbinder;
     /**
      * Built only when getShareInfo returns a result. It stays null until then, and after an error,
-     * and is passed as is to the share panel.
+     * and the share panel opens only once it is set.
      */
     private UMWeb web;
 
@@ -120,9 +120,12 @@ public class ShareAppFragment extends BaseBackFragment {
 
                 @Override
                 public void onError(String error) {
-
+                    ToastUtils.showShort(error);
                 }
             });
+        }
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, view);
         }
         // A reused view may still sit in its previous container. A View can have only one parent,
         // so it must be removed before it is attached again.
@@ -157,12 +160,19 @@ public class ShareAppFragment extends BaseBackFragment {
     public void onDestroyView() {
         super.onDestroyView();
         //解除绑定
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
     @OnClick(R.id.bt_share)
     public void onViewClicked() {
+        if (web == null) {
+            ToastUtils.showShort("分享信息获取失败");
+            return;
+        }
         // Offers the four platforms in this order. The callback reports only failure and
         // cancellation.
         new ShareAction(getActivity()).setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ)

@@ -512,6 +512,7 @@ public class MyProfileJobsTest extends AppTestCase {
         tap(tab, R.id.tuiguang_bt);
         View app = main.findFragment(ShareAppFragment.class).getView();
         assertTrue(text(app, R.id.tv_vip_title).contains("30"));
+        settleRequests();
         assertNull(share(app, 3));
         assertEquals("失  败没有安装应用", toast());
         main.onBackPressed();
