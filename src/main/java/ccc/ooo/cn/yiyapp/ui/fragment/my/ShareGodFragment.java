@@ -154,11 +154,15 @@ public class ShareGodFragment extends BaseBackFragment {
 
                 @Override
                 public void onError(String error) {
+                    ToastUtils.showShort(error);
 
                 }
             });
         }
 
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
         // A reused view may still hang in its old container. It must be removed first, because a
         // View accepts only one parent.
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -193,12 +197,17 @@ public class ShareGodFragment extends BaseBackFragment {
         super.onDestroyView();
         //解除绑定
         unbinder.unbind();
+        unbinder = null;
     }
 
     @OnClick(R.id.bt_share)
     public void onViewClicked() {
         // Same platform list and listener as ShareAppFragment. web stays null until
-        // getShareInfo(2) has returned.
+        // getShareInfo(2) has returned, and the share panel opens only once it is set.
+        if (web == null) {
+            ToastUtils.showShort("分享信息获取失败");
+            return;
+        }
         new ShareAction(getActivity()).setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ)
                 .withMedia(web)
                 .setCallback(shareListener).open();

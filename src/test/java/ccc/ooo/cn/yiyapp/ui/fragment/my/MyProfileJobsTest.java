@@ -523,9 +523,8 @@ public class MyProfileJobsTest extends AppTestCase {
         RecyclerView grid = god.findViewById(R.id.recy);
         waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         // 分享信息到了以后, 分享给微信
-        Intent[] sent = new Intent[1];
-        waitUntil(() -> (sent[0] = share(god, 1)) != null);
-        assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).contains("/share.html?member_id=10001&type=2"));
+        settleRequests();
+        assertTrue(share(god, 1).getStringExtra(Intent.EXTRA_TEXT).contains("/share.html?member_id=10001&type=2"));
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         grid.getChildAt(0).performClick();
