@@ -56,13 +56,10 @@ public class BindPageFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and bound only on the first call. Later calls return the same
+        // The view is inflated only on the first call. Later calls return the same
         // instance.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_bind_page, container, false);
-            // Binding searches the view returned by attachToSwipeBack(view), not the bare inflated
-            // layout.
-            unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
             initTitleBarNav(view, getString(R.string.lianxifangshi));
 
         }
@@ -72,6 +69,8 @@ public class BindPageFragment extends BaseBackFragment {
         if (parent != null) {
             parent.removeView(view);
         }
+        // Binding is redone on every call, since onDestroyView clears it.
+        unbinder = ButterKnife.bind(this, view);
         return attachToSwipeBack(view);
     }
 
