@@ -106,11 +106,15 @@ public class BindTelFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Binding and the code-box watchers are attached only on the first inflation. Attaching
-        // the watchers again would fire every handler twice per keystroke.
-        if (view == null) {
+        // Binding runs on every call because unbind clears the fields, while the code-box watchers
+        // are attached only on the first inflation. Attaching the watchers again would fire every
+        // handler twice per keystroke.
+        boolean firstInflate = view == null;
+        if (firstInflate) {
             view = inflater.inflate(R.layout.fragment_bind_tel, container, false);
-            unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
+        }
+        unbinder = ButterKnife.bind(this, view);
+        if (firstInflate) {
             yzmEditLogic();
         }
 
@@ -552,6 +556,8 @@ public class BindTelFragment extends BaseBackFragment {
                 && !StringUtils.isEmpty(this.yzmEt4.getText().toString())) {
             this.loginRegisterBt.setEnabled(true);
             this.loginRegisterBt.setBackgroundResource(R.drawable.gradient_login_next_bt);
+        } else {
+            this.loginRegisterBt.setEnabled(false);
         }
 
     }
