@@ -157,12 +157,12 @@ public class SystemSetupFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
     }
 
     @OnClick({R.id.bt_tel_number, R.id.bt_jiebang, R.id.bt_wechat_number, R.id.bt_qq_number, R.id.bt_clear_cache, R.id.bt_about_we, R.id.bt_shock_on_off, R.id.bt_blacklist, R.id.bt_out_login})
@@ -379,6 +379,9 @@ public class SystemSetupFragment extends BaseBackFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded() || tvCacheSize == null) {
+                return;
+            }
             // Progress is hidden for both outcomes.
             hideProgress();
             switch (msg.what) {
