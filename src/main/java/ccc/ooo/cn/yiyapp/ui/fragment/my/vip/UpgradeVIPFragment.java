@@ -247,6 +247,7 @@ public class UpgradeVIPFragment extends SupportFragment {
         super.onDestroy();
         unbinder.unbind();
         viewPager = null;
+        superFragment = null;
     }
 
     @Override
