@@ -88,6 +88,8 @@ public class WalletBoyFragment extends BaseBackFragment {
             });
 
             initData();
+        } else {
+            unbinder = ButterKnife.bind(this, view);
         }
 
         ViewGroup parent = (ViewGroup) view.getParent();
