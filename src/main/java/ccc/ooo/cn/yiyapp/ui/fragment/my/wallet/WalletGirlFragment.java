@@ -81,6 +81,8 @@ public class WalletGirlFragment extends BaseBackFragment {
             if (!StringUtils.isEmpty(AppContext.getMemberBean().getGuild_info().getGuild_name())) {
                 tvGuildName.setText(AppContext.getMemberBean().getGuild_info().getGuild_name());
             }
+        } else {
+            unbinder = ButterKnife.bind(this, view);
         }
         // A cached view may still be attached to its previous parent. Adding a view that already
         // has a parent throws IllegalStateException, so it is detached first.
