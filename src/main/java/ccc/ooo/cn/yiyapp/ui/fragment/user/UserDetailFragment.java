@@ -240,6 +240,7 @@ public class UserDetailFragment extends BaseBackFragment {
 
                                 @Override
                                 public void onError(String error) {
+                                    ToastUtils.showShort(error);
                                 }
                             });
                         }
@@ -444,7 +445,10 @@ public class UserDetailFragment extends BaseBackFragment {
 
                             } else {
 
-                                JBrowseImgActivity.start(getContext(), memberBean.getBase_info().getPictures(), memberBean.getBase_info().getShow_videos().size() > 0 ? position - 1 : position, imagesInfo);
+                                int picIndex = memberBean.getBase_info().getShow_videos().size() > 0 ? position - 1 : position;
+                                if (memberBean.getBase_info().getPictures() != null && picIndex >= 0 && picIndex < memberBean.getBase_info().getPictures().size()) {
+                                    JBrowseImgActivity.start(getContext(), memberBean.getBase_info().getPictures(), picIndex, imagesInfo);
+                                }
 
                             }
 
@@ -747,6 +751,7 @@ public class UserDetailFragment extends BaseBackFragment {
 
         super.onDestroyView();
         unbinder.unbind();
+        view = null;
 
         if (mCountTimeDisposable != null && !mCountTimeDisposable.isDisposed()) {
             mCountTimeDisposable.dispose();
@@ -923,6 +928,7 @@ public class UserDetailFragment extends BaseBackFragment {
 
                     @Override
                     public void onError(String error) {
+                        ToastUtils.showShort(error);
                     }
                 });
 
