@@ -24,6 +24,7 @@ import ccc.ooo.cn.yiyapp.R;
 public class AgreementPopup extends PopupWindow {
     private View mContentView;
     private PopupWindow mPopupWindow;
+    private boolean mResultSent;
 
     public AgreementPopup(Context context, SelectListener listener) {
         super(context);
@@ -51,6 +52,7 @@ public class AgreementPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // Declining leaves the dialog showing, so closing it is up to the listener.
+                mResultSent = true;
                 if (listener != null) {
                     listener.onResult(false);
                 }
@@ -61,6 +63,7 @@ public class AgreementPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed first, so the listener runs with it already gone.
+                mResultSent = true;
                 mPopupWindow.dismiss();
                 if (listener != null) {
                     listener.onResult(true);
@@ -73,16 +76,27 @@ public class AgreementPopup extends PopupWindow {
         mPopupWindow.setClippingEnabled(false);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
-        // With a background set, the back key can dismiss the window, and then neither result
-        // reaches the listener. It is transparent so only the layout's own backdrop shows.
+        // With a background set, the back key can dismiss the window, and that is reported to the
+        // listener as a decline. It is transparent so only the layout's own backdrop shows.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                if (!mResultSent && listener != null) {
+                    mResultSent = true;
+                    listener.onResult(false);
+                }
             }
         });
         mPopupWindow.showAtLocation(mContentView, Gravity.CENTER, 0, 0);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface SelectListener {
