@@ -36,6 +36,7 @@ public class CopyContactPopup extends PopupWindow {
     private View view;
     private PopupWindow mPopupWindow;
     private TextView tv_contact;
+    private boolean contactLoaded;
 
     public CopyContactPopup(final Context mContext, int bgResId, String member_id, String contact_key, String head_url) {
         super();
@@ -58,10 +59,12 @@ public class CopyContactPopup extends PopupWindow {
                 // ClassCastException here.
                 ContactBean contactBean = (ContactBean) returnData.getDatas();
                 if (tv_contact != null) tv_contact.setText(contactBean.getContact());
+                contactLoaded = true;
             }
 
             @Override
             public void onError(String errMsg) {
+                ToastUtils.showShort(errMsg);
             }
         });
         ImageView bt_close = view.findViewById(R.id.bt_close);
@@ -82,7 +85,8 @@ public class CopyContactPopup extends PopupWindow {
         bt_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Copies whatever tv_contact shows at the moment of the tap.
+                // Copies whatever tv_contact shows at the moment of the tap, once the contact has loaded.
+                if (!contactLoaded) return;
                 putTextIntoClip(mContext, tv_contact.getText().toString());
             }
         });
