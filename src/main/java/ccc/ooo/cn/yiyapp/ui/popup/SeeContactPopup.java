@@ -162,7 +162,7 @@ public class SeeContactPopup extends PopupWindow {
                     @Override
                     public void onError(String errMsg) {
                         // Error "50" shows the same recharge dialog as the local balance check.
-                        // Other errors are dropped silently.
+                        // Other errors are shown as a toast.
                         if (errMsg.equalsIgnoreCase("50")) {
 
                             new RechargeDialog(context, RechargeDialog.Type.ERROR_BEFORE_CALL, AppContext.getConfig().getPrompt_list().getType_23().getContent(), new DialogCallBack() {
@@ -173,6 +173,10 @@ public class SeeContactPopup extends PopupWindow {
 
                                 }
                             }, null);
+
+                        } else {
+
+                            ToastUtils.showShort(errMsg);
 
                         }
 
