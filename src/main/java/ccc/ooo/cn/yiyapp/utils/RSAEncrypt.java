@@ -41,7 +41,7 @@ public class RSAEncrypt {
             String byteEncoded = Base64.encodeToString(doFinal, Base64.DEFAULT).replace("\n", "");
             return byteEncoded;
         } catch (Exception e) {
-
+            LogUtils.e(TAG, "encrypt Exception:" + e.getMessage());
         }
         return "";
     }
