@@ -117,12 +117,12 @@ public class AboutMeFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
     }
 
 

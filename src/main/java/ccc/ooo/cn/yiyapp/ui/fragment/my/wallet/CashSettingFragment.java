@@ -122,14 +122,14 @@ public class CashSettingFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // After this the bound view fields are null, so callbacks must not touch them unless the
+        // fragment is still added.
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound view fields are null, so callbacks must not touch them unless the
-        // fragment is still added.
-        unbinder.unbind();
     }
 
     /**
