@@ -661,6 +661,7 @@ public class CustomMessage extends Message {
                         try {
                             if (mPlayer != null && mPlayer.isPlaying()) {
                                 mPlayer.stop();
+                                mPlayer.release();
                                 mPlayer = null;
                                 //停止动画
                                 drawable.stop();
@@ -683,6 +684,7 @@ public class CustomMessage extends Message {
                                         //动画结束
                                         drawable.stop();
                                         drawable.selectDrawable(0);
+                                        mediaPlayer.release();
                                         mPlayer = null;
 
                                     }
