@@ -849,7 +849,7 @@ public class MainActivity extends SupportActivity implements java.util.Observer 
                 //加入最新元素
                 AppContext.getInstance().getVideoRecord().add(System.currentTimeMillis());
                 //判断最近20次视频操作是否在五分钟内
-                if ((Long) AppContext.getInstance().getVideoRecord().get(19) - (Long) AppContext.getInstance().getVideoRecord().get(0) < 5 * 60 * 1000) {
+                if (AppContext.getInstance().getVideoRecord().get(19) - AppContext.getInstance().getVideoRecord().get(0) < 5 * 60 * 1000) {
                     //添加限制
                     AppContext.getInstance().setProperties("BlackTags", (System.currentTimeMillis() / 1000) + "_" + AppContext.getMemberBean().getMember_id());
                     return;

@@ -54,7 +54,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         // The first picture is the thumbnail. Entries are cast to String, so the list must hold
         // strings.
         if(memberBean.getBase_info().getPictures()!=null &&memberBean.getBase_info().getPictures().size()>0){
-            String path = (String) memberBean.getBase_info().getPictures().get(0);
+            String path = memberBean.getBase_info().getPictures().get(0);
             Glide.with(mContext).load(path).into(holder.img_thumb);
         }else{
             // Clearing drops the previous member's image from a recycled holder.

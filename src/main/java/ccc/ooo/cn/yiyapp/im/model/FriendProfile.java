@@ -108,7 +108,7 @@ public class FriendProfile implements ProfileSummary {
         // also requires an SDK profile.
         if(profile.getFriendGroups().size() == 0)
             return AppContext.getContext().getString(R.string.default_group_name);
-        return (String) profile.getFriendGroups().get(0);
+        return profile.getFriendGroups().get(0);
     }
 
     @Override

@@ -284,7 +284,7 @@ public class RechargeDialog {
         });
 
 
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) rootView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         rootView.setLayoutParams(layoutParams);
 

@@ -131,7 +131,7 @@ public class SeeLinksDialog {
         }
 
 
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) rootView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         rootView.setLayoutParams(layoutParams);
 

@@ -54,7 +54,7 @@ public class SelectPhotoDialog {
                 bottomDialog.dismiss();
             }
         });
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) rootView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         rootView.setLayoutParams(layoutParams);
 

@@ -74,7 +74,7 @@ public class BeautySetPopup extends PopupWindow implements SeekBar.OnSeekBarChan
         // where it does not. Progress is level × 10, so the default 0.5 shows as 5.
         mSeekBarFilterLevel.setOnSeekBarChangeListener(this);
         mSeekBarFilterLevel.setProgress((int) (mBeautyParams.mFilterLevelProgress * 10));
-        txcFilter.setFilterMixLevel((float) (mBeautyParams.mFilterLevelProgress));
+        txcFilter.setFilterMixLevel(mBeautyParams.mFilterLevelProgress);
         mFilterPicker = view.findViewById(R.id.filterPicker);
         // Adapter position p maps to filter type p + 2, and type 1 means no filter. This order
         // therefore fixes which stored FilterType selects which thumbnail: the third entry

@@ -133,13 +133,13 @@ public class MsgTabFragment extends BaseMainFragment implements ConversationView
             if (AppContext.getInstance().isBoy()) {
                 if (AppContext.getConfig().getBanner1() != null) {
                     for (int i = 0; i < AppContext.getConfig().getBanner1().size(); i++) {
-                        bannerList.add(((Banner) AppContext.getConfig().getBanner1().get(i)).getImg_url());
+                        bannerList.add(AppContext.getConfig().getBanner1().get(i).getImg_url());
                     }
                 }
             } else {
                 if (AppContext.getConfig().getBanner2() != null) {
                     for (int i = 0; i < AppContext.getConfig().getBanner2().size(); i++) {
-                        bannerList.add(((Banner) AppContext.getConfig().getBanner2().get(i)).getImg_url());
+                        bannerList.add(AppContext.getConfig().getBanner2().get(i).getImg_url());
                     }
                 }
             }
@@ -262,12 +262,12 @@ public class MsgTabFragment extends BaseMainFragment implements ConversationView
                             // The size check guards against the config list being shorter than the
                             // pages built from it.
                             if (AppContext.getConfig().getBanner1() != null && AppContext.getConfig().getBanner1().size() > i) {
-                                MainActivity.getInstance().jumpAction(((Banner) AppContext.getConfig().getBanner1().get(i)).getJump_type(), ((Banner) AppContext.getConfig().getBanner1().get(i)).getJump_url());
+                                MainActivity.getInstance().jumpAction(AppContext.getConfig().getBanner1().get(i).getJump_type(), AppContext.getConfig().getBanner1().get(i).getJump_url());
                             }
 
                         } else {
                             if (AppContext.getConfig().getBanner2() != null && AppContext.getConfig().getBanner2().size() > i) {
-                                MainActivity.getInstance().jumpAction(((Banner) AppContext.getConfig().getBanner2().get(i)).getJump_type(), ((Banner) AppContext.getConfig().getBanner2().get(i)).getJump_url());
+                                MainActivity.getInstance().jumpAction(AppContext.getConfig().getBanner2().get(i).getJump_type(), AppContext.getConfig().getBanner2().get(i).getJump_url());
                             }
 
                         }

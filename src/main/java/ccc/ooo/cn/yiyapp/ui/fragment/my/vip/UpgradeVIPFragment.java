@@ -282,7 +282,7 @@ public class UpgradeVIPFragment extends SupportFragment {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                        if(superFragment instanceof VipCenterFragment){
-                           ((VipCenterFragment)superFragment).paySuccess();
+                           superFragment.paySuccess();
                        }
                     } else {
                         ToastUtils.showShort("支付失败");
