@@ -159,8 +159,8 @@ public class GiftGivingDialog {
 
                 // This is only a local pre-check against the cached balance. The server can still
                 // refuse with code "50", which onError answers with the same recharge dialog.
-                double asd = balance - gift_price;
-                if((asd)<0) {
+                double remaining = balance - gift_price;
+                if(remaining<0) {
                     //余额不足弹框
                     mDialog.dismiss();
                     rechargeDialog = new RechargeDialog(context, RechargeDialog.Type.ERROR_BEFORE_CALL, AppContext.getConfig().getPrompt_list().getType_23().getContent(), new DialogCallBack() {

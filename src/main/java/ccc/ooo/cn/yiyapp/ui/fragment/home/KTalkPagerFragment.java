@@ -208,10 +208,10 @@ public class KTalkPagerFragment extends SupportFragment implements SwipeRefreshL
                         // This fragment must sit two levels under a MainFragment, because the
                         // grandparent is cast without a type check.
                         if (getParentFragment() != null && getParentFragment().getParentFragment() != null) {
-                            MainFragment fagment = (MainFragment) getParentFragment().getParentFragment();
-                            UserDetailFragment write = UserDetailFragment.newInstance();
-                            fagment.startBrotherFragment(write);
-                            write.setMemberBean(bean);
+                            MainFragment mainFragment = (MainFragment) getParentFragment().getParentFragment();
+                            UserDetailFragment detailFragment = UserDetailFragment.newInstance();
+                            mainFragment.startBrotherFragment(detailFragment);
+                            detailFragment.setMemberBean(bean);
                         }
 
                     }

@@ -141,10 +141,10 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
                 public void onItemClick(int position, String id, RecyclerView.ViewHolder holder) {
                     // This fragment must sit two levels below a MainFragment, or the cast throws.
                     // position indexes the adapter's list, which excludes the top three.
-                    MainFragment fg = (MainFragment) getParentFragment().getParentFragment();
-                    UserDetailFragment fr = UserDetailFragment.newInstance();
-                    fg.startBrotherFragment(fr);
-                    fr.setMemberBean(mAdapter.getMemberBean(position));
+                    MainFragment mainFragment = (MainFragment) getParentFragment().getParentFragment();
+                    UserDetailFragment detailFragment = UserDetailFragment.newInstance();
+                    mainFragment.startBrotherFragment(detailFragment);
+                    detailFragment.setMemberBean(mAdapter.getMemberBean(position));
                 }
             });
 
@@ -337,10 +337,10 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
                 }
 
                 // Same rule as the list click: the grandparent must be a MainFragment.
-                MainFragment fg = (MainFragment) getParentFragment().getParentFragment();
-                UserDetailFragment fr = UserDetailFragment.newInstance();
-                fg.startBrotherFragment(fr);
-                fr.setMemberBean(topList.get(0));
+                MainFragment firstMainFragment = (MainFragment) getParentFragment().getParentFragment();
+                UserDetailFragment firstDetailFragment = UserDetailFragment.newInstance();
+                firstMainFragment.startBrotherFragment(firstDetailFragment);
+                firstDetailFragment.setMemberBean(topList.get(0));
 
                 break;
             case R.id.img_head2:
@@ -353,10 +353,10 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
                     return;
                 }
 
-                MainFragment ffg = (MainFragment) getParentFragment().getParentFragment();
-                UserDetailFragment fre = UserDetailFragment.newInstance();
-                ffg.startBrotherFragment(fre);
-                fre.setMemberBean(topList.get(1));
+                MainFragment secondMainFragment = (MainFragment) getParentFragment().getParentFragment();
+                UserDetailFragment secondDetailFragment = UserDetailFragment.newInstance();
+                secondMainFragment.startBrotherFragment(secondDetailFragment);
+                secondDetailFragment.setMemberBean(topList.get(1));
 
                 break;
             case R.id.img_head3:
@@ -369,10 +369,10 @@ public class WeeklyPagerFragment extends SupportFragment implements SwipeRefresh
                     return;
                 }
 
-                MainFragment fff = (MainFragment) getParentFragment().getParentFragment();
-                UserDetailFragment frr = UserDetailFragment.newInstance();
-                fff.startBrotherFragment(frr);
-                frr.setMemberBean(topList.get(2));
+                MainFragment thirdMainFragment = (MainFragment) getParentFragment().getParentFragment();
+                UserDetailFragment thirdDetailFragment = UserDetailFragment.newInstance();
+                thirdMainFragment.startBrotherFragment(thirdDetailFragment);
+                thirdDetailFragment.setMemberBean(topList.get(2));
 
                 break;
         }
