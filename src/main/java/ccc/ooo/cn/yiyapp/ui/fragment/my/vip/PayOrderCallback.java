@@ -77,8 +77,7 @@ class PayOrderCallback implements HttpDataCallback {
                         Map<String, String> result = alipay.payV2(orderInfo, true);
                         Log.i("msp", result.toString());
                         Message msg = new Message();
-                        // 与 UpgradeVIPFragment 中的 SDK_PAY_FLAG 相同
-                        msg.what = 1;
+                        msg.what = UpgradeVIPFragment.SDK_PAY_FLAG;
                         msg.obj = result;
                         listener.fragment.mHandler.sendMessage(msg);
                     }
@@ -116,7 +115,7 @@ class PayOrderCallback implements HttpDataCallback {
                         result.put("result","");
 
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = UpgradeVIPFragment.SDK_PAY_FLAG;
                         msg.obj = result;
                         listener.fragment.mHandler.sendMessage(msg);
                 });

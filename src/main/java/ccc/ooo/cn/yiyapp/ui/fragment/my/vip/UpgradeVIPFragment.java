@@ -268,7 +268,7 @@ public class UpgradeVIPFragment extends SupportFragment {
         return false;
     }
 
-    private static final int SDK_PAY_FLAG = 1;
+    static final int SDK_PAY_FLAG = 1;
 
     @SuppressLint("HandlerLeak")
     Handler mHandler =new Handler(){
