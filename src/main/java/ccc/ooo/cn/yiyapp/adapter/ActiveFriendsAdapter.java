@@ -152,7 +152,6 @@ public class ActiveFriendsAdapter extends RecyclerView.Adapter<ActiveFriendsAdap
         if (!(mItems.size() > position) || position < 0){
             return null;
         }
-        MemberBean bean = mItems.get(position);
-        return bean;
+        return mItems.get(position);
     }
 }

@@ -105,8 +105,6 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.VH> 
      * No range check here: a position outside the list throws from ArrayList.get.
      */
     public MemberBean getMemberBean(int position) {
-        MemberBean bean = mItems.get(position);
-
-        return bean;
+        return mItems.get(position);
     }
 }

@@ -38,8 +38,7 @@ public class RSAEncrypt {
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
             byte[] byteEncode = "123456".getBytes(CHARSET);
             byte[] doFinal = cipher.doFinal(byteEncode);
-            String byteEncoded = Base64.encodeToString(doFinal, Base64.DEFAULT).replace("\n", "");
-            return byteEncoded;
+            return Base64.encodeToString(doFinal, Base64.DEFAULT).replace("\n", "");
         } catch (Exception e) {
             LogUtils.e(TAG, "encrypt Exception:" + e.getMessage());
         }

@@ -182,8 +182,7 @@ public class CertificationFragment extends BaseBackFragment {
     private View view;
 
     public static CertificationFragment newInstance() {
-        CertificationFragment certificationFragment = new CertificationFragment();
-        return certificationFragment;
+        return new CertificationFragment();
     }
 
     @Nullable
@@ -569,8 +568,7 @@ public class CertificationFragment extends BaseBackFragment {
         // Names have second resolution ("IMG_" plus 14 digits plus ".jpg"), so two calls within
         // the same second produce the same path.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String mediaStorageDirPath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
-        return mediaStorageDirPath;
+        return mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
     }
 
     /**

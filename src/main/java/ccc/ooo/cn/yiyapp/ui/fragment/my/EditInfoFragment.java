@@ -161,8 +161,7 @@ public class EditInfoFragment extends BaseBackFragment {
     private String selectType = "";
 
     public static EditInfoFragment newInstance() {
-        EditInfoFragment fragment = new EditInfoFragment();
-        return fragment;
+        return new EditInfoFragment();
     }
 
     @Nullable

@@ -50,8 +50,7 @@ public class AboutMeFragment extends BaseBackFragment {
 
 
     public static AboutMeFragment newInstance() {
-        AboutMeFragment aboutMeFragment = new AboutMeFragment();
-        return aboutMeFragment;
+        return new AboutMeFragment();
     }
 
     @Nullable

@@ -49,8 +49,7 @@ public class BindPageFragment extends BaseBackFragment {
     Unbinder unbinder;
 
     public static BindPageFragment newInstance() {
-        BindPageFragment bindPageFragment = new BindPageFragment();
-        return bindPageFragment;
+        return new BindPageFragment();
     }
 
     @Nullable

@@ -47,8 +47,7 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.VH> {
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_cash_list, parent, false);
-        VH viewHolder = new VH(view);
-        return viewHolder;
+        return new VH(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class CashSettingFragment extends BaseBackFragment {
 
 
     public static CashSettingFragment newInstance() {
-        CashSettingFragment fragment = new CashSettingFragment();
-        return fragment;
+        return new CashSettingFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.VH> {
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_pay_list, parent, false);
-        VH viewHolder = new VH(view);
-        return viewHolder;
+        return new VH(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class RechargeListAdapter extends RecyclerView.Adapter<RechargeListAdapte
   @Override
   public VH onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = mInflater.inflate(R.layout.item_cash_list, parent, false);
-    VH viewHolder = new VH(view);
-    return viewHolder;
+    return new VH(view);
   }
 
   @Override

@@ -56,8 +56,7 @@ public class WalletGirlFragment extends BaseBackFragment {
 
     public static WalletGirlFragment newInstance() {
 
-        WalletGirlFragment fragment = new WalletGirlFragment();
-        return fragment;
+        return new WalletGirlFragment();
     }
 
     private CashWithdrawalDialog cashWithdrawalDialog;
