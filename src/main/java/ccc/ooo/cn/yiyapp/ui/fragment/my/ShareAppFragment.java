@@ -99,8 +99,8 @@ public class ShareAppFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated, bound and the share info requested only once per fragment
-        // instance. Later calls reuse the cached view.
+        // The view is inflated and the share info requested only once per fragment instance.
+        // Later calls reuse the cached view and bind it again after onDestroyView.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_share_app, container, false);
             unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
