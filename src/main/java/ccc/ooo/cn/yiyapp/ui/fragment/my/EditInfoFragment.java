@@ -167,8 +167,8 @@ public class EditInfoFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached. Inflation, list setup and the info fetch run only on the
-        // first call, and later calls reuse the same view and bind it again.
+        // The inflated view is cached. Inflation, binding, list setup and the info fetch run only
+        // on the first call, and later calls reuse the same view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_edit_info, container, false);
             unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
@@ -199,8 +199,6 @@ public class EditInfoFragment extends BaseBackFragment {
                     initView();
                 }
             });
-        } else {
-            unbinder = ButterKnife.bind(this, view);
         }
 
         // A reused view can still be attached to its previous container. Adding a child that
@@ -317,12 +315,12 @@ public class EditInfoFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;

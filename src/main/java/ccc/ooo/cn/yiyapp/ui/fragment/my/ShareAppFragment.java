@@ -99,8 +99,8 @@ public class ShareAppFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and the share info requested only once per fragment instance.
-        // Later calls reuse the cached view and bind it again after onDestroyView.
+        // The view is inflated, bound and the share info requested only once per fragment
+        // instance. Later calls reuse the cached view.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_share_app, container, false);
             unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
@@ -123,9 +123,6 @@ public class ShareAppFragment extends BaseBackFragment {
                     ToastUtils.showShort(error);
                 }
             });
-        }
-        if (unbinder == null) {
-            unbinder = ButterKnife.bind(this, view);
         }
         // A reused view may still sit in its previous container. A View can have only one parent,
         // so it must be removed before it is attached again.
@@ -154,16 +151,13 @@ public class ShareAppFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        //解除绑定
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        //解除绑定
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
 

@@ -160,9 +160,6 @@ public class ShareGodFragment extends BaseBackFragment {
             });
         }
 
-        if (unbinder == null) {
-            unbinder = ButterKnife.bind(this, view);
-        }
         // A reused view may still hang in its old container. It must be removed first, because a
         // View accepts only one parent.
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -190,14 +187,13 @@ public class ShareGodFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        //解除绑定
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        //解除绑定
-        unbinder.unbind();
-        unbinder = null;
     }
 
     @OnClick(R.id.bt_share)

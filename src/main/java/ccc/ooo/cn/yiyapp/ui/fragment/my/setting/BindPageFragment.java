@@ -55,10 +55,13 @@ public class BindPageFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only on the first call. Later calls return the same
+        // The view is inflated and bound only on the first call. Later calls return the same
         // instance.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_bind_page, container, false);
+            // Binding searches the view returned by attachToSwipeBack(view), not the bare inflated
+            // layout.
+            unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
             initTitleBarNav(view, getString(R.string.lianxifangshi));
 
         }
@@ -68,8 +71,6 @@ public class BindPageFragment extends BaseBackFragment {
         if (parent != null) {
             parent.removeView(view);
         }
-        // Binding is redone on every call, since onDestroyView clears it.
-        unbinder = ButterKnife.bind(this, view);
         return attachToSwipeBack(view);
     }
 
@@ -119,13 +120,13 @@ public class BindPageFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
     }
 
     @OnClick({R.id.bt_tel_number, R.id.bt_wechat_number, R.id.bt_qq_number, R.id.bt_next})

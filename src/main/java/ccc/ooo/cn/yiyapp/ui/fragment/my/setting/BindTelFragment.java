@@ -106,15 +106,11 @@ public class BindTelFragment extends BaseBackFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Binding runs on every call because unbind clears the fields, while the code-box watchers
-        // are attached only on the first inflation. Attaching the watchers again would fire every
-        // handler twice per keystroke.
-        boolean firstInflate = view == null;
-        if (firstInflate) {
+        // Binding and the code-box watchers are attached only on the first inflation. Attaching
+        // the watchers again would fire every handler twice per keystroke.
+        if (view == null) {
             view = inflater.inflate(R.layout.fragment_bind_tel, container, false);
-        }
-        unbinder = ButterKnife.bind(this, view);
-        if (firstInflate) {
+            unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
             yzmEditLogic();
         }
 
@@ -170,6 +166,7 @@ public class BindTelFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     /**
@@ -184,7 +181,6 @@ public class BindTelFragment extends BaseBackFragment {
             this.countTime.cancel();
             this.countTime = null;
         }
-        unbinder.unbind();
     }
 
 // ---------------------------------------------------------------------------------------------------------------------------------------------  方法

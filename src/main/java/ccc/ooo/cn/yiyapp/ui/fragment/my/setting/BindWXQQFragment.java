@@ -51,12 +51,12 @@ public class BindWXQQFragment extends BaseBackFragment {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation and is bound again each time. The
+        // The inflated view is kept across view recreation, so binding happens only once. The
         // parent check below detaches it from its old container before it is returned again.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_bind_wxqq, container, false);
+            unbinder = ButterKnife.bind(this, attachToSwipeBack(view));
         }
-        unbinder = ButterKnife.bind(this, view);
         
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
@@ -114,12 +114,12 @@ public class BindWXQQFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
     }
     
     /**

@@ -88,8 +88,6 @@ public class WalletBoyFragment extends BaseBackFragment {
             });
 
             initData();
-        } else {
-            unbinder = ButterKnife.bind(this, view);
         }
 
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -268,12 +266,12 @@ public class WalletBoyFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
     }
 
     /**

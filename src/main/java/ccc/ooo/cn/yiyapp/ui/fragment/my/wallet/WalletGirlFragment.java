@@ -80,8 +80,6 @@ public class WalletGirlFragment extends BaseBackFragment {
             if (!StringUtils.isEmpty(AppContext.getMemberBean().getGuild_info().getGuild_name())) {
                 tvGuildName.setText(AppContext.getMemberBean().getGuild_info().getGuild_name());
             }
-        } else {
-            unbinder = ButterKnife.bind(this, view);
         }
         // A cached view may still be attached to its previous parent. Adding a view that already
         // has a parent throws IllegalStateException, so it is detached first.
@@ -176,13 +174,13 @@ public class WalletGirlFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // After this call, every bound view field on this fragment is null.
+        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this call, every bound view field on this fragment is null.
-        unbinder.unbind();
     }
 
     @OnClick({R.id.bt_withdrawal, R.id.bt_details_income, R.id.bt_details_cash})
