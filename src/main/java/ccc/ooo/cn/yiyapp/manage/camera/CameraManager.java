@@ -30,7 +30,6 @@ public class CameraManager {
      * 耗时操作，在子线程调用
      */
     public synchronized void openCamera(CameraFacing facing) throws IOException {
-        closeCamera();
         int wanted = facing == CameraFacing.FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
