@@ -394,7 +394,7 @@ public class CustomMessage extends Message {
                                                     obj.put("gift_id", object.getString("gift_id"));
                                                     obj.put("gift_name", object.getString("gift_name"));
                                                     obj.put("gift_url", object.getString("gift_url"));
-                                                    obj.put("special_img", object.getString("special_img"));
+                                                    obj.put("special_img", object.opt("special_img"));
                                                     MemberBean bean = new MemberBean();
                                                     bean.setMember_id(object.getString("member_id"));
                                                     AppContext.getInstance().sendCustomMsg(bean, obj, "");
@@ -667,6 +667,9 @@ public class CustomMessage extends Message {
                                 drawable.stop();
                                 drawable.selectDrawable(0);
                             } else {
+                                if (mPlayer != null) {
+                                    mPlayer.release();
+                                }
                                 mPlayer = new MediaPlayer();
                                 mPlayer.setDataSource(voice_url);
                                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -601,7 +601,8 @@ public class ChatJobsTest extends AppTestCase {
         String picture = new java.io.File(main.getCacheDir(), "p.png").getPath();
         png(new java.io.File(picture + "price=10"));
         String gift = ",\"gift_url\":\"\",\"special_img\":\"http://localhost/s.svga\"";
-        peerSends("10001", custom("{\"type\":\"17\",\"member_id\":\"10001\",\"gift_id\":\"1\",\"gift_name\":\"玫瑰\"" + gift + "}"),
+        // 她求的礼物没有特效：求赏消息里没有 special_img
+        peerSends("10001", custom("{\"type\":\"17\",\"member_id\":\"10001\",\"gift_id\":\"1\",\"gift_name\":\"玫瑰\",\"gift_url\":\"\"}"),
                 custom("{\"type\":\"7\",\"member_id\":\"10001\",\"gift_id\":\"1\",\"gift_name\":\"玫瑰\"" + gift + "}"),
                 custom("{\"type\":\"31\",\"chat_type\":\"2\"}"),
                 new ccc.ooo.cn.yiyapp.im.model.ImageMessage(picture + "price=10", false));
@@ -642,6 +643,22 @@ public class ChatJobsTest extends AppTestCase {
         waitUntil(() -> count(girl) == 7);
         tap(girl, 6);
         waitUntil(() -> friends().contains("10007"));
+        // 语音消息（自定义）：准备中再点一下，先前的播放器释放，只播一个；播完也释放
+        String clip = png(new java.io.File(main.getCacheDir(), "c.amr")).getPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 500));
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        peerSends("10007", custom("{\"type\":\"21\",\"voice_url\":\"" + clip + "\",\"duration\":\"3\"}"));
+        waitUntil(() -> count(girl) == 8);
+        View bubble = list(girl).getAdapter().getView(7, null, list(girl)).findViewById(R.id.leftMessage);
+        bubble.performClick();
+        bubble.performClick();
+        idle(1);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        idle(4);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     static String friends() {
