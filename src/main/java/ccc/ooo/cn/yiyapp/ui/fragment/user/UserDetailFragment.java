@@ -436,7 +436,9 @@ public class UserDetailFragment extends BaseBackFragment {
                                     }
 
                                     if (memberBean.getBase_info().getShow_videos().size() > 0) {
-                                        JBrowseImgActivity.start(getContext(), images, position - 1, imagesInfo);
+                                        if (position > 0) {
+                                            JBrowseImgActivity.start(getContext(), images, position - 1, imagesInfo);
+                                        }
                                     } else {
                                         JBrowseImgActivity.start(getContext(), images, position, imagesInfo);
                                     }

@@ -137,6 +137,9 @@ public class UserDetailJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_detail_qianbg).getVisibility());
         tap(locked);
         assertEquals(main.getString(R.string.cwvipjkjssytpo), text(popup().getContentView(), R.id.tv_content));
+        // 视频页不是图片：点它不打开看图
+        tap(bannerPage(page, 0));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
         tap(bannerPage(page, 2));
         Intent browse = started(main);
         assertEquals("http://localhost/p1.jpg", browse.getStringArrayListExtra("urls").get(browse.getIntExtra("index", -1)));
